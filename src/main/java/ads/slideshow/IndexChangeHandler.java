@@ -1,0 +1,36 @@
+package ads.slideshow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.picker.ColorAdapter;
+
+public class IndexChangeHandler implements ColorAdapter.ColorClickListener
+{
+    public final RecyclerView recyclerView;
+    public final int scrollStep;
+
+    public final PreviewToolsController host;
+
+    public IndexChangeHandler(PreviewToolsController host, RecyclerView recyclerView, int scrollStep) {
+        this.host = host;
+        this.recyclerView = recyclerView;
+        this.scrollStep = scrollStep;
+    }
+
+    /**
+     * Calls h with +scrollStep when the tapped position is after the stored one and with
+     * -scrollStep when before. Equal positions make no call. Example: stored 3, tap 5 gives
+     * +scrollStep.
+     */
+    @Override
+    public void onColorClick(int position, Integer integer) {
+        host.setCurrentValue(integer.intValue());
+        if (position > host.scrollPosition) {
+            this.recyclerView.h(this.scrollStep, 0);
+        } else if (position < host.scrollPosition) {
+            this.recyclerView.h(-this.scrollStep, 0);
+        }
+        // Stored after the comparison so that the next tap is compared with this one.
+        host.scrollPosition = position;
+    }
+}

@@ -1,0 +1,29 @@
+package ads.slideshow.audio;
+
+import com.bridetia.photovideomaker.moviemaker.Movie_audio.VisualizerView;
+
+/**
+ * Reschedules itself every 40 ms. The loop ends once recording is false or visualizer is null, and
+ * handler must already be set.
+ */
+public class AmplitudeUpdater implements Runnable {
+
+    public final AudioController owner;
+
+    public AmplitudeUpdater(AudioController audioController) {
+        owner = audioController;
+    }
+
+    @Override
+    public void run() {
+        if (owner.recording) {
+            int maxAmplitude = owner.recorder.getMaxAmplitude();
+            VisualizerView visualizerView = owner.visualizer;
+            if (visualizerView != null) {
+                visualizerView.a(maxAmplitude);
+                owner.visualizer.invalidate();
+                owner.handler.postDelayed(this, 40);
+            }
+        }
+    }
+}

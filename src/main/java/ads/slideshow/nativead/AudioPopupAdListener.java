@@ -1,0 +1,24 @@
+package ads.slideshow.nativead;
+
+import com.google.android.gms.ads.AdListener;
+import com.bridetia.photovideomaker.moviemaker.Movie_Activity.AudioPlay_popup;
+
+import ads.util.LogHelper;
+
+/**
+ * Ignores the popup argument. Clicks go to the default handler, and failed loads are only logged.
+ */
+public class AudioPopupAdListener extends AdListener {
+    public AudioPopupAdListener(AudioPlay_popup audioPlay_popup) {
+    }
+
+    @Override
+    public void onAdClicked() {
+        super.onAdClicked();
+    }
+
+    @Override
+    public void onAdFailedToLoad(int errorCode) {
+        LogHelper.logError("ADMOB - native ads failed to load = ", errorCode);
+    }
+}

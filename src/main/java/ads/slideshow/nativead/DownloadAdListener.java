@@ -1,0 +1,25 @@
+package ads.slideshow.nativead;
+
+import com.google.android.gms.ads.AdListener;
+import com.bridetia.photovideomaker.moviemaker.Movie_Activity.MY_creted_DownloadActivity;
+
+import ads.util.LogHelper;
+
+/**
+ * Ignores the activity argument. Clicks go to the default handler, and failed native loads are
+ * only logged, with no retry.
+ */
+public class DownloadAdListener extends AdListener {
+    public DownloadAdListener(MY_creted_DownloadActivity myCretedDownloadActivity) {
+    }
+
+    @Override
+    public void onAdClicked() {
+        super.onAdClicked();
+    }
+
+    @Override
+    public void onAdFailedToLoad(int errorCode) {
+        LogHelper.logError("ADMOB - native ads failed to load = ", errorCode);
+    }
+}

@@ -1,0 +1,34 @@
+package ads.slideshow.nativead;
+
+import a.a.o.n0;
+
+import android.view.MenuItem;
+
+import com.bridetia.photovideomaker.moviemaker.Movie_Activity.MY_creted_DownloadActivity;
+import com.bridetia.photovideomaker.moviemaker.R;
+
+/**
+ * Routes download menu choices. Delete gets the position and the path, share gets only the path.
+ */
+public class DownloadMenuItemListener implements n0.b_2 {
+    public final MY_creted_DownloadActivity.VideoAdapter handler;
+    public final int position;
+    public final String filePath;
+
+    public DownloadMenuItemListener(MY_creted_DownloadActivity.VideoAdapter handler, int i, String str) {
+        this.handler = handler;
+        this.position = i;
+        this.filePath = str;
+    }
+
+    @Override
+    public boolean a(MenuItem menuItem) {
+        if (menuItem.getItemId() == R.id.delete) {
+            handler.confirmDelete(position, filePath);
+        } else if (menuItem.getItemId() == R.id.share) {
+            handler.shareFile(filePath);
+        }
+        // Every item is reported as handled, including ids other than delete and share.
+        return true;
+    }
+}

@@ -1,0 +1,35 @@
+package ads.slideshow.nativead;
+
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.bridetia.photovideomaker.moviemaker.Movie_Activity.MY_creted_DownloadActivity;
+import com.bridetia.photovideomaker.moviemaker.R;
+
+public class DownloadNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+
+    public final MY_creted_DownloadActivity activity;
+
+    public DownloadNativeAdLoader(MY_creted_DownloadActivity myCretedDownloadActivity) {
+        this.activity=myCretedDownloadActivity;
+    }
+
+    /**
+     * Makes the hybridads background transparent and the placeholder visible. The view is inflated
+     * with no parent, bound, then swapped in. Clearing the placeholder first means each new load
+     * replaces the old ad instead of stacking.
+     */
+    @Override
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+        activity.findViewById(R.id.hybridads).setBackgroundColor(0);
+        FrameLayout frameLayout = activity.findViewById(R.id.fl_adplaceholder);
+        frameLayout.setVisibility(0);
+
+        UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_native_admob, null);
+
+        MY_creted_DownloadActivity.bindUnifiedAdTo(activity, unifiedNativeAd, adView);
+        frameLayout.removeAllViews();
+        frameLayout.addView(adView);
+    }
+}

@@ -1,0 +1,25 @@
+package ads.slideshow.nativead;
+
+import com.google.android.gms.ads.AdListener;
+import com.bridetia.photovideomaker.moviemaker.Movie_Activity.HomeActivity;
+
+import ads.util.LogHelper;
+
+/**
+ * Ignores the activity argument. Clicks go to the default handler, and failed loads are only
+ * logged.
+ */
+public class HomeAdListener extends AdListener {
+    public HomeAdListener(HomeActivity homeActivity) {
+    }
+
+    @Override
+    public void onAdClicked() {
+        super.onAdClicked();
+    }
+
+    @Override
+    public void onAdFailedToLoad(int errorCode) {
+        LogHelper.logError("ADMOB - native ads failed to load = ", errorCode);
+    }
+}

@@ -1,0 +1,34 @@
+package ads.slideshow.nativead;
+
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.bridetia.photovideomaker.moviemaker.Movie_Activity.HomeActivity;
+import com.bridetia.photovideomaker.moviemaker.R;
+
+public class HomeNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+
+    public final HomeActivity activity;
+    public HomeNativeAdLoader(HomeActivity homeActivity) {
+        this.activity=homeActivity;
+    }
+
+    /**
+     * Makes the hybridads background transparent and the placeholder visible. A parentless view is
+     * inflated, bound to the ad, then swapped in. removeAllViews ensures that only the latest ad
+     * stays in the placeholder.
+     */
+    @Override
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+        activity.findViewById(R.id.hybridads).setBackgroundColor(0);
+        FrameLayout frameLayout = activity.findViewById(R.id.fl_adplaceholder);
+        frameLayout.setVisibility(0);
+
+        UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_native_admob, null);
+
+        HomeActivity.bindUnifiedAdTo(activity, unifiedNativeAd, adView);
+        frameLayout.removeAllViews();
+        frameLayout.addView(adView);
+    }
+}

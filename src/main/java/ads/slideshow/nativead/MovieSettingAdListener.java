@@ -1,0 +1,25 @@
+package ads.slideshow.nativead;
+
+import com.google.android.gms.ads.AdListener;
+import com.bridetia.photovideomaker.moviemaker.Movie_Activity.Movie_SettingActivity;
+
+import ads.util.LogHelper;
+
+/**
+ * The activity argument is ignored. Clicks go to the default handler, and a failed native load is
+ * only logged with its code, never retried.
+ */
+public class MovieSettingAdListener extends AdListener {
+    public MovieSettingAdListener(Movie_SettingActivity movie_settingActivity) {
+    }
+
+    @Override
+    public void onAdClicked() {
+        super.onAdClicked();
+    }
+
+    @Override
+    public void onAdFailedToLoad(int errorCode) {
+        LogHelper.logError("ADMOB - native ads failed to load = ", errorCode);
+    }
+}

@@ -1,0 +1,25 @@
+package ads.slideshow.nativead;
+
+import com.google.android.gms.ads.AdListener;
+import com.bridetia.photovideomaker.moviemaker.Movie_Activity.VideoPlay_mycration_Activity;
+
+import ads.util.LogHelper;
+
+/**
+ * Ignores the activity argument. Clicks go to the default handler, and failed native loads are
+ * only logged, with no retry.
+ */
+public class VideoPlayAdListener extends AdListener {
+    public VideoPlayAdListener(VideoPlay_mycration_Activity videoPlay_mycration_activity) {
+    }
+
+    @Override
+    public void onAdClicked() {
+        super.onAdClicked();
+    }
+
+    @Override
+    public void onAdFailedToLoad(int errorCode) {
+        LogHelper.logError("ADMOB - native ads failed to load = ", errorCode);
+    }
+}

@@ -1,0 +1,11 @@
+package app.model;
+
+/**
+ * Plain data holder. Every field is public and nothing here sets them, so any of them may be null.
+ */
+public class SongItem {
+    public String duration;
+    public String path;
+    public String title;
+    public String url;
+}

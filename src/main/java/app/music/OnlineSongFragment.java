@@ -1,0 +1,272 @@
+package app.music;
+
+import a.r.y;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ads.slideshow.AdManager;
+import ads.slideshow.audio.AudioController;
+
+import app.model.SongItem;
+
+import b.a.b.u.g;
+import b.a.b.u.h;
+import b.a.b.u.j;
+
+import common.util.text.format.LogHelper;
+
+import com.bridetia.photovideomaker.moviemaker.Movie_Activity.AudioPlay_popup;
+import com.bridetia.photovideomaker.moviemaker.R;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+
+/**
+ * Lists songs from an online catalog. Tapping one downloads it into the music folder and opens the
+ * audio popup with the saved file.
+ */
+public class OnlineSongFragment extends Fragment {
+    public ArrayList<SongItem> songList;
+    public String fileName;
+    public String songPosition;
+    public String songTitle;
+    public RecyclerView songsView;
+    public SongAdapter songsAdapter;
+    public LinearLayoutManager songsLayoutManager;
+    public SongItem selectedSong;
+    public ProgressBar progressBar;
+
+    public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder> {
+        public ArrayList<SongItem> songs;
+
+        /**
+         * Downloads one URL into the music folder and shows a modal dialog until it finishes. The
+         * resulting path is handed to the popup.
+         */
+        public class DownloadTask extends AsyncTask<String, String, String> {
+            public ProgressDialog progressDialog;
+
+            /**
+             * The dialog is built here, on the calling thread, so the fragment must still be
+             * attached to an activity.
+             */
+            public DownloadTask(SongsResponseListener responseListener) {
+                this.progressDialog = new ProgressDialog(OnlineSongFragment.this.getActivity(), R.style.MyAlertDialogStyle);
+            }
+
+            @Override
+            public void onPreExecute() {
+                progressDialog.setMessage("Downloading....");
+                progressDialog.show();
+                super.onPreExecute();
+            }
+
+            @Override
+            public String doInBackground(String... urls) {
+                // The file name comes from the outer fileName field when the task runs, so it must
+                // be set before execute; ".mp3" is appended.
+                String sdCardPath = getLocalFilePath(fileName + ".mp3");
+                try {
+                    InputStream bufferedInputStream;
+                    OutputStream fileOutputStream;
+                    URL url = new URL(urls[0]);
+                    URLConnection openConnection = url.openConnection();
+                    openConnection.connect();
+                    int contentLength = openConnection.getContentLength();
+                    bufferedInputStream = new BufferedInputStream(url.openStream(), 8192);
+                    fileOutputStream = new FileOutputStream(sdCardPath);
+                    byte[] buffer = new byte[1024];
+                    long downloaded = 0;
+                    while (true) {
+                        int read = bufferedInputStream.read(buffer);
+                        if (read == -1) {
+                            break;
+                        }
+                        downloaded += (long) read;
+                        // The percentage uses long math so downloaded*100 cannot overflow an int:
+                        // 512000 of 2048000 bytes gives 25.
+                        publishProgress(new String[]{"" + ((int) ((downloaded * 100) / ((long) contentLength)))});
+                        fileOutputStream.write(buffer, 0, read);
+                    }
+                    fileOutputStream.flush();
+                    fileOutputStream.close();
+                    bufferedInputStream.close();
+                    return sdCardPath;
+                } catch (Exception e) {
+                    e.getMessage();
+                }
+                return sdCardPath;
+            }
+
+            @Override
+            public void onProgressUpdate(String... values) {
+            }
+
+            @Override
+            public void onPostExecute(String path) {
+                try {
+                    // The dialog is dismissed before the next screen starts so it is not left
+                    // attached to this activity.
+                    if (this.progressDialog.isShowing()) {
+                        this.progressDialog.dismiss();
+                    }
+                    File file = new File(path);
+                    Intent intent = new Intent(OnlineSongFragment.this.getActivity(), AudioPlay_popup.class);
+                    "..............send.............................. : ".concat(String.valueOf(file));
+                    intent.putExtra("Result", file.getAbsolutePath());
+                    // The path goes both in the "Result" extra and in
+                    // AudioController.customTrackPath. This list sends key 3 and a fixed position
+                    // 1; the default song list sends key 2.
+                    AudioController.customTrackPath = path;
+                    intent.putExtra("key", 3);
+                    intent.putExtra("position", 1);
+                    OnlineSongFragment.this.getActivity().startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        public class SongViewHolder extends RecyclerView.ViewHolder {
+            public TextView titleView;
+
+            public SongViewHolder(View itemView) {
+                super(itemView);
+                titleView = (TextView) itemView.findViewById(R.id.tv_audio_title);
+                TextView textView = (TextView) itemView.findViewById(R.id.fileduration);
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            return songs.size();
+        }
+
+        public SongAdapter(Context context, ArrayList<SongItem> arrayList) {
+            this.songs = arrayList;
+        }
+
+        @Override
+        public SongViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            return new SongViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.song_adaptlayo_er, viewGroup, false));
+        }
+
+        @Override
+        public void onBindViewHolder(SongViewHolder songViewHolder, int i) {
+            songViewHolder.titleView.setText(songs.get(i).title);
+            // A new listener is made on each bind so it carries the current row index.
+            songViewHolder.itemView.setOnClickListener(new SongItemClickListener(this, i));
+        }
+
+        /**
+         * Makes sure the music folder exists, then returns the absolute path for the given name
+         * inside it.
+         */
+        public final String getLocalFilePath(String fileName) {
+            AppDirectories.downloadMusicDir.mkdirs();
+            File file2 = new File(AppDirectories.downloadMusicDir, LogHelper.message(fileName).toString());
+            if (file2.exists()) {
+                try {
+                    file2.createNewFile();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            LogHelper.message("file2.getAbsolutePath() : ").append(file2.getAbsolutePath()).toString();
+            return file2.getAbsolutePath();
+        }
+    }
+
+    /**
+     * The position is stored as a String under "someInt", and onCreateView reads it back with
+     * getString from the same key.
+     */
+    public static OnlineSongFragment newInstance(String position) {
+        String message = "position   " + position;
+        OnlineSongFragment songsFragment = new OnlineSongFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("someInt", position);
+        songsFragment.setArguments(bundle);
+        return songsFragment;
+    }
+
+    /**
+     * Starts with an empty list so the clear calls in onCreateView never see null.
+     */
+    public OnlineSongFragment() {
+        songList = new ArrayList<>();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.onlinesong, container, false);
+        // Arguments exist only when the fragment is built through newInstance; otherwise
+        // getArguments() returns null.
+        songPosition = getArguments().getString("someInt");
+        LogHelper.message("latitude   ").append(songPosition).toString();
+        AdManager.log(" onlineData_models =" + songList);
+        // Cleared so a recreated view does not show items from an earlier load.
+        songList.clear();
+        songsView = view.findViewById(R.id.onlinesong);
+        progressBar = view.findViewById(R.id.progressBar1);
+        songsLayoutManager = new LinearLayoutManager(getContext());
+        songsView.setLayoutManager(songsLayoutManager);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        boolean connected;
+        NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
+        // The device counts as online only when an active network exists, reports connected and is
+        // available. Otherwise a long toast (duration 1) is shown and no request is made.
+        if (activeNetwork == null || !activeNetwork.isConnected()) {
+            connected = false;
+        } else {
+            connected = activeNetwork.isAvailable();
+        }
+        if (!connected) {
+            Toast.makeText(getActivity(), "No Internet connection!", 1).show();
+        }
+        if (connected) {
+            AdManager.log("load data in online data fragment");
+            songList.clear();
+            // The catalog request is queued only when online. Results and errors go to listener
+            // objects built from this fragment.
+            j jsonArrayRequest = new j(
+                    0,
+                    "https://catalog.example/lyricalmoivemaker/get_all_products.php",
+                    new SongsResponseListener(this),
+                    new SongsErrorListener(this));
+
+            // older devices get a request queue built on a custom stack
+            if (Build.VERSION.SDK_INT <= 19) {
+                y.a(getActivity().getApplicationContext(), (g) new h(new LegacyStackHelper()));
+            } else {
+                y.h(getActivity().getApplicationContext());
+            }
+            y.h(getActivity()).a(jsonArrayRequest);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,138 @@
+package app.music;
+
+import a.k.a.m;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import app.model.CategoryItem;
+import app.model.SongItem;
+
+import com.google.android.material.tabs.TabLayout;
+import com.bridetia.photovideomaker.moviemaker.Movie_Activity.HomeActivity;
+import com.bridetia.photovideomaker.moviemaker.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Builds one pager tab per song category from HomeActivity.products.
+ */
+public class OnlineSongsFragment extends Fragment {
+    public Activity hostActivity;
+    public ArrayList<String> addedCategories = new ArrayList<>();
+    public List<SongItem> products;
+    public TabLayout tabs;
+    public List<CategoryItem> tabSongs;
+    public ViewPager viewPager;
+
+    public class OnlineSongsPagerAdapter extends m {
+        public List<CategoryItem> tabSongs_Lists;
+
+        /**
+         * NumOfTabs is not stored. The page count always follows the list size.
+         */
+        public OnlineSongsPagerAdapter(a.k.a.g fm, int NumOfTabs, List<CategoryItem> tabSongs_Lists) {
+            super(fm);
+            this.tabSongs_Lists = tabSongs_Lists;
+        }
+
+        @Override
+        public Fragment b(int position) {
+            // Each page gets the category id, which is the uid of the song that first introduced
+            // that category in the loop.
+            return OnlineSongFragment.newInstance(this.tabSongs_Lists.get(position).id);
+        }
+
+        @Override
+        public int a() {
+            return this.tabSongs_Lists.size();
+        }
+
+        @Override
+        public CharSequence a(int position) {
+            return this.tabSongs_Lists.get(position).name;
+        }
+    }
+
+    public OnlineSongsFragment(Activity activity) {
+        this.hostActivity = activity;
+    }
+
+    /**
+     * Needed when the system recreates the fragment. In that case hostActivity is null.
+     */
+    public OnlineSongsFragment() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.online_songlayo_1, container, false);
+        this.viewPager = (ViewPager) v.findViewById(R.id.frameLayout);
+        this.tabs = (TabLayout) v.findViewById(R.id.tabs);
+        this.tabSongs = new ArrayList<>();
+        this.products = HomeActivity.products;
+        if (this.products == null) {
+            try {
+                // Any exception from showing the toast is swallowed. The view is then returned
+                // without tabs.
+                Toast.makeText(this.hostActivity, "Some error,Please check your internet and restart app", 0).show();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return v;
+        }
+        // One tab per distinct category
+        for (int i = 1; i < this.products.size(); i++) {
+            // The url field holds the category name, so addedCategories keys on it.
+            if (!this.addedCategories.contains(this.products.get(i).url)) {
+                String id = this.products.get(i).path;
+                String category = this.products.get(i).url;
+                this.addedCategories.add(this.products.get(i).url);
+                CategoryItem categoryItem = new CategoryItem();
+                categoryItem.id = id;
+                categoryItem.name = category;
+                StringBuilder stringBuilder = new StringBuilder();
+                stringBuilder.append("id   ");
+                stringBuilder.append(id);
+                String str = stringBuilder.toString();
+                stringBuilder = new StringBuilder();
+                stringBuilder.append("cat   ");
+                stringBuilder.append(category);
+                String str2 = stringBuilder.toString();
+                this.tabSongs.add(categoryItem);
+            }
+        }
+        // Ids must parse as integers or this throws. Numeric order puts "9" before "10".
+        Collections.sort(this.tabSongs, new Comparator<CategoryItem>() {
+            @Override
+            public int compare(CategoryItem o1, CategoryItem o2) {
+                return Integer.valueOf(o1.id).intValue() - Integer.valueOf(o2.id).intValue();
+            }
+        });
+        // Sorting before this point keeps page positions, titles and ids aligned.
+        m onlineSongsPagerAdapter = new OnlineSongsPagerAdapter(getChildFragmentManager(), this.tabs.getTabCount(), this.tabSongs);
+        for (int tabPosition = 0; tabPosition < this.tabSongs.size(); tabPosition++) {
+            TabLayout tabLayout = this.tabs;
+            TabLayout.Tab newTab = tabLayout.d();
+            newTab.a(this.tabSongs.get(tabPosition).name);
+            tabLayout.a(newTab);
+        }
+        this.viewPager.setAdapter(onlineSongsPagerAdapter);
+        this.viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(this.tabs));
+        // setupWithViewPager rebuilds the tabs from the adapter's page titles, which are the same
+        // sorted names.
+        this.tabs.setupWithViewPager(this.viewPager);
+        this.tabs.setSmoothScrollingEnabled(true);
+        return v;
+    }
+}

@@ -1,0 +1,32 @@
+package app.picker.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.picker.core.loader.ImageLoader;
+
+/**
+ * Base for the picker adapters. It holds the context, an inflater built from it, and the image
+ * loader passed in as listener.
+ */
+public abstract class PickerAdapter<T extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<T> {
+    public final Context context;
+    public final LayoutInflater inflater;
+    public final ImageLoader listener;
+
+    public PickerAdapter(Context context, ImageLoader listener) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.listener = listener;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public LayoutInflater getInflater() {
+        return inflater;
+    }
+}

@@ -1,0 +1,85 @@
+package app.ui.picker;
+
+import a.a.k.w;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bridetia.photovideomaker.moviemaker.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one swatch per color int. The list is shared, not copied, and a click reports the position
+ * and the color value.
+ */
+public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHolder> {
+    public final ColorClickListener listener;
+    public final ArrayList<Integer> colors;
+
+    public static class ColorViewHolder extends RecyclerView.ViewHolder {
+        public RelativeLayout container;
+
+        public ColorViewHolder(View itemView) {
+            super(itemView);
+            container = itemView.findViewById(R.id.containerView);
+        }
+
+        /**
+         * i is the position at bind time, and it is what the click listener reports.
+         */
+        public void bind(final Integer num, final ColorClickListener colorClickListener, final int i) {
+            // 100 marks the "no color" entry
+            if (num.intValue() != 100) {
+                // A recycled holder may still hold the close icon from the sentinel row, so
+                // colored rows drop child views first.
+                container.removeAllViews();
+                container.setBackgroundColor(num.intValue());
+            } else {
+                // The sentinel row shows a tinted close icon that fills the container instead of a
+                // color swatch.
+                ImageView imageView = new ImageView(container.getContext());
+                imageView.setBackgroundColor(-1);
+                imageView.setImageResource(R.drawable.ic_close_black_24dp);
+                w.b(imageView.getDrawable(), a.h.e.a_2.a(container.getContext(), R.color.colorAccent));
+                imageView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                container.addView(imageView);
+            }
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    colorClickListener.onColorClick(i, num);
+                }
+            });
+        }
+    }
+
+    public interface ColorClickListener {
+        void onColorClick(int i, Integer num);
+    }
+
+    @Override
+    public int getItemCount() {
+        return colors.size();
+    }
+
+    public ColorAdapter(ArrayList<Integer> arrayList, ColorClickListener colorClickListener) {
+        colors = arrayList;
+        listener = colorClickListener;
+    }
+
+    @Override
+    public ColorViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new ColorViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycle_item_cololayo_r, viewGroup, false));
+    }
+
+    @Override
+    public void onBindViewHolder(ColorViewHolder colorViewHolder, int i) {
+        ((ColorViewHolder) colorViewHolder).bind((Integer) colors.get(i), listener, i);
+    }
+}

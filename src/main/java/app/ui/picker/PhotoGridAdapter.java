@@ -1,0 +1,198 @@
+package app.ui.picker;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ads.slideshow.EditorConstants;
+
+import app.model2.Slot;
+
+import common.util.text.format.LogHelper;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bridetia.photovideomaker.moviemaker.R;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Grid of slot thumbnails with drag to reorder. selectedPosition is -1 when nothing is selected.
+ */
+public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Selectable {
+    public final LayoutInflater inflater;
+    public OnPhotoClickListener clickListener;
+    public final DragStartListener dragStartListener;
+    public List<Slot> photos;
+    public int cropMode;
+    public int selectedPosition;
+    public boolean highlightSelected;
+    public Context context;
+
+    public class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, ItemStateListener {
+        public ImageView imageView;
+
+        public PhotoViewHolder(View view) {
+            super(view);
+            imageView = (ImageView) view.findViewById(R.id.imageView);
+            view.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (PhotoGridAdapter.this.clickListener != null) {
+                PhotoGridAdapter.this.clickListener.onItemClick(view, u());
+            }
+        }
+
+        @Override
+        public void onItemSelected() {
+        }
+
+        @Override
+        public void onItemCleared() {
+        }
+    }
+
+    public interface OnPhotoClickListener {
+        void onItemClick(View view, int i);
+    }
+
+    @Override
+    public int getItemCount() {
+        return photos.size();
+    }
+
+    public PhotoGridAdapter(Context context, List<Slot> list, DragStartListener dragStartListener) {
+        cropMode = EditorConstants.defaultCropMode;
+        selectedPosition = -1;
+        highlightSelected = true;
+        photos = list;
+        inflater = LayoutInflater.from(context);
+        this.dragStartListener = dragStartListener;
+        this.context = context;
+    }
+
+    /**
+     * Only type 0 exists; onCreateViewHolder throws for any other type.
+     */
+    @Override
+    public int getItemViewType(int i) {
+        return 0;
+    }
+
+    /**
+     * Rebinds every row so the thumbnails pick up the new ratio.
+     */
+    public void setCropMode(int i) {
+        LogHelper.log(" setCropProp :::   i  ", i);
+        cropMode = i;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Returns null for -1 or for any index past the end, for example after the list shrinks.
+     */
+    public Slot getSelectedPhoto() {
+        return (selectedPosition < 0 || selectedPosition >= photos.size()) ? null : (Slot) photos.get(selectedPosition);
+    }
+
+    /**
+     * Moves by adjacent swaps, which shifts the rows in between by one: moving 1 to 3 in [A,B,C,D]
+     * gives [A,C,D,B]. Out-of-range indices do nothing.
+     */
+    public void movePhoto(int i, int i2) {
+        if (i < photos.size() && i2 < photos.size() && i >= 0 && i2 >= 0) {
+            int i3;
+            if (i < i2) {
+                for (i3 = i; i3 < i2; i3++) {
+                    Collections.swap(photos, i3, i3 + 1);
+                }
+            } else {
+                for (i3 = i; i3 > i2; i3--) {
+                    Collections.swap(photos, i3, i3 - 1);
+                }
+            }
+            // The selection follows the moved item.
+            if (i == selectedPosition) {
+                selectedPosition = i2;
+            } else if (i2 == selectedPosition) {
+                selectedPosition = i;
+            }
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        if (i == 0) {
+            return new PhotoViewHolder(inflater.inflate(R.layout.recycle_item_grid_photlayo_o, viewGroup, false));
+        }
+        throw new RuntimeException("there is no type that matches the type " + i + " + make sure your using types correctly");
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int i) {
+        if (holder instanceof PhotoViewHolder) {
+            PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
+            Uri fromFile = Uri.fromFile(new File(((Slot) photos.get(holder.p())).label));
+            int dimension = (int) photoViewHolder.imageView.getContext().getResources().getDimension(R.dimen.recycle_item_width_in_grid);
+            // Only slots with index 1 get a ratio-shaped, center-cropped thumbnail. Other slots
+            // are fit into a square with centerInside.
+            if (((Slot) photos.get(holder.p())).index == 1) {
+                // aspect ratio of the thumbnail depends on the crop mode
+                float f = 16.0f;
+                float f2 = 9.0f;
+                int mode = cropMode;
+                if (mode != 7) {
+                    if (mode != 8) {
+                        f = 4.0f;
+                        f2 = 3.0f;
+                        if (mode != 5 && mode != 6) {
+                            Glide.with(context).load(fromFile).apply(new RequestOptions().override(dimension, dimension).centerCrop()).into(photoViewHolder.imageView);
+                        }
+                    }
+                    // Height is dimension*f/f2; with a 300 px item and 4:3 that is 400.
+                    Glide.with(context).load(fromFile).apply(new RequestOptions().override(dimension, (int) ((((float) dimension) * f) / f2)).centerCrop()).into(photoViewHolder.imageView);
+                }
+                LogHelper.log("ifffff :::     main jump   ", i);
+                // Height is dimension*f2/f; with a 320 px item and mode 7 that is 320*9/16 = 180.
+                Glide.with(context).load(fromFile).apply(new RequestOptions().override(dimension, (int) ((((float) dimension) * f2) / f)).centerCrop()).into(photoViewHolder.imageView);
+            } else {
+                Glide.with(context).load(fromFile).apply(new RequestOptions().override(dimension, dimension).centerInside()).into(photoViewHolder.imageView);
+            }
+            // With no selection, or with highlighting off, every row gets the active background;
+            // otherwise only the selected row does.
+            if (selectedPosition < 0 || !highlightSelected) {
+                photoViewHolder.imageView.setBackgroundResource(R.drawable.bck_active);
+            } else if (holder.p() == selectedPosition) {
+                photoViewHolder.imageView.setBackgroundResource(R.drawable.bck_active);
+            } else {
+                photoViewHolder.imageView.setBackgroundColor(-3355444);
+            }
+            photoViewHolder.imageView.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View view, MotionEvent motionEvent) {
+                    // Action 0 is ACTION_DOWN: it records the touched row and starts the drag.
+                    // Action 1 is ACTION_UP: it rebinds all rows so the highlight follows.
+                    // Returning true consumes every touch on the image.
+                    if (motionEvent.getActionMasked() == 0) {
+                        PhotoGridAdapter.this.selectedPosition = holder.p();
+                        PhotoGridAdapter.this.dragStartListener.onDragStart(holder);
+                    } else if (motionEvent.getActionMasked() == 1) {
+                        PhotoGridAdapter.this.notifyDataSetChanged();
+                    }
+                    return true;
+                }
+            });
+        }
+    }
+}

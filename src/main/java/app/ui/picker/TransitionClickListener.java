@@ -1,0 +1,46 @@
+package app.ui.picker;
+
+import android.view.View;
+
+import ads.slideshow.ItemMoveHandler;
+import ads.slideshow.PreviewToolsController;
+import app.transition.TransitionEffect;
+
+public class TransitionClickListener implements View.OnClickListener {
+
+    public final TransitionAdapter.TransitionViewHolder holder;
+    public final TransitionAdapter.TransitionCallback callback;
+    public final int position;
+    public final TransitionEffect transition;
+    public TransitionClickListener(TransitionAdapter.TransitionViewHolder holder, TransitionAdapter.TransitionCallback listener, int position, TransitionEffect transitionEffect) {
+        this.holder = holder;
+        this.callback = listener;
+        this.position = position;
+        this.transition = transitionEffect;
+    }
+
+    public void onClick(View view) {
+        TransitionAdapter.TransitionCallback listener = callback;
+        final int position = this.position;
+        final TransitionEffect transitionModel = this.transition;
+        // The width is read before any rebind and serves as the scroll step of one item.
+        final int width = holder.container.getWidth();
+
+        ((ItemMoveHandler) listener).host.resetTransitionButtons();
+        PreviewToolsController previewToolsController = ((ItemMoveHandler) listener).host;
+        // The effect is applied to the slot at activePosition before the selection state changes.
+        previewToolsController.activity.applySetting(transitionModel, previewToolsController.activePosition);
+
+        ((ItemMoveHandler) listener).host.toggleTransition(transitionModel);
+        ((ItemMoveHandler) listener).host.transitionAdapter.selected = transitionModel;
+        ((ItemMoveHandler) listener).host.transitionAdapter.b_4.a();
+        int scrollPosition = ((ItemMoveHandler) listener).host.scrollPosition;
+        // Scroll the list by one item towards the tapped transition
+        if (position > scrollPosition) {
+            ((ItemMoveHandler) listener).recyclerView.h(width, 0);
+        } else if (position < scrollPosition) {
+            ((ItemMoveHandler) listener).recyclerView.h(-width, 0);
+        }
+        ((ItemMoveHandler) listener).host.scrollPosition = position;
+    }
+}

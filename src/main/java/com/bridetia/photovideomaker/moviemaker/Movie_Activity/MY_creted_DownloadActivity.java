@@ -1,0 +1,530 @@
+package com.bridetia.photovideomaker.moviemaker.Movie_Activity;
+
+import a.a.k.l;
+import a.a.k.a_2;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ads.slideshow.AdManager;
+import app.dialog.ShareInfo;
+import ads.slideshow.nativead.DownloadAdListener;
+import ads.slideshow.nativead.DownloadItemClickListener;
+import ads.slideshow.nativead.DownloadItemPressListener;
+import ads.slideshow.nativead.DownloadItemTapListener;
+import ads.slideshow.nativead.DownloadMenuListener;
+import ads.slideshow.nativead.DownloadNativeAdListener;
+import ads.slideshow.nativead.DownloadNativeAdLoader;
+import ads.slideshow.nativead.DownloadUnifiedAdListener;
+
+import com.bumptech.glide.Glide;
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.bridetia.photovideomaker.moviemaker.R;
+
+import java.io.File;
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
+
+/**
+ * Screen listing the saved .mp4 and .gif files in appFolder, newest first, with native ad slots
+ * sized from the screen height.
+ */
+public class MY_creted_DownloadActivity extends l {
+    public static File appFolder;
+    public NativeAd facebookAd;
+    public NativeAdLayout adContainer;
+    public LinearLayout adView;
+    public int screenHeight = 0;
+    public RecyclerView recyclerView;
+    public RecyclerView.n layoutManager;
+    public FrameLayout hybridAdContainer;
+    /**
+     * The list is a static field, so every adapter instance shares it and each new adapter
+     * replaces the one before.
+     */
+    public static class VideoAdapter extends RecyclerView.f {
+
+        public static ArrayList<ShareInfo> videos;
+        public ShareInfo selectedVideo;
+        public Activity activity;
+
+        public VideoAdapter(ArrayList<ShareInfo> videos, a.k.a.c_2 activity) {
+            VideoAdapter.videos = videos;
+            this.activity = activity;
+        }
+
+        /**
+         * Returns the size of the shared static list, so it always reflects the last list handed
+         * to the constructor.
+         */
+        @Override
+        public int a() {
+            return videos.size();
+        }
+
+        /**
+         * Each row's listeners capture the position it was bound at, not the ShareInfo itself.
+         */
+        @Override
+        public void b(RecyclerView.b0 viewHolder, final int pos) {
+            VideoViewHolder holder = (VideoViewHolder) viewHolder;
+
+            selectedVideo = videos.get(pos);
+
+            String size = selectedVideo.size;
+            String date = selectedVideo.date;
+            String name = selectedVideo.name;
+            String path = selectedVideo.path;
+            String duration = selectedVideo.duration;
+
+            holder.nameText.setText(name);
+            holder.sizeText.setText(size);
+
+            // The thumbnail is loaded from the file path on disk; a file deleted since the list
+            // was built gets no image.
+            Glide.with(activity).load(Uri.fromFile(new File(selectedVideo.path))).into(holder.statusVideo);
+
+            holder.statusVideo.setOnClickListener(new DownloadItemClickListener(this, pos));
+            holder.videoImage.setOnClickListener(new DownloadItemTapListener(this, pos));
+            holder.b_4.setOnClickListener(new DownloadItemPressListener(this, pos));
+            holder.infoButton.setOnClickListener(new DownloadMenuListener(this, pos, path));
+        }
+
+        public void openVideoPlayer(int pos) {
+            Intent i = new Intent(activity, VideoPlay_mycration_Activity.class);
+            i.putExtra("pos", pos);
+            activity.startActivity(i);
+        }
+
+        /**
+         * Sends the file to any app that accepts a stream, through the system chooser.
+         */
+        public void shareFile(String pvpath) {
+            Uri uri;
+            File file = new File(pvpath);
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("*/*");
+            intent.addFlags(1);
+            if (Build.VERSION.SDK_INT > 23) {
+                uri = FileProvider.a(activity, "com.bridetia.photovideomaker.moviemaker.fileprovider", file);
+            } else {
+                uri = Uri.fromFile(file);
+            }
+            intent.putExtra("android.intent.extra.STREAM", uri);
+            // With no app able to receive the share, a toast is shown instead of a crash.
+            try {
+                activity.startActivity(Intent.createChooser(intent, "Share File "));
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(activity, "No app to read PDF File", Toast.LENGTH_LONG).show();
+            }
+        }
+
+        /**
+         * Asks before deleting; nothing changes on cancel.
+         */
+        public void confirmDelete(final int pos, String path) {
+            final File file = new File(path);
+
+            a.a.k.k.a_2 builder = new a.a.k.k.a_2(activity);
+            // dialog title, message and non-cancelable flag
+            builder.a_5.f = "Delete";
+            String message = new StringBuilder().append("Are you sure you want to delete ").append(file.getName()).append(" ?").toString();
+            AlertController.b_2 messageParams = builder.a_5;
+            messageParams.h = message;
+            messageParams.r = false;
+            DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    // The row is removed and observers are notified before the file is deleted, so
+                    // the list stays consistent even if the delete fails. The file's removal
+                    // result is not checked.
+                    VideoAdapter.videos.remove(pos);
+                    // notify the adapter's observers that the data changed
+                    VideoAdapter.this.b_4.a();
+                    file.delete();
+                    Toast.makeText(VideoAdapter.this.activity, "Delete Sucessfully..", Toast.LENGTH_LONG).show();
+                }
+            };
+            AlertController.b_2 okParams = builder.a_5;
+            okParams.i = "Ok";
+            okParams.k = okListener;
+            DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.cancel();
+                }
+            };
+            AlertController.b_2 cancelParams = builder.a_5;
+            cancelParams.l = "Cancle";
+            cancelParams.n = cancelListener;
+            builder.a().show();
+        }
+
+        @Override
+        public RecyclerView.b0 b(ViewGroup parent, int type) {
+            return new VideoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.video_status_adaptelayo_r, parent, false));
+        }
+
+        public class VideoViewHolder extends RecyclerView.b0 {
+            public ImageView statusVideo;
+            public TextView nameText;
+            public TextView sizeText;
+            public ImageView infoButton;
+            public ImageView videoImage;
+
+            public VideoViewHolder(View view) {
+                super(view);
+
+                this.statusVideo = (ImageView) view.findViewById(R.id.status_vid);
+                this.nameText = (TextView) view.findViewById(R.id.name);
+                this.sizeText = (TextView) view.findViewById(R.id.size);
+                this.infoButton = (ImageView) view.findViewById(R.id.info_button);
+                this.videoImage = (ImageView) view.findViewById(R.id.vide_img);
+
+
+            }
+        }
+
+    }
+
+    /**
+     * Static entry point that forwards a loaded unified ad to the instance binder.
+     */
+    public static void displayUnifiedAd(MY_creted_DownloadActivity activity, UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+        activity.bindUnifiedAd(nativeAd, adView);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+        setContentView(R.layout.actilayo_vity_download);
+
+        a_2 actionBar = s();
+        actionBar.a("My Creation");
+        actionBar.d(true);
+        actionBar.c(true);
+
+        recyclerView = (RecyclerView) findViewById(R.id.pictures_recyclerView);
+
+        // Passes true here; the music screen passes false.
+        AdManager.showInterstitial(this, true);
+
+
+        // Must be set before onResume, which lists this folder on every resume.
+        appFolder = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name));
+
+        // Sets screenHeight, which the ad binders use for their heights. Until it runs, those
+        // heights come out as 0.
+        measureScreen();
+
+        measureScreen();
+
+        facebookAd = new NativeAd(this, getResources().getString(R.string.native_facebook));
+        facebookAd.setAdListener(new DownloadNativeAdListener(this));
+        facebookAd.loadAd();
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home)
+            finish();
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The list and adapter are rebuilt on every resume, so files added or deleted elsewhere show
+     * up on return.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        layoutManager = new GridLayoutManager(this, 1);
+        recyclerView.setLayoutManager(layoutManager);
+
+        listVideos(appFolder);
+        recyclerView.setAdapter(new VideoAdapter(listVideos(appFolder), this));
+    }
+
+    /**
+     * Sizes the ad frame to 350/1280 of the screen height, with integer division. For example,
+     * 1920 px gives 525 px.
+     */
+    public final void measureScreen() {
+
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        screenHeight = displayMetrics.heightPixels;
+
+        hybridAdContainer = (FrameLayout) findViewById(R.id.hybridads);
+        ((FrameLayout.LayoutParams) hybridAdContainer.getLayoutParams()).height = screenHeight * 350 / 1280;
+    }
+
+    /**
+     * Unregistering first detaches the ad from any views it was bound to before they are replaced.
+     */
+    public final void showFacebookAd(NativeAd ad) {
+
+        ad.unregisterView();
+
+        adContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        adView = (LinearLayout) inflater.inflate(R.layout.fb_native_ad_layout, adContainer, false);
+        adContainer.addView(adView);
+
+
+        LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+        AdOptionsView adOptionsView = new AdOptionsView(this, ad, adContainer);
+        // Cleared first so only one options view is ever present.
+        adChoicesContainer.removeAllViews();
+        adChoicesContainer.addView(adOptionsView, 0);
+
+        AdIconView nativeAdIcon = (AdIconView) adView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+
+        LinearLayout.LayoutParams mediaParams = (LinearLayout.LayoutParams) nativeAdMedia.getLayoutParams();
+        // AdManager.adCount is scaled by 152/1280 and truncated. For example, 1280 gives 152.
+        mediaParams.height = AdManager.adCount * 152 / 1280;
+
+        nativeAdTitle.setText(ad.getAdvertiserName());
+        nativeAdBody.setText(ad.getAdBodyText());
+        nativeAdSocialContext.setText(ad.getAdSocialContext());
+        // INVISIBLE keeps the button's space, so the layout does not shift when there is no call
+        // to action.
+        nativeAdCallToAction.setVisibility(ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setText(ad.getAdCallToAction());
+        sponsoredLabel.setText(ad.getSponsoredTranslation());
+
+        // Only the call-to-action button is registered as clickable.
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(nativeAdCallToAction);
+        ad.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
+    }
+
+
+    public static void loadAdmobAds(MY_creted_DownloadActivity context) {
+        AdLoader.Builder builder = new AdLoader.Builder(context, context.getResources().getString(R.string.native_admob));
+
+        builder.forUnifiedNativeAd(new DownloadNativeAdLoader(context));
+
+        builder.withAdListener(new DownloadUnifiedAdListener(context));
+
+        // Video ads start muted.
+        VideoOptions videoOptions = new VideoOptions.Builder()
+                .setStartMuted(true)
+                .build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder()
+                .setVideoOptions(videoOptions)
+                .build();
+        builder.withNativeAdOptions(adOptions);
+        AdLoader adLoader = builder.withAdListener(new DownloadAdListener(context))
+                .build();
+
+        adLoader.loadAd(new AdRequest.Builder().build());
+    }
+
+    /**
+     * Binds an AdMob unified ad into its view. Views get fixed heights, and absent assets are
+     * hidden.
+     */
+    public final void bindUnifiedAd(final UnifiedNativeAd nativeAd, final UnifiedNativeAdView adView) {
+
+        VideoController vc = nativeAd.getVideoController();
+
+        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+            @Override
+            public void onVideoEnd() {
+                super.onVideoEnd();
+            }
+        });
+
+        com.google.android.gms.ads.formats.MediaView mediaView = (com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.ad_media);
+        ImageView imageView = (ImageView) adView.findViewById(R.id.ad_image);
+
+        // For example, a 1920 px screen gives 1920 * 140 / 1280 = 210 px for both the media and
+        // image views.
+        int adHeight = screenHeight * 140 / 1280;
+        String message = ">>>>>media view size  = " + adHeight;
+
+        ((LinearLayout.LayoutParams) mediaView.getLayoutParams()).height = adHeight;
+        ((LinearLayout.LayoutParams) imageView.getLayoutParams()).height = adHeight;
+
+        // Without video, the static image view is registered and the media view is hidden. With
+        // video, it is the other way round.
+        if (!vc.hasVideoContent()) {
+
+            adView.setImageView(imageView);
+            mediaView.setVisibility(View.GONE);
+
+            List<com.google.android.gms.ads.formats.NativeAd.Image> images = nativeAd.getImages();
+            // Only the first image is shown; an empty list leaves the image view blank.
+            if (images.size() > 0) {
+                imageView.setImageDrawable(images.get(0).getDrawable());
+            }
+
+        } else {
+            adView.setMediaView(mediaView);
+            imageView.setVisibility(View.GONE);
+
+            float aspectRatio = vc.getAspectRatio();
+        }
+
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+
+        // A null icon or advertiser hides its view, and a present one re-shows it, so a reused
+        // view never keeps a stale value.
+        if (nativeAd.getIcon() == null) {
+            adView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(
+                    nativeAd.getIcon().getDrawable());
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.getAdvertiser() == null) {
+            adView.getAdvertiserView().setVisibility(View.GONE);
+        } else {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
+        }
+
+        // Called last, after every asset view is assigned and filled.
+        adView.setNativeAd(nativeAd);
+
+    }
+
+
+    /**
+     * Returns an empty list when the folder is missing or unreadable, because listFiles then gives
+     * null.
+     */
+    public final ArrayList<ShareInfo> listVideos(File file) {
+
+        ArrayList<ShareInfo> al = new ArrayList<>();
+        ArrayList<File> seenFiles = new ArrayList<File>();
+        File[] files = file.listFiles();
+
+        if (files != null) {
+            // newest files first
+            System.out.println("Descending order.");
+            // Sorting by last-modified, newest first, fixes the order of the returned list.
+            Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
+            for (File videoFile : files) {
+                double bytes = (double) videoFile.length();
+                Double.isNaN(bytes);
+                // For example, 5,242,880 bytes / 1024 / 1024 = 5.00 MB as formatted below.
+                double kilobytes = bytes / 1024.0d;
+                double megabytes = kilobytes / 1024.0d;
+                // The suffix check is case-sensitive, so names ending in .MP4 or .GIF are skipped.
+                if (videoFile.getName().endsWith(".mp4") || videoFile.getName().endsWith(".gif")) {
+                    // Each file is added at most once.
+                    if (!seenFiles.contains(videoFile)) {
+                        seenFiles.add(videoFile);
+                        String formatDuration = null;
+                        // Any failure, such as an unreadable file or absent or non-numeric
+                        // metadata, is printed and leaves the duration null. The file is still
+                        // listed.
+                        try {
+                            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                            mediaMetadataRetriever.setDataSource(videoFile.getAbsolutePath());
+                            formatDuration = formatDuration(Long.parseLong(mediaMetadataRetriever.extractMetadata(9)));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        String durationLog = "duration :::   " + formatDuration;
+
+                        String sizeText = new DecimalFormat("0.00").format(megabytes) + " MB";
+
+                        SimpleDateFormat formatter = new SimpleDateFormat("MMM dd, yyyy");
+                        al.add(new ShareInfo(videoFile.getName(), sizeText, videoFile.getAbsolutePath(), formatter.format(videoFile.lastModified()), formatDuration));
+                        String sizeLog = "size" + sizeText;
+                        String nameLog = "file2.getName()" + videoFile.getName();
+                        String pathLog = "file2.getAbsolutePath()" + videoFile.getAbsolutePath();
+                        String dateLog = "After Format : " + formatter.format(videoFile.lastModified());
+                    }
+                }
+            }
+
+        }
+
+        return al;
+    }
+
+    /**
+     * Formats milliseconds as m:ss, with h:m:ss from one hour up. Minutes are not padded. For
+     * example, 65000 gives 1:05 and 3725000 gives 1:2:05.
+     */
+    public static String formatDuration(long millis) {
+        int hours = (int) (millis / 3600000);
+        long remainder = millis % 3600000;
+        // The int cast is safe because the remainder is always below 3600000.
+        int minutes = ((int) remainder) / 60000;
+        int seconds = ((int) (remainder % 60000)) / 1000;
+        StringBuilder result = new StringBuilder();
+        if (hours > 0) {
+            result.append(hours);
+            result.append(":");
+        }
+        result.append(minutes);
+        result.append(":");
+        StringBuilder secondsText = new StringBuilder();
+        secondsText.append("");
+        secondsText.append(seconds);
+        // Seconds under 10 get a leading zero.
+        result.append(seconds < 10 ? secondsText.insert(0, "0").toString() : secondsText.toString());
+        return result.toString();
+    }
+}

@@ -1,0 +1,117 @@
+package com.bridetia.photovideomaker.moviemaker.Movie_Activity;
+
+import a.a.k.l;
+import a.k.a.g;
+import a.k.a.m;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import ads.slideshow.AdManager;
+import app.model.SongItem;
+import app.music.DefaultSongFragment;
+import app.music.OfflineSongFragment;
+import app.music.OnlineSongsFragment;
+
+import com.google.android.material.tabs.TabLayout;
+import com.bridetia.photovideomaker.moviemaker.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Music picker with three tabs backed by fragments.
+ */
+public class Movie_MusicActivity  extends l {
+
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
+    /**
+     * Static reference set in onCreate; it points at the most recently created instance.
+     */
+    public static Movie_MusicActivity instance;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_music);
+        instance = this;
+
+        a.a.k.a_2 actionBar = s();
+        actionBar.a("Add Music");
+
+        actionBar.d(true);
+        actionBar.c(true);
+
+        new ArrayList<>();
+        List<SongItem> songList = HomeActivity.products;
+
+
+        tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager.setAdapter(new  MusicPagerAdapter(l(), this));
+        // A limit of 2 keeps all three pages alive whichever tab is selected.
+        viewPager.setOffscreenPageLimit(2);
+        tabLayout.setupWithViewPager(viewPager);
+        tabLayout.setSmoothScrollingEnabled(true);
+        // nextInt(2) is 0 or 1, so the interstitial shows on about half the visits.
+        if (new Random().nextInt(2) == 0) {
+            AdManager.showInterstitial(this, false);
+        }
+
+    }
+    /**
+     * Tab order must match b(i): 0 is default, 1 is offline and 2 is online.
+     */
+    public class MusicPagerAdapter extends m {
+        public String[] tabTitles = {"DEFAULT", "OFFLINE", "ONLINE"};
+
+        public MusicPagerAdapter(g supportFragmentManager, Context context) {
+            super(supportFragmentManager);
+        }
+
+        /**
+         * Must equal tabTitles.length, or a(i) goes out of bounds.
+         */
+        @Override
+        public int a() {
+            return 3;
+        }
+
+        @Override
+        public CharSequence a(int i) {
+            return tabTitles[i];
+        }
+
+        @Override
+        public Fragment b(int i) {
+            if (i == 0) {
+                return new DefaultSongFragment();
+            }
+            if (i == 1) {
+                return new OfflineSongFragment();
+            }
+            // Any index above 2 yields null; that only happens if the count exceeds 3.
+            if (i != 2) {
+                return null;
+            }
+            new OnlineSongsFragment(Movie_MusicActivity.this);
+            return new OnlineSongsFragment();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Returns true so the home press is consumed after finishing.
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,362 @@
+package com.bridetia.photovideomaker.moviemaker.Movie_Activity;
+
+import a.a.k.l;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.core.content.FileProvider;
+
+import ads.slideshow.AdManager;
+import ads.slideshow.nativead.VideoPlayNativeAdLoader;
+import ads.slideshow.nativead.VideoPlayUnifiedAdListener;
+import ads.slideshow.nativead.VideoPlayAdListener;
+import app.dialog.ShareInfo;
+
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.bridetia.photovideomaker.moviemaker.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class VideoPlay_mycration_Activity extends l implements View.OnClickListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, SeekBar.OnSeekBarChangeListener {
+    public ImageView nextButton;
+    public ImageView playPauseButton;
+    public ImageView prevButton;
+    public ImageView shareButton;
+    public TextView currentTimeText;
+    public TextView totalTimeText;
+
+    /**
+     * Tracks the button state rather than the VideoView; it starts true because onPrepared starts
+     * playback.
+     */
+    public boolean isPlaying = true;
+    public int position;
+    public int duration = 0;
+    public String videoPath;
+    public SeekBar seekBar;
+
+    /**
+     * Refreshes the seek bar and clock every 100 ms and reschedules itself only while the view is
+     * playing, so pausing ends the loop.
+     */
+    public Runnable progressUpdater = new Runnable() {
+        public void run() {
+            if (seekBar != null) {
+                seekBar.setProgress(videoView.getCurrentPosition());
+                currentTimeText.setText(formatTime(videoView.getCurrentPosition()));
+            }
+            if (videoView.isPlaying())
+                seekBar.postDelayed(progressUpdater, 100);
+        }
+    };
+    public VideoView videoView;
+    public FrameLayout adContainer;
+    public int screenHeight = 0;
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onClick(View view) {
+        ArrayList<ShareInfo> arrayList;
+        int i = view.getId();
+        if (i == R.id.iv_action_next) {
+            arrayList = MY_creted_DownloadActivity.VideoAdapter.videos;
+            if (arrayList != null) {
+                // Next wraps from the last entry to index 0; Previous below wraps from 0 to the
+                // last.
+                if (this.position == arrayList.size() - 1) {
+                    this.position = 0;
+                    loadVideo(MY_creted_DownloadActivity.VideoAdapter.videos.get(this.position));
+                    return;
+                }
+                this.position++;
+                loadVideo(MY_creted_DownloadActivity.VideoAdapter.videos.get(this.position));
+            }
+        } else if (i == R.id.iv_action_pre) {
+            int i2 = this.position;
+            arrayList = MY_creted_DownloadActivity.VideoAdapter.videos;
+            if (arrayList != null) {
+                if (i2 == 0) {
+                    this.position = arrayList.size() - 1;
+                    loadVideo(MY_creted_DownloadActivity.VideoAdapter.videos.get(this.position));
+                    return;
+                }
+                this.position = i2 - 1;
+                loadVideo(arrayList.get(this.position));
+            }
+        } else if (i == R.id.iv_start_pause) {
+            if (isPlaying) {
+                pauseVideo();
+                this.isPlaying = false;
+                return;
+            }
+            playVideo();
+            this.isPlaying = true;
+        } else if (i == R.id.share) {
+            shareVideo(videoPath);
+        }
+    }
+
+    private void shareVideo(String path) {
+        try {
+            Intent shareIntent = new Intent();
+            shareIntent.setAction(Intent.ACTION_SEND);
+            Uri uri = Uri.fromFile(new File(path));
+            // From API 26 the file is shared as a content URI through FileProvider, and the
+            // authority must match the provider declared in the manifest. Lower versions send a
+            // file URI.
+            if (Build.VERSION.SDK_INT >= 26) {
+                uri = FileProvider.getUriForFile(
+                        this, "com.bridetia.photovideomaker.moviemaker.fileprovider",
+                        new File(path));
+            }
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            shareIntent.setType("video/*");
+            startActivity(Intent.createChooser(shareIntent, getResources().getText(R.string.send_to)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mediaPlayer) {
+        ArrayList<ShareInfo> arrayList = MY_creted_DownloadActivity.VideoAdapter.videos;
+        if (arrayList != null) {
+            if (this.position == arrayList.size() - 1) {
+                this.position = 0;
+                loadVideo(MY_creted_DownloadActivity.VideoAdapter.videos.get(this.position));
+                return;
+            }
+            this.position++;
+            loadVideo(MY_creted_DownloadActivity.VideoAdapter.videos.get(this.position));
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.layo_activity_download_video_play);
+        
+        Intent intent = getIntent();
+        // "pos" indexes the shared static video list and defaults to 0.
+        this.position = intent.getIntExtra("pos", 0);
+        intent.getIntExtra("key", 0);
+        String logMessage = "...............vp_pos ::: " + this.position;
+
+        videoPath = MY_creted_DownloadActivity.VideoAdapter.videos.get(this.position).url;
+
+        
+        this.videoView = (VideoView) findViewById(R.id.videoPlayer);
+        this.currentTimeText = (TextView) findViewById(R.id.tv_curr_time);
+        this.totalTimeText = (TextView) findViewById(R.id.tv_total_time);
+        this.seekBar = (SeekBar) findViewById(R.id.sb_seek_bar);
+        this.prevButton = (ImageView) findViewById(R.id.iv_action_pre);
+        this.playPauseButton = (ImageView) findViewById(R.id.iv_start_pause);
+        this.nextButton = (ImageView) findViewById(R.id.iv_action_next);
+        this.shareButton = (ImageView) findViewById(R.id.share);
+
+        this.prevButton.setOnClickListener(this);
+        this.nextButton.setOnClickListener(this);
+        this.shareButton.setOnClickListener(this);        
+        this.playPauseButton.setOnClickListener(this);
+        
+        this.videoView.setVideoPath(this.videoPath);
+        this.videoView.setOnCompletionListener(this);
+        this.videoView.setOnPreparedListener(this);
+        this.videoView.setOnErrorListener(this);
+        this.seekBar.setOnSeekBarChangeListener(this);
+        AdManager.showInterstitial(this, true);
+        DisplayMetrics displaymetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        screenHeight = displaymetrics.heightPixels;
+
+        adContainer = (FrameLayout) findViewById(R.id.hybridads);
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) adContainer.getLayoutParams();
+        // Scales the ad slot to the screen height relative to 1280 px; a 1920 px screen gives 525
+        // px.
+        int workingheight = (screenHeight * 350) / 1280;
+        params.height = workingheight;
+
+        String adid = getResources().getString(R.string.native_admob);
+        AdLoader.Builder adBuilder = new AdLoader.Builder(VideoPlay_mycration_Activity.this, adid);
+        adBuilder.forUnifiedNativeAd(new VideoPlayNativeAdLoader(this));
+        adBuilder.withAdListener(new VideoPlayUnifiedAdListener(this));
+
+        // Video ads start muted.
+        VideoOptions videoOption = new VideoOptions.Builder().setStartMuted(true).build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOption).build();
+        adBuilder.withNativeAdOptions(adOptions);
+
+        AdLoader adLoader = adBuilder.withAdListener(new VideoPlayAdListener(this)).build();
+        adLoader.loadAd(new AdRequest.Builder().build());
+
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mediaPlayer) {
+
+        duration = mediaPlayer.getDuration();
+        mediaPlayer.setVolume(60, 60);
+        // The bar's max is in milliseconds, so progress values pass straight to seekTo.
+        seekBar.setMax(mediaPlayer.getDuration());
+        // The first refresh runs one second after preparing; this runs for every clip that
+        // loadVideo sets.
+        seekBar.postDelayed(progressUpdater, 1000);
+        totalTimeText.setText(formatTime(duration));
+        startPlayback();
+    }
+
+    /**
+     * Only user drags seek, so the updater's own setProgress calls never feed back into seekTo.
+     */
+    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        if (z) {
+            this.videoView.seekTo(i);
+        }
+    }
+
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+
+    public void pauseVideo() {
+        this.playPauseButton.setImageDrawable(a.h.e.a_2.c(this, R.drawable.play_but));
+        this.videoView.pause();
+    }
+
+    public void playVideo() {
+        this.playPauseButton.setImageDrawable(a.h.e.a_2.c(this, R.drawable.pause_but));
+        this.videoView.start();
+    }
+
+    public void startPlayback() {
+        this.videoView.start();
+    }
+
+    // Fills the given ad view with the loaded native ad.
+    public static void bindNativeAd(VideoPlay_mycration_Activity activity, UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+        activity.populateNativeAd(nativeAd, adView);
+    }
+
+    public final void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+        VideoController vc = nativeAd.getVideoController();
+        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+            @Override
+            public void onVideoEnd() {
+                super.onVideoEnd();
+            }
+        });
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
+        ImageView mainImageView = adView.findViewById(R.id.ad_image);
+        // Sized against 1280 px like the container; a 1920 px screen gives 210 px for both the
+        // media and image views.
+        int workingheight = (screenHeight * 140) / 1280;
+        String logMessage = ">>>>>media view size  = " + workingheight;
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mediaView.getLayoutParams();
+        params.height = workingheight;
+        LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) mainImageView.getLayoutParams();
+        params1.height = workingheight;
+        // Video ads use the media view, others use the first image only; with no images the image
+        // view stays empty.
+        if (vc.hasVideoContent()) {
+            adView.setMediaView(mediaView);
+            mainImageView.setVisibility(View.GONE);
+            vc.getAspectRatio();
+        } else {
+            adView.setImageView(mainImageView);
+            mediaView.setVisibility(View.GONE);
+            List<NativeAd.Image> images = nativeAd.getImages();
+            if (images.size() > 0) {
+                mainImageView.setImageDrawable(images.get(0).getDrawable());
+            }
+        }
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+        // A missing icon or advertiser hides its view rather than leaving it blank.
+        if (nativeAd.getIcon() == null) {
+            adView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+        if (nativeAd.getAdvertiser() == null) {
+            adView.getAdvertiserView().setVisibility(View.GONE);
+        } else {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
+        }
+        // Called last, after every asset view is registered and filled.
+        adView.setNativeAd(nativeAd);
+
+    }
+
+    /**
+     * Updates videoPath too, so Share sends the clip now shown. Starting before the view is
+     * prepared is allowed; onPrepared starts it again.
+     */
+    public void loadVideo(ShareInfo url) {
+        currentVideo = url;
+        videoPath = currentVideo.url;
+        this.videoView.setVideoPath(this.videoPath);
+        playVideo();
+        isPlaying = true;
+    }
+
+    /**
+     * Formats as MM:SS and drops whole hours, so 3,725,000 ms (1 h 2 min 5 s) shows as "02:05".
+     */
+    public final String formatTime(long millis) {
+        StringBuffer buf = new StringBuffer();
+        millis = millis % (1000 * 60 * 60);
+        long minutes = (long) ((millis) / (1000 * 60));
+        millis = millis % (1000 * 60);
+        long seconds = (long) ((millis) / 1000);
+        buf.append(String.format("%02d", minutes))
+                .append(":")
+                .append(String.format("%02d", seconds));
+        return buf.toString();
+    }
+
+    /**
+     * Returning false leaves the error to VideoView's default handling, which ends in
+     * onCompletion, so a clip that fails moves the playlist on.
+     */
+    @Override
+    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+        return false;
+    }
+
+    public ShareInfo currentVideo;
+}

@@ -1,0 +1,111 @@
+package com.bridetia.photovideomaker.moviemaker;
+
+import a.h.d.f;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.media.AudioAttributes;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+
+import ads.slideshow.AdManager;
+import ads.slideshow.ContextHolder;
+
+import com.bridetia.photovideomaker.moviemaker.Movie_Activity.Movie_SplashScreenActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class NotificationReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        AdManager.log(" noti on reverice");
+        Date today = null;
+        Calendar cal = null;
+        SimpleDateFormat f = null;
+        cal = Calendar.getInstance();
+        today = cal.getTime();
+        // "dd" gives the day of month with a leading zero, so parsing yields 1 to 31 ("05" becomes
+        // 5).
+        f = new SimpleDateFormat("dd");
+        String  datestring = f.format(today);
+        int datestrin =  Integer.parseInt(datestring);
+        // Reads the preferences set up in the application's onCreate, which Android runs before
+        // any receiver in the process.
+        int date = PManager.preferences.getInt("date",1);
+        // No notification on an even day that matches the stored date
+        if (datestrin==date && datestrin%2==0)
+        {
+            AdManager.log(" noti - will return");
+            return;
+        }
+        AdManager.log(" noti avyu");
+        ContextHolder mContextHolder = new ContextHolder(context);
+        AdManager.log("noti  createNotification");
+
+        Intent notificationIntent = new Intent(mContextHolder.context, Movie_SplashScreenActivity.class);
+        // Needed because the launch comes from outside an activity.
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and refreshes its
+        // extras on each post.
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContextHolder.context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        f builder = new f(mContextHolder.context);
+
+            builder.N.icon = R.drawable.baseline_movie_filter_white_24dp;
+            builder.b("Slideshow Maker");
+            builder.a((CharSequence) ("Make awasome Movie from your Photos!!!"));
+            builder.a(true);
+
+            Uri alarmSound = Settings.System.DEFAULT_NOTIFICATION_URI;
+            builder.N.sound = alarmSound;
+            builder.N.audioStreamType = -1;
+            // From Lollipop on, the sound is tagged as notification sonification so it follows the
+            // notification volume.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                AudioAttributes audioAttributes = new AudioAttributes.Builder()
+                        .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                        .setUsage(AudioAttributes.USAGE_NOTIFICATION)
+                        .build();
+
+                builder.N.audioAttributes = audioAttributes;
+            }
+            builder.f = pendingIntent;
+
+
+        NotificationManager notificationManager = (NotificationManager) mContextHolder.context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // Android 8 and later drop notifications that have no channel. Importance, lights and
+        // vibration only take effect when the channel is first created. Later calls with the same
+        // id leave them unchanged.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+        {
+            AdManager.log("noti createNotification 1");
+            String NOTIFICATION_CHANNEL_ID = "10001";
+
+            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "NOTIFICATION_CHANNEL_NAME", NotificationManager.IMPORTANCE_HIGH);
+            notificationChannel.enableLights(true);
+            notificationChannel.setLightColor(Color.RED);
+            notificationChannel.enableVibration(true);
+            notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+
+            builder.a(NOTIFICATION_CHANNEL_ID);
+
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+        AdManager.log("createNotification 2");
+        Notification notification = builder.a();
+        // Fixed id 0, so each alarm replaces the previous notification instead of stacking.
+        notificationManager.notify(0, notification);
+    }
+}

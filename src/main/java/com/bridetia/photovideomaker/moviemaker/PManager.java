@@ -1,0 +1,30 @@
+package com.bridetia.photovideomaker.moviemaker;
+
+import a.p.b_2;
+
+import android.content.SharedPreferences;
+
+import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.MobileAds;
+
+/**
+ * Application class. It owns the shared preferences and starts the ad SDKs once per process.
+ */
+public class PManager extends b_2
+{
+    public static SharedPreferences.Editor editor;
+    public static SharedPreferences preferences;
+
+    @Override
+    public void onCreate()
+    {
+        super.onCreate();
+        // Mode 0 is MODE_PRIVATE. These static fields stay null until this runs, and other classes
+        // read them directly.
+        preferences = getSharedPreferences("movie_maker", 0);
+        editor = preferences.edit();
+
+        AudienceNetworkAds.initialize(this);
+        MobileAds.initialize(this, getResources().getString(R.string.appid_admob)+"");
+    }
+}

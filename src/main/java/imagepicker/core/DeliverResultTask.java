@@ -1,0 +1,37 @@
+package imagepicker.core;
+
+import java.util.List;
+
+/**
+ * Folders decide emptiness when present; images decide only when folders is null. An empty result
+ * ends with onComplete, otherwise loading is just switched off.
+ */
+public class DeliverResultTask implements Runnable {
+
+    public final PresenterCallbackAdapter presenter;
+    public final List images;
+    public final List folders;
+
+    public DeliverResultTask(PresenterCallbackAdapter presenter, List images, List folders) {
+        this.presenter = presenter;
+        this.images = images;
+        this.folders = folders;
+    }
+
+    @Override
+    public final void run() {
+        presenter.presenter.view.onImagesAndFoldersLoaded(images, folders);
+        boolean isEmpty;
+        if (folders != null) {
+            isEmpty = folders.isEmpty();
+        } else {
+            isEmpty = images.isEmpty();
+        }
+
+        if (isEmpty) {
+            presenter.presenter.view.onComplete();
+        } else {
+            presenter.presenter.view.setLoading(false);
+        }
+    }
+}
