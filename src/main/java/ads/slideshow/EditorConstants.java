@@ -10,7 +10,7 @@ public class EditorConstants
         String[] audioExtensions = new String[]{".mp3", ".m4a", ".ogg", ".wav", ".aac"};
     }
 
-    public enum SlideTransition {
+    public enum TransitionType {
         TO_LEFT,
         TO_RIGHT,
         TO_BOTTOM,
@@ -40,7 +40,7 @@ public class EditorConstants
     /**
      * Reordering these constants changes their ordinal() values, so append new panels at the end.
      */
-    public enum EditorPanel {
+    public enum ToolType {
         MAIN,
         TEXT,
         PHOTO,
@@ -108,6 +108,13 @@ public class EditorConstants
 
 
     public static float scaleFactor = 0.95f;
+
+    public static boolean startIdle = true;
+    public static int defaultCropMode = 5;
+    // page curl: the folded corner is the page corner mirrored over the fold line
+    public static float curlRatio = 1.0f;
+    public static float curlBottomAngle = 0.76f;
+    public static float curlTopAngle = 0.76f;
 
 
     public enum PreviewMode {

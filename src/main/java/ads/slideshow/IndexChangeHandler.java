@@ -18,7 +18,7 @@ public class IndexChangeHandler implements ColorAdapter.ColorClickListener
     }
 
     /**
-     * Calls h with +scrollStep when the tapped position is after the stored one and with
+     * Calls smoothScrollBy with +scrollStep when the tapped position is after the stored one and with
      * -scrollStep when before. Equal positions make no call. Example: stored 3, tap 5 gives
      * +scrollStep.
      */
@@ -26,9 +26,9 @@ public class IndexChangeHandler implements ColorAdapter.ColorClickListener
     public void onColorClick(int position, Integer integer) {
         host.setCurrentValue(integer.intValue());
         if (position > host.scrollPosition) {
-            this.recyclerView.h(this.scrollStep, 0);
+            this.recyclerView.smoothScrollBy(this.scrollStep, 0);
         } else if (position < host.scrollPosition) {
-            this.recyclerView.h(-this.scrollStep, 0);
+            this.recyclerView.smoothScrollBy(-this.scrollStep, 0);
         }
         // Stored after the comparison so that the next tap is compared with this one.
         host.scrollPosition = position;

@@ -3,11 +3,8 @@ package ads.slideshow;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.util.DisplayMetrics;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
@@ -19,9 +16,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.util.view.LogHelper;
-import app.slideshow.maker.editor.SlideSettings.ToolType;
-import app.slideshow.maker.editor.SlideSettings.TransitionType;
-import app.slideshow.maker.editor.adapter.AddPhotoAdapter;
+import ads.slideshow.EditorConstants.ToolType;
+import ads.slideshow.EditorConstants.TransitionType;
+import app.slideshow.maker.editor.SlideSettings;
+import app.registry.EffectRegistry;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import app.ui.picker.PhotoGridAdapter2;
 import app.ui.picker.ColorAdapter;
 import app.ui.picker.FontAdapter;
 import app.ui.picker.PhotoGridAdapter;
@@ -35,7 +35,9 @@ import imagepicker.core.PickerUtils;
 import app.transition.TransitionEffect;
 
 import com.bumptech.glide.Glide;
+import com.rarepebble.colorpicker.ColorObserver;
 import com.rarepebble.colorpicker.ColorPickerView;
+import com.rarepebble.colorpicker.ObservableColor;
 import com.bridetia.photovideomaker.moviemaker.Movie_Activity.Movie_MusicActivity;
 import com.bridetia.photovideomaker.moviemaker.Movie_Activity.Movie_PreviewActivity;
 import com.bridetia.photovideomaker.moviemaker.R;
@@ -47,13 +49,13 @@ import java.util.ArrayList;
  * tools, and all value changes are written through the activity under the current or an explicit
  * ToolType. Also acts as the listener for the shared seek bar.
  */
-public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, b.e.a.a_2 {
+public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, ColorObserver {
     /**
      * -1 means the transition editor applies to all slides. Any other value selects single-slide
      * mode, where exactly one transition is kept.
      */
     public int activePosition;
-    public AddPhotoAdapter addPhotoAdapter;
+    public PhotoGridAdapter2 addPhotoAdapter;
     public Movie_PreviewActivity activity;
     public boolean colorPickerOpen;
     public int savedColor;
@@ -71,7 +73,7 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
     public int scrollPosition;
     public ArrayList<ToolType> subTools;
     public ArrayList<TransitionType> selectedTransitions;
-    public a.q.d.j touchHelper;
+    public ItemTouchHelper touchHelper;
     public TransitionAdapter transitionAdapter;
     public ArrayList<ToolType> toolHistory;
 
@@ -154,7 +156,7 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
         if (photoGridAdapter != null) {
             LogHelper.concat(" setCropProp :::   i  ", i);
             photoGridAdapter.cropMode = i;
-            photoGridAdapter.b_4.a();
+            photoGridAdapter.notifyDataSetChanged();
         }
     }
 
@@ -218,7 +220,7 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
         this.activity.findViewById(R.id.colorPanel).setVisibility(View.VISIBLE);
         ColorPickerView colorPickerView = (ColorPickerView) this.activity.findViewById(R.id.colorPicker);
         colorPickerView.setColor(-1);
-        colorPickerView.a(this);
+        colorPickerView.addColorObserver(this);
     }
 
     /**
@@ -230,7 +232,7 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
         this.toolHistory.add(ToolType.FIRST_CROP);
         this.activity.findViewById(R.id.all_photo_layout).setVisibility(View.VISIBLE);
         this.activity.findViewById(R.id.layoutWithPhotoButtons).setVisibility(View.GONE);
-        showPhotoGrid(Movie_PreviewActivity.slideshow.slides, false);
+        showPhotoGrid(Movie_PreviewActivity.renderer.items, false);
         this.activity.findViewById(R.id.main_menu_first_row).setVisibility(View.GONE);
         setSubmenuLayout(R.id.secondRowOfProperties, R.layout.submenu_ratio_firslayo_t);
     }
@@ -273,16 +275,16 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
     }
 
     public void refreshPhotoAdapter() {
-        RecyclerView.f adapter = this.photoAdapter;
+        RecyclerView.Adapter adapter = this.photoAdapter;
         if (adapter != null) {
-            adapter.b_4.a();
+            adapter.notifyDataSetChanged();
         }
     }
 
     public void refreshAddPhotoAdapter() {
-        RecyclerView.f adapter = this.addPhotoAdapter;
+        RecyclerView.Adapter adapter = this.addPhotoAdapter;
         if (adapter != null) {
-            adapter.b_4.a();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -420,7 +422,7 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
                 PhotoGridAdapter photoGridAdapter = this.photoAdapter;
                 if (photoGridAdapter != null) {
                     photoGridAdapter.selectedPosition = -1;
-                    photoGridAdapter.b_4.a();
+                    photoGridAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;
@@ -445,14 +447,14 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
             case R.id.buttonPropCropPhoto:
                 if (this.photoAdapter != null) {
                     this.activity.setAudioVolume(-1, 1);
-                    this.photoAdapter.b_4.a();
+                    this.photoAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;
             case R.id.buttonPropDoNotCropPhoto:
                 if (this.photoAdapter != null) {
                     this.activity.setAudioVolume(-1, 2);
-                    this.photoAdapter.b_4.a();
+                    this.photoAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;
@@ -484,7 +486,7 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
                 // TRANSITION opens so restored selections are highlighted.
                 this.activePosition = -1;
                 toolHistory.add(ToolType.TRANSITION);
-                ArrayList<Slot> arrayList2 = Movie_PreviewActivity.slideshow.slides;
+                ArrayList<Slot> arrayList2 = Movie_PreviewActivity.renderer.items;
                 setTransitionEnabled(true);
                 openTool(ToolType.TRANSITION, view);
                 return;
@@ -534,8 +536,8 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
                 LogHelper.setTextColor(this.activity, R.color.white, (TextView) this.activity.findViewById(R.id.buttonTime));
                 LogHelper.setTextColor(this.activity, R.color.white, (TextView) this.activity.findViewById(R.id.buttonMusic));
                 LogHelper.setTextColor(this.activity, R.color.white, (TextView) this.activity.findViewById(R.id.buttonText));
-                this.toolHistory.add(ToolType.PROPS);
-                openTool(ToolType.PROPS, view);
+                this.toolHistory.add(ToolType.PHOTO);
+                openTool(ToolType.PHOTO, view);
                 return;
             case R.id.buttonMusic:
                 LogHelper.setTextColor(this.activity, R.color.colorPrimary, (TextView) this.activity.findViewById(R.id.buttonMusic));
@@ -654,17 +656,17 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
         setSubmenuLayout(R.id.secondRowOfProperties, R.layout.submenu_filling_colors);
         final int dimension = (int) this.activity.getResources().getDimension(R.dimen.recycle_item_width);
         final RecyclerView recyclerView = (RecyclerView) this.activity.findViewById(R.id.horizontal_recycler_view);
-        LinearLayoutManager propsLayoutManager = new LinearLayoutManager(0, false);
+        LinearLayoutManager propsLayoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(propsLayoutManager);
-        propsLayoutManager.b(true);
+        propsLayoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setAdapter(new ColorAdapter(arrayList, new ColorAdapter.ColorClickListener() {
             @Override
             public void onColorClick(int i, Integer num) {
                 PreviewToolsController.this.setCurrentValue(num.intValue());
                 if (i > PreviewToolsController.this.scrollPosition) {
-                    recyclerView.h(dimension, 0);
+                    recyclerView.smoothScrollBy(dimension, 0);
                 } else if (i < PreviewToolsController.this.scrollPosition) {
-                    recyclerView.h(-dimension, 0);
+                    recyclerView.smoothScrollBy(-dimension, 0);
                 }
                 PreviewToolsController.this.scrollPosition = i;
             }
@@ -700,13 +702,13 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
             this.activity.toggleRecording(true, false);
             this.activity.stopMusic();
         } else if (getCurrentTool() == ToolType.TRANSITION) {
-            ArrayList<Slot> arrayList = Movie_PreviewActivity.slideshow.slides;
+            ArrayList<Slot> arrayList = Movie_PreviewActivity.renderer.items;
             setTransitionEnabled(false);
         } else if (getCurrentTool() == ToolType.TEXT) {
-            ArrayList<Slot> arrayList2 = Movie_PreviewActivity.slideshow.slides;
+            ArrayList<Slot> arrayList2 = Movie_PreviewActivity.renderer.items;
             setTransitionEnabled(false);
         } else if (getCurrentTool() == ToolType.TIME) {
-            ArrayList<Slot> arrayList3 = Movie_PreviewActivity.slideshow.slides;
+            ArrayList<Slot> arrayList3 = Movie_PreviewActivity.renderer.items;
             setTransitionEnabled(false);
         } else if (getCurrentTool() == ToolType.PHOTO) {
             this.activity.findViewById(R.id.all_photo_layout).setVisibility(8);
@@ -792,8 +794,16 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
             this.activity.findViewById(R.id.buttonTransition).performClick();
         } else if (toolType == ToolType.MUSIC) {
             setSubmenuLayout(R.id.secondRowOfProperties, R.layout.submenu_musilayo_c);
+            updateTimeLabels();
         } else if (toolType == ToolType.ADDPHOTO) {
-            showAddPhotoMenu(Movie_PreviewActivity.slideshow.slides);
+            showAddPhotoMenu(Movie_PreviewActivity.renderer.items);
+        } else if (toolType == ToolType.PHOTO) {
+            // The photos row: the grid with its move buttons over the preview, and the crop row.
+            this.activity.findViewById(R.id.frame_surface).setVisibility(View.GONE);
+            this.activity.findViewById(R.id.all_photo_layout).setVisibility(View.VISIBLE);
+            this.activity.findViewById(R.id.layoutWithPhotoButtons).setVisibility(View.VISIBLE);
+            showPhotoGrid(Movie_PreviewActivity.renderer.items, true);
+            setSubmenuLayout(R.id.secondRowOfProperties, R.layout.submenu_prop_rowlayo_2);
         } else if (toolType == ToolType.RECORD_MUSIC) {
             setSubmenuLayout(R.id.secondRowOfProperties, R.layout.submenu_new_recorlayo_d);
         } else if (toolType == ToolType.VISUALIZATION) {
@@ -801,17 +811,17 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
         } else if (toolType == ToolType.TRANSITION) {
             // The transition submenu is inflated first so the buttons reset below and the recycler
             // view looked up next belong to it.
-            ArrayList<TransitionEffect> effects = a.r.y.b();
+            ArrayList<TransitionEffect> effects = EffectRegistry.getEffects();
             setSubmenuLayout(R.id.secondRowOfProperties, R.layout.submenu_transitiolayo_n);
             resetTransitionButtons();
             RecyclerView recyclerView = (RecyclerView) this.activity.findViewById(R.id.horizontal_recycler_view);
-            recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
-            transitionAdapter = new TransitionAdapter(effects, null, new TransitionSelectListener(this, recyclerView));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
+            transitionAdapter = new TransitionAdapter(effects, null, new ItemMoveHandler(this, recyclerView));
             recyclerView.setAdapter(this.transitionAdapter);
         } else if (toolType == ToolType.TEXT) {
             setSubmenuLayout(R.id.secondRowOfProperties, R.layout.submenu_text_rowlayo_1);
         } else if (toolType == ToolType.TEXTPROPS) {
-            ArrayList<Slot> arrayList = Movie_PreviewActivity.slideshow.slides;
+            ArrayList<Slot> arrayList = Movie_PreviewActivity.renderer.items;
             setTransitionEnabled(false);
             setSubmenuLayout(R.id.secondRowOfProperties, R.layout.submenu_text_params_row2);
         } else if (toolType == ToolType.TIME) {
@@ -844,10 +854,10 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
                 setSubmenuLayout(R.id.secondRowOfProperties, R.layout.submenu_filling_colors1);
                 int dimension = (int) this.activity.getResources().getDimension(R.dimen.recycle_item_width);
                 RecyclerView recyclerView2 = (RecyclerView) this.activity.findViewById(R.id.horizontal_recycler_view);
-                LinearLayoutManager propsLayoutManager = new LinearLayoutManager(0, false);
+                LinearLayoutManager propsLayoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false);
                 recyclerView2.setLayoutManager(propsLayoutManager);
-                propsLayoutManager.b(true);
-                recyclerView2.setAdapter(new ColorAdapter(colorPalette, new BackgroundColorSelectListener(this, recyclerView2, dimension)));
+                propsLayoutManager.setSmoothScrollbarEnabled(true);
+                recyclerView2.setAdapter(new ColorAdapter(colorPalette, new IndexChangeHandler(this, recyclerView2, dimension)));
             } else {
                 ToolType backColor = ToolType.BCK_COLOR;
                 if (toolType == backColor) {
@@ -859,14 +869,21 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
                     setSubmenuLayout(R.id.secondRowOfProperties, R.layout.submenu_fontlayo_s);
                     this.scrollPosition = 0;
                     RecyclerView recyclerView3 = (RecyclerView) this.activity.findViewById(R.id.horizontal_recycler_view);
-                    LinearLayoutManager propsLayoutManager2 = new LinearLayoutManager(0, false);
+                    LinearLayoutManager propsLayoutManager2 = new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false);
                     recyclerView3.setLayoutManager(propsLayoutManager2);
-                    propsLayoutManager2.b(true);
-                    recyclerView3.setAdapter(new FontAdapter(fonts, new FontSelectListener(this, recyclerView3)));
+                    propsLayoutManager2.setSmoothScrollbarEnabled(true);
+                    recyclerView3.setAdapter(new FontAdapter(fonts, new SlideSelectHandler(this, recyclerView3)));
                 } else if (toolType == ToolType.TEXTSIZE) {
                     // Text size runs from 10 to 150, giving seek bar max 140 and progress equal to
                     // the value minus 10.
                     showSeekBarMenu(10, 150, getCurrentValue());
+                } else if (toolType == ToolType.ALIGN) {
+                    showSeekBarMenu(0, 2, getCurrentValue());
+                } else if (toolType == ToolType.ROTATETEXT) {
+                    if (getCurrentTool() != ToolType.ROTATETEXT) {
+                        this.toolHistory.add(ToolType.ROTATETEXT);
+                    }
+                    showSeekBarMenu(-180, 180, getCurrentValue());
                 } else if (toolType == ToolType.TEXT_TRANSPARENCY) {
                     showSeekBarMenu(SlideSettings.minTransparency, 255, getCurrentValue());
                 } else if (toolType == ToolType.BCK_TRANSPARENCY) {
@@ -907,12 +924,12 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
         RecyclerView recyclerView = (RecyclerView) this.activity.findViewById(R.id.grid_recycler_view_photos1);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
         Movie_PreviewActivity slideshowPreviewActivity = this.activity;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("arrayList ::");
         stringBuilder.append(arrayList);
-        this.addPhotoAdapter = new AddPhotoAdapter(slideshowPreviewActivity, arrayList, slideshowPreviewActivity);
+        this.addPhotoAdapter = new PhotoGridAdapter2(slideshowPreviewActivity, arrayList, slideshowPreviewActivity);
         recyclerView.setAdapter(this.addPhotoAdapter);
     }
 
@@ -971,7 +988,7 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
      * are therefore already stored, and Cancel undoes them by writing savedColor back.
      */
     @Override
-    public void a(b.e.a.c_2 observableColor) {
+    public void updateColor(ObservableColor observableColor) {
         setCurrentValue(((ColorPickerView) this.activity.findViewById(R.id.colorPicker)).getColor());
     }
 
@@ -979,15 +996,9 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
      * Drag-reordering starts only while PHOTO is the current tool. Taps in other tools leave the
      * grid alone.
      */
-    public void startDragHolder(RecyclerView.b0 viewHolder) {
+    public void startDragHolder(RecyclerView.ViewHolder viewHolder) {
         if (getCurrentTool() == ToolType.PHOTO) {
-            a.q.d.j helper = this.touchHelper;
-            if (helper.m.d(helper.r, viewHolder) && viewHolder.b_4.getParent() == helper.r) {
-                helper.a();
-                helper.i = 0.0f;
-                helper.h = 0.0f;
-                helper.c(viewHolder, 2);
-            }
+            this.touchHelper.startDrag(viewHolder);
         }
     }
 
@@ -1016,48 +1027,13 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
         this.photoAdapter = new PhotoGridAdapter(slideshowPreviewActivity, arrayList, slideshowPreviewActivity);
         this.photoAdapter.setCropMode(getToolViewId(ToolType.RATE));
         PhotoGridAdapter photoGridAdapter = this.photoAdapter;
-        photoGridAdapter.highlightSelection = z;
-        this.touchHelper = new a.q.d.j(new ReorderTouchCallback(photoGridAdapter));
-        // Attach the touch helper to the grid, detaching it from any previous one.
-        a.q.d.j helper = this.touchHelper;
-        RecyclerView recyclerView2 = helper.r;
-        if (recyclerView2 != recyclerView) {
-            if (recyclerView2 != null) {
-                recyclerView2.b((RecyclerView.m) helper);
-                helper.r.b(helper.B);
-                helper.r.b((RecyclerView.p) helper);
-                for (int size = helper.p.size() - 1; size >= 0; size--) {
-                    a.q.d.j.f entry = helper.p.get(0);
-                    helper.m.a(helper.r, entry.e);
-                }
-                helper.p.clear();
-                helper.x = null;
-                helper.y = -1;
-                VelocityTracker velocityTracker = helper.t;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    helper.t = null;
-                }
-                a.q.d.j.e_2 listener = helper.A;
-                if (listener != null) {
-                    listener.b = false;
-                    helper.A = null;
-                }
-                if (helper.z != null) {
-                    helper.z = null;
-                }
-            }
-            helper.r = recyclerView;
-            Resources resources = recyclerView.getResources();
-            helper.f = resources.getDimension(a.q.a_2.item_touch_helper_swipe_escape_velocity);
-            helper.g = resources.getDimension(a.q.a_2.item_touch_helper_swipe_escape_max_velocity);
-            helper.q = ViewConfiguration.get(helper.r.getContext()).getScaledTouchSlop();
-            helper.r.a((RecyclerView.m) helper);
-            helper.r.a(helper.B);
-            helper.r.a((RecyclerView.p) helper);
-            helper.A = helper.new e_2();
-            helper.z = new a.h.l.c_2(helper.r.getContext(), helper.A);
+        photoGridAdapter.highlightSelected = z;
+        // Attach a new touch helper to the grid, detaching the previous one.
+        if (this.touchHelper != null) {
+            this.touchHelper.attachToRecyclerView(null);
         }
+        this.touchHelper = new ItemTouchHelper(new ReorderTouchCallback(photoGridAdapter));
+        this.touchHelper.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(this.photoAdapter);
     }
 

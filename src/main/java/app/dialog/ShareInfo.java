@@ -1,21 +1,21 @@
 package app.dialog;
 
 /**
- * Holder for share data with public fields.
+ * One saved video of My Creations, with public fields.
  */
 public class ShareInfo {
-    public String title;
-    public String message;
-    public String url;
-    public String packageName;
-    public String label;
+    public String name;
+    public String size;
+    public String path;
+    public String date;
+    public String duration;
 
-    public ShareInfo(String title, String message, String url, String packageName, String label) {
-        this.title = title;
-        this.message = message;
-        this.url = url;
-        this.packageName = packageName;
-        this.label = label;
+    public ShareInfo(String name, String size, String path, String date, String duration) {
+        this.name = name;
+        this.size = size;
+        this.path = path;
+        this.date = date;
+        this.duration = duration;
     }
 
     /**

@@ -1,7 +1,5 @@
 package app.music;
 
-import a.r.y;
-
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -22,13 +20,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ads.slideshow.AdManager;
-import ads.slideshow.audio.AudioController;
 
 import app.model.SongItem;
 
-import b.a.b.u.g;
-import b.a.b.u.h;
-import b.a.b.u.j;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import common.util.text.format.LogHelper;
 
@@ -62,6 +60,7 @@ public class OnlineSongFragment extends Fragment {
 
     public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder> {
         public ArrayList<SongItem> songs;
+        public OnlineSongFragment fragment = OnlineSongFragment.this;
 
         /**
          * Downloads one URL into the music folder and shows a modal dialog until it finishes. The
@@ -138,10 +137,8 @@ public class OnlineSongFragment extends Fragment {
                     Intent intent = new Intent(OnlineSongFragment.this.getActivity(), AudioPlay_popup.class);
                     "..............send.............................. : ".concat(String.valueOf(file));
                     intent.putExtra("Result", file.getAbsolutePath());
-                    // The path goes both in the "Result" extra and in
-                    // AudioController.customTrackPath. This list sends key 3 and a fixed position
-                    // 1; the default song list sends key 2.
-                    AudioController.customTrackPath = path;
+                    // The path goes in the "Result" extra. This list sends key 3 and a fixed
+                    // position 1; the default song list sends key 2.
                     intent.putExtra("key", 3);
                     intent.putExtra("position", 1);
                     OnlineSongFragment.this.getActivity().startActivity(intent);
@@ -253,19 +250,19 @@ public class OnlineSongFragment extends Fragment {
             songList.clear();
             // The catalog request is queued only when online. Results and errors go to listener
             // objects built from this fragment.
-            j jsonArrayRequest = new j(
+            StringRequest jsonArrayRequest = new StringRequest(
                     0,
-                    "https://catalog.example/lyricalmoivemaker/get_all_products.php",
+                    CatalogServer.url("https://catalog.example/lyricalmoivemaker/get_all_products.php"),
                     new SongsResponseListener(this),
                     new SongsErrorListener(this));
 
             // older devices get a request queue built on a custom stack
             if (Build.VERSION.SDK_INT <= 19) {
-                y.a(getActivity().getApplicationContext(), (g) new h(new LegacyStackHelper()));
+                Volley.newRequestQueue(getActivity().getApplicationContext(), (BaseHttpStack) new HurlStack(null, new LegacyStackHelper()));
             } else {
-                y.h(getActivity().getApplicationContext());
+                Volley.newRequestQueue(getActivity().getApplicationContext());
             }
-            y.h(getActivity()).a(jsonArrayRequest);
+            Volley.newRequestQueue(getActivity()).add(jsonArrayRequest);
         }
         return view;
     }

@@ -1,7 +1,5 @@
 package app.music;
 
-import a.k.a.m;
-
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.model.CategoryItem;
@@ -35,31 +35,31 @@ public class OnlineSongsFragment extends Fragment {
     public List<CategoryItem> tabSongs;
     public ViewPager viewPager;
 
-    public class OnlineSongsPagerAdapter extends m {
+    public class OnlineSongsPagerAdapter extends FragmentPagerAdapter {
         public List<CategoryItem> tabSongs_Lists;
 
         /**
          * NumOfTabs is not stored. The page count always follows the list size.
          */
-        public OnlineSongsPagerAdapter(a.k.a.g fm, int NumOfTabs, List<CategoryItem> tabSongs_Lists) {
+        public OnlineSongsPagerAdapter(FragmentManager fm, int NumOfTabs, List<CategoryItem> tabSongs_Lists) {
             super(fm);
             this.tabSongs_Lists = tabSongs_Lists;
         }
 
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             // Each page gets the category id, which is the uid of the song that first introduced
             // that category in the loop.
-            return OnlineSongFragment.newInstance(this.tabSongs_Lists.get(position).id);
+            return OnlineSongFragment.newInstance(this.tabSongs_Lists.get(position).uid);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return this.tabSongs_Lists.size();
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return this.tabSongs_Lists.get(position).name;
         }
     }
@@ -80,7 +80,7 @@ public class OnlineSongsFragment extends Fragment {
         this.viewPager = (ViewPager) v.findViewById(R.id.frameLayout);
         this.tabs = (TabLayout) v.findViewById(R.id.tabs);
         this.tabSongs = new ArrayList<>();
-        this.products = HomeActivity.products;
+        this.products = HomeActivity.productslist;
         if (this.products == null) {
             try {
                 // Any exception from showing the toast is swallowed. The view is then returned
@@ -92,14 +92,14 @@ public class OnlineSongsFragment extends Fragment {
             return v;
         }
         // One tab per distinct category
-        for (int i = 1; i < this.products.size(); i++) {
+        for (int i = 0; i < this.products.size(); i++) {
             // The url field holds the category name, so addedCategories keys on it.
             if (!this.addedCategories.contains(this.products.get(i).url)) {
                 String id = this.products.get(i).path;
                 String category = this.products.get(i).url;
                 this.addedCategories.add(this.products.get(i).url);
                 CategoryItem categoryItem = new CategoryItem();
-                categoryItem.id = id;
+                categoryItem.uid = id;
                 categoryItem.name = category;
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("id   ");
@@ -116,19 +116,19 @@ public class OnlineSongsFragment extends Fragment {
         Collections.sort(this.tabSongs, new Comparator<CategoryItem>() {
             @Override
             public int compare(CategoryItem o1, CategoryItem o2) {
-                return Integer.valueOf(o1.id).intValue() - Integer.valueOf(o2.id).intValue();
+                return Integer.valueOf(o1.uid).intValue() - Integer.valueOf(o2.uid).intValue();
             }
         });
         // Sorting before this point keeps page positions, titles and ids aligned.
-        m onlineSongsPagerAdapter = new OnlineSongsPagerAdapter(getChildFragmentManager(), this.tabs.getTabCount(), this.tabSongs);
+        FragmentPagerAdapter onlineSongsPagerAdapter = new OnlineSongsPagerAdapter(getChildFragmentManager(), this.tabs.getTabCount(), this.tabSongs);
         for (int tabPosition = 0; tabPosition < this.tabSongs.size(); tabPosition++) {
             TabLayout tabLayout = this.tabs;
-            TabLayout.Tab newTab = tabLayout.d();
-            newTab.a(this.tabSongs.get(tabPosition).name);
-            tabLayout.a(newTab);
+            TabLayout.Tab newTab = tabLayout.newTab();
+            newTab.setText(this.tabSongs.get(tabPosition).name);
+            tabLayout.addTab(newTab);
         }
         this.viewPager.setAdapter(onlineSongsPagerAdapter);
-        this.viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(this.tabs));
+        this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabs));
         // setupWithViewPager rebuilds the tabs from the adapter's page titles, which are the same
         // sorted names.
         this.tabs.setupWithViewPager(this.viewPager);

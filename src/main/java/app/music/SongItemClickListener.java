@@ -3,8 +3,6 @@ package app.music;
 import android.content.Intent;
 import android.view.View;
 
-import ads.slideshow.audio.AudioController;
-
 import com.bridetia.photovideomaker.moviemaker.Movie_Activity.AudioPlay_popup;
 
 import java.io.File;
@@ -40,17 +38,16 @@ public class SongItemClickListener implements View.OnClickListener {
         stringBuilder.toString();
         // Play an already downloaded song, otherwise download it first
         if (file.exists()) {
-            AudioController.customTrackPath = file.getAbsolutePath();
             Intent intent = new Intent(holder.fragment.getActivity(), AudioPlay_popup.class);
             String strpath = "..............send.............................. : " + file;
             intent.putExtra("Result", file.getAbsolutePath());
-            // key 3 marks a downloaded song. customTrackPath is set before the popup starts.
+            // key 3 marks a downloaded song. The popup's Yes makes it customTrackPath.
             intent.putExtra("key", 3);
             holder.fragment.getActivity().startActivity(intent);
             return;
         }
         // The download task gets the URL, not the local file path.
-        holder.new DownloadSongTask(null).execute(new String[]{str});
+        holder.new DownloadTask(null).execute(new String[]{str});
     }
 
     private static boolean isInsideDir(File dir, File file) {

@@ -1,16 +1,16 @@
 package app.music;
 
-import b.a.b.o;
-import b.a.b.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Ignores the fragment. On a failed request nothing on screen changes.
  */
-public class SongsErrorListener implements o.a_2 {
+public class SongsErrorListener implements Response.ErrorListener {
     public SongsErrorListener(OnlineSongFragment songsFragment) { }
 
     @Override
-    public void a(s response) {
+    public void onErrorResponse(VolleyError response) {
         String str = "error ::::  ";
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(str);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.model.SongItem;
 
-import b.a.b.o;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Parses the song catalogue response and fills the fragment's list with the items whose uid
  * matches its songPosition.
  */
-public class SongsResponseListener implements o.b_2 {
+public class SongsResponseListener implements Response.Listener<String> {
     public final OnlineSongFragment fragment;
 
     public SongsResponseListener(OnlineSongFragment onlineSongFragment) {
@@ -22,7 +22,7 @@ public class SongsResponseListener implements o.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(String response) {
         String resp = (String) response;
         String str = "response ::::  ";
         StringBuilder stringBuilder = new StringBuilder();
@@ -38,7 +38,7 @@ public class SongsResponseListener implements o.b_2 {
                 String url = obj.getString("category");
                 // Spaces become %20, so "my song.mp3" ends as ".../image/my%20song.mp3". duration
                 // holds this download URL.
-                String duration = "http://songs.example/lyricalmoivemaker/image/" + path.replace(" ", "%20");
+                String duration = CatalogServer.url("http://songs.example/lyricalmoivemaker/image/") + path.replace(" ", "%20");
                 SongItem songItem = new SongItem();
                 songItem.title = path;
                 // path holds the uid and url holds the category, matching how OnlineSongsFragment
@@ -52,8 +52,8 @@ public class SongsResponseListener implements o.b_2 {
                 }
             }
             fragment.progressBar.setVisibility(View.GONE);
-            fragment.adapter = fragment.new SongAdapter(fragment.getActivity(), fragment.songList);
-            fragment.recyclerView.setAdapter(fragment.adapter);
+            fragment.songsAdapter = fragment.new SongAdapter(fragment.getActivity(), fragment.songList);
+            fragment.songsView.setAdapter(fragment.songsAdapter);
         } catch (JSONException ex) {
             StringBuilder stringBuilder2 = new StringBuilder();
             stringBuilder2.append("catch ::::  ");

@@ -2,7 +2,8 @@ package app.textoverlay;
 
 import static ads.slideshow.EditorConstants.ToolType.*;
 
-import a.a.o.y;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.graphics.ColorUtils;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -23,7 +24,7 @@ import app.font.FontItem;
  * Text view that draws its text a second time as an outline when a stroke is set, and can also
  * render itself onto an external canvas through drawStyledText.
  */
-public class StyledTextView extends y {
+public class StyledTextView extends AppCompatTextView {
 
     public int backgroundColor = EditorConstants.selectedIndex;
     public int backgroundAlpha = 255;
@@ -166,15 +167,15 @@ public class StyledTextView extends y {
 
             // textColor is derived from textBaseColor and textAlpha, so changing either one
             // recomputes it.
-            textColor = a.h.f.a_2.b(textBaseColor, textAlpha);
+            textColor = ColorUtils.setAlphaComponent(textBaseColor, textAlpha);
             setTextColor(textColor);
         }
         if (style == (TEXT_TRANSPARENCY)) {
             textAlpha = param;
 
-            textColor = a.h.f.a_2.b(textBaseColor, textAlpha);
+            textColor = ColorUtils.setAlphaComponent(textBaseColor, textAlpha);
             setTextColor(textColor);
-        } else if (style == (BCK_COLOR)) {
+        } else if (style == BCK_COLOR || style == BCK_COLOR1) {
             // 100 stands for "no background"
             if (param == 100) {
                 withBackground = false;
@@ -182,7 +183,7 @@ public class StyledTextView extends y {
             } else {
                 if (!withBackground)
                     withBackground = true;
-                backgroundColor = a.h.f.a_2.b(param, backgroundAlpha);
+                backgroundColor = ColorUtils.setAlphaComponent(param, backgroundAlpha);
                 setBackgroundColor(backgroundColor);
                 // The view background and fillPaint are both set. fillPaint is what drawStyledText
                 // uses.
@@ -192,7 +193,7 @@ public class StyledTextView extends y {
             if (!withBackground)
                 withBackground = true;
             try {
-                backgroundColor = a.h.f.a_2.b(backgroundColor, param);
+                backgroundColor = ColorUtils.setAlphaComponent(backgroundColor, param);
             } catch (Exception e) {
             }
             backgroundAlpha = param;
@@ -207,7 +208,8 @@ public class StyledTextView extends y {
             applyShadow();
 
         } else if (style == SHADOW_TRANSPARENCY) {
-            shadowColor = a.h.f.a_2.b(shadowColor, param);
+            shadowColor = ColorUtils.setAlphaComponent(shadowColor, param);
+            applyShadow();
 
         } else if (style == SHADOW_SIZE) {
             shadowSize = param;
@@ -217,11 +219,11 @@ public class StyledTextView extends y {
             applyShadow();
         } else if (style == STROKE_COLOR) {
             strokeBaseColor = param;
-            strokeColor = a.h.f.a_2.b(strokeBaseColor, strokeAlpha);
+            strokeColor = ColorUtils.setAlphaComponent(strokeBaseColor, strokeAlpha);
 
         } else if (style == STROKE_TRANSPARENCY) {
             strokeAlpha = param;
-            strokeColor = a.h.f.a_2.b(strokeBaseColor, strokeAlpha);
+            strokeColor = ColorUtils.setAlphaComponent(strokeBaseColor, strokeAlpha);
 
         } else if (style == STROKE_SIZE) {
             // The stroke only shows after a redraw, either with redraw=true or a later invalidate.
@@ -241,7 +243,7 @@ public class StyledTextView extends y {
             // This returns the colour currently applied, not textBaseColor, unlike STROKE_COLOR,
             // which returns the base.
             return getCurrentTextColor();
-        } else if (style == BCK_COLOR) {
+        } else if (style == BCK_COLOR || style == BCK_COLOR1) {
             return backgroundColor;
         } else if (style == BCK_TRANSPARENCY) {
             return backgroundAlpha;

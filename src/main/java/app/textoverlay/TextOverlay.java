@@ -190,7 +190,7 @@ public class TextOverlay {
                 {
                     TextOverlay.this.activity.selectOverlay(TextOverlay.this);
 
-                    TextOverlay.this.activity.onRotateStart();
+                    TextOverlay.this.activity.rotateText();
 
                     // The pivot is the container's centre. getWidth() and getHeight() are ints, so
                     // odd sizes lose half a pixel.

@@ -1,6 +1,6 @@
 package app.textoverlay;
 
-import a.a.k.k;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -192,22 +192,22 @@ public class TextOverlayManager
     {
 
         // Clearing happens only after confirmation; cancel just dismisses the dialog.
-        k.a_2 builder = new k.a_2(editorActivity);
-        builder.a(R.string.message_cleartext);
-        builder.b(R.string.menu_clear, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(editorActivity);
+        builder.setMessage(R.string.message_cleartext);
+        builder.setPositiveButton(R.string.menu_clear, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
                 TextOverlayManager.this.clearInput(editorActivity);
             }
         });
-        builder.a(R.string.menu_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.menu_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
-        builder.b();
+        builder.show();
     }
 
     public void startNewText(Movie_PreviewActivity editorActivity) {

@@ -18,7 +18,7 @@ public class ImageSelectionForwarder implements ImageSelectionListener {
     }
 
     @Override
-    public final void onImageSelected(Folder imageList) {
+    public final void onFolderClick(Folder imageList) {
         activity.onFolderClick(imageList);
     }
 }

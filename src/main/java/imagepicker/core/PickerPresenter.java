@@ -1,10 +1,11 @@
 package imagepicker.core;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.bridetia.photovideomaker.moviemaker.Movie_Activity.Movie_PreviewActivity;
+import com.bridetia.photovideomaker.moviemaker.Movie_imagepicker.features.Movie_ImagePickerConfig;
 import com.bridetia.photovideomaker.moviemaker.Movie_imagepicker.model.Movie_Image;
 
 import imagepicker.core.presenter.PresenterBase;
@@ -24,10 +25,19 @@ public class PickerPresenter extends PresenterBase<PickerCallback> {
         this.loader = loader;
     }
 
+    public void loadImages(Movie_ImagePickerConfig config) {
+        handler.post(new ConditionalRunnable(this, new ShowLoadingTask(this)));
+        loader.loadDeviceImages(new PresenterCallbackAdapter(this));
+    }
+
+    public void abortLoad() {
+        loader.abortLoadImages();
+    }
+
     public void deliverImages(List<Movie_Image> images) {
         // Null or empty input only shows a toast; the view receives nothing.
         if (images==null||images.size()<=0) {
-            Toast.makeText(Movie_PreviewActivity.instance,"Select atleast one image",Toast.LENGTH_LONG).show();
+            Toast.makeText((Activity) view,"Select atleast one image",Toast.LENGTH_LONG).show();
         } else {
             // Drop images whose files no longer exist
             for (int i=0;i< images.size();i++) {

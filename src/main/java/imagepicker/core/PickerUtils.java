@@ -6,25 +6,20 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.bridetia.photovideomaker.moviemaker.R;
 
-import ads.slideshow.EditorConstants.EditorPanel;
+import ads.slideshow.EditorConstants.ToolType;
 
 import app.database.UserColorsDbHelper;
 
-import c.a.p.d.b_2;
-import c.a.p.d.c_2;
-
-import d.a.a.a.p.b.o;
-import d.a.a.a.p.b.p;
-
-import droidninja.filepicker.models.PhotoDirectory;
-
-import e.a.a.k;
+import nl.bravobit.ffmpeg.Log;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -32,10 +27,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicLong;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -50,34 +41,12 @@ public class PickerUtils {
         return input.replaceAll("&", "&amp;").replaceAll("\"", "&quot;").replaceAll("'", "&apos;").replaceAll("<", "&lt;").replaceAll(">", "&gt;");
     }
 
-
-    /**
-     * Uses loader id 3, apart from initDirectoryLoader's id 1, so the two loaders never share an
-     * id.
-     */
-    public static void restartDirectoryLoader(a.k.a.c_2 fragment, Bundle bundle, b_2<PhotoDirectory> dirLoaderCallbacks) {
-        if (fragment.m().a(3) != null) {
-            fragment.m().b(3, bundle, new c_2(fragment, dirLoaderCallbacks));
-        } else {
-            fragment.m().a(3, bundle, new c_2(fragment, dirLoaderCallbacks));
-        }
-    }
-
     public static File getFfmpegDirectory(Context context) {
         return new File(context.getFilesDir(), "ffmpeg");
     }
 
     public static boolean isNullOrEmpty(String stringToCheck) {
         return stringToCheck == null || stringToCheck.length() == 0;
-    }
-
-    /**
-     * One counter, starting at 1, belongs to each factory instance.
-     */
-    public static final ThreadFactory newThreadFactory(String str) {
-        final String format = str;
-        final AtomicLong atomicLong = new AtomicLong(1L);
-        return new o(format, atomicLong);
     }
 
     /**
@@ -117,25 +86,17 @@ public class PickerUtils {
                 frequencies.append(line);
             }
         } catch (IOException e) {
-            k.a("error converting input stream to string", e);
+            Log.e("error converting input stream to string", e);
             return null;
         }
         return frequencies.toString();
     }
 
-    public static void initDirectoryLoader(a.k.a.c_2 fragment, Bundle bundle, b_2<PhotoDirectory> dirLoaderCallbacks) {
-        if (fragment.m().a(1) != null) {
-            fragment.m().b(1, bundle, new c_2(fragment, dirLoaderCallbacks));
-        } else {
-            fragment.m().a(1, bundle, new c_2(fragment, dirLoaderCallbacks));
-        }
-    }
-
-    public static ArrayList<Integer> getColorPalette(Context context, EditorPanel editorPanel) {
+    public static ArrayList<Integer> getColorPalette(Context context, ToolType editorPanel) {
         ArrayList<Integer> intsList = new ArrayList<Integer>();
         // Entry order: the BCK_COLOR-only first value, then saved colours newest first, then the
         // fixed grid.
-        if (editorPanel == EditorPanel.BCK_COLOR) {
+        if (editorPanel == ToolType.BCK_COLOR) {
             intsList.add(Integer.valueOf(100));
         }
 
@@ -172,17 +133,13 @@ public class PickerUtils {
         }
     }
 
-    public static void replaceFragmentWithSlide(a.a.k.l activity, int mainContainer, c.a.q.a_2 fragment) {
-        a.k.a.n transaction = activity.l().a();
-        int in = c.a.f.slide_left_in;
-        int out = c.a.f.slide_left_out;
-        a.k.a.a_2 b = (a.k.a.a_2) transaction;
-        b.c = in;
-        b.d = out;
-        b.e = 0;
-        b.f = 0;
-        b.a(mainContainer, fragment, fragment.getClass().getSimpleName(), 1);
-        transaction.a();
+    public static void replaceFragmentWithSlide(AppCompatActivity activity, int mainContainer, Fragment fragment) {
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        int in = R.anim.slide_left_in;
+        int out = R.anim.slide_left_out;
+        transaction.setCustomAnimations(in, out, 0, 0);
+        transaction.add(mainContainer, fragment, fragment.getClass().getSimpleName());
+        transaction.commit();
     }
 
     public static void destroyProcess(Process process) {
@@ -191,7 +148,7 @@ public class PickerUtils {
             try {
                 process.destroy();
             } catch (Exception e) {
-                k.a("progress destroy error", e);
+                Log.e("progress destroy error", e);
             }
         }
     }
@@ -208,13 +165,6 @@ public class PickerUtils {
             isDestroyed = activity.isDestroyed();
         }
         return !isDestroyed && !activity.isFinishing();
-    }
-
-    public static final void addShutdownHookForExecutor(final String name, final ExecutorService executorService) {
-        // Each call registers another hook; it runs at JVM shutdown and is given a 2-second limit.
-        final long terminationTimeout = (long) 2;
-        final TimeUnit terminationTimeoutUnit = TimeUnit.SECONDS;
-        Runtime.getRuntime().addShutdownHook(new Thread(new p(name, executorService, terminationTimeout, terminationTimeoutUnit), "Crashlytics Shutdown Hook for " + name));
     }
 
     // 0 for 2xx and 4xx status codes, 1 for everything else

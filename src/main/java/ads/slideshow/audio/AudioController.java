@@ -131,7 +131,7 @@ public class AudioController {
                 if (musicType==2){
                     try {
                         MediaPlayer mediaPlayer = new MediaPlayer();
-                        mediaPlayer.setDataSource(OfflineSongFragment.songs.get(selectedTrack).trackData);
+                        mediaPlayer.setDataSource(OfflineSongFragment.songs.get(selectedTrack).title);
                         mediaPlayer.setAudioStreamType(3);
                         mediaPlayer.prepare();
                         player = mediaPlayer;
@@ -278,7 +278,7 @@ public class AudioController {
         }
         if (musicType==2){
             try {
-                copyFile(new File(OfflineSongFragment.selectedSong.trackData), new File(tempMusicPath));
+                copyFile(new File(OfflineSongFragment.songs.get(selectedTrack).title), new File(tempMusicPath));
             } catch (IOException e) {e.printStackTrace();}
         }
         if (musicType==3){
@@ -312,11 +312,11 @@ public class AudioController {
             if (musicType==2){
                 try {
                     MediaPlayer mediaPlayer = new MediaPlayer();
-                    mediaPlayer.setDataSource(OfflineSongFragment.songs.get(selectedTrack).trackData);
+                    mediaPlayer.setDataSource(OfflineSongFragment.songs.get(selectedTrack).title);
                     mediaPlayer.setAudioStreamType(3);
                     mediaPlayer.prepare();
                     player = mediaPlayer;
-                    String str = "mMusicDatas.get(position).track_data   " + OfflineSongFragment.songs.get(selectedTrack).trackData;
+                    String str = "mMusicDatas.get(position).track_data   " + OfflineSongFragment.songs.get(selectedTrack).title;
                 } catch (IOException e) {e.printStackTrace();}
             }
             if (musicType==3){
@@ -451,6 +451,7 @@ public class AudioController {
 
     public void useDefaultSource(){
         sourceType = MusicSource.DEFAULT;
+        duration = -1;
     }
 
 
@@ -504,6 +505,15 @@ public class AudioController {
             }
         }
         return true;
+    }
+
+    /**
+     * Ends the amplitude updates of the stopped take.
+     */
+    public void onRecordingStopped() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     public void deleteRecordFile(){

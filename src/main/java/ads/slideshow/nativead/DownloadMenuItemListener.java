@@ -1,6 +1,6 @@
 package ads.slideshow.nativead;
 
-import a.a.o.n0;
+import androidx.appcompat.widget.PopupMenu;
 
 import android.view.MenuItem;
 
@@ -10,7 +10,7 @@ import com.bridetia.photovideomaker.moviemaker.R;
 /**
  * Routes download menu choices. Delete gets the position and the path, share gets only the path.
  */
-public class DownloadMenuItemListener implements n0.b_2 {
+public class DownloadMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     public final MY_creted_DownloadActivity.VideoAdapter handler;
     public final int position;
     public final String filePath;
@@ -22,7 +22,7 @@ public class DownloadMenuItemListener implements n0.b_2 {
     }
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onMenuItemClick(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.delete) {
             handler.confirmDelete(position, filePath);
         } else if (menuItem.getItemId() == R.id.share) {

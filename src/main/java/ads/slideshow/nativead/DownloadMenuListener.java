@@ -1,6 +1,6 @@
 package ads.slideshow.nativead;
 
-import a.a.o.n0;
+import androidx.appcompat.widget.PopupMenu;
 
 import android.view.View;
 
@@ -25,10 +25,10 @@ public class DownloadMenuListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Popup menu with the download item's actions, anchored to the clicked view
-        n0 popupMenu = new n0(handler.context, view);
+        PopupMenu popupMenu = new PopupMenu(handler.activity, view);
         // Each click creates a new item listener carrying the same adapter, position and path.
-        popupMenu.d = new DownloadMenuItemListener(handler, position, filePath);
-        new a.a.n.f(popupMenu.a_5).inflate(R.menu.download_menu, popupMenu.b);
-        popupMenu.c.d();
+        popupMenu.setOnMenuItemClickListener(new DownloadMenuItemListener(handler, position, filePath));
+        popupMenu.getMenuInflater().inflate(R.menu.download_menu, popupMenu.getMenu());
+        popupMenu.show();
     }
 }

@@ -28,7 +28,7 @@ public class DownloadNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAd
 
         UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_native_admob, null);
 
-        MY_creted_DownloadActivity.bindUnifiedAdTo(activity, unifiedNativeAd, adView);
+        MY_creted_DownloadActivity.displayUnifiedAd(activity, unifiedNativeAd, adView);
         frameLayout.removeAllViews();
         frameLayout.addView(adView);
     }

@@ -28,7 +28,7 @@ public class VideoPlayNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeA
 
         UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_native_admob, null);
 
-        VideoPlay_mycration_Activity.populateAd(activity, unifiedNativeAd, adView);
+        VideoPlay_mycration_Activity.bindNativeAd(activity, unifiedNativeAd, adView);
         frameLayout.removeAllViews();
         frameLayout.addView(adView);
     }

@@ -18,9 +18,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.picker.callback.ImageSelectionListener;
-import app.picker.core.loader.ImageLoader;
-import app.picker.folder.Folder;
+import imagepicker.listener.ImageSelectionListener;
+import imagepicker.core.loader.ImageLoader;
+import imagepicker.model.Folder;
 
 /**
  * List of folders with at most one highlighted as selected.

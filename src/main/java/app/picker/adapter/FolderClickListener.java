@@ -2,7 +2,7 @@ package app.picker.adapter;
 
 import android.view.View;
 
-import app.picker.folder.Folder;
+import imagepicker.model.Folder;
 
 public class FolderClickListener implements View.OnClickListener {
     public final FolderAdapter adapter;

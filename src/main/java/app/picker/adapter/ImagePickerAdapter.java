@@ -15,12 +15,12 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.picker.callback.ConfigHolder;
-import app.picker.callback.PickerActivityHostContract;
+import imagepicker.listener.ConfigHolder;
+import imagepicker.listener.PickerActivityHostContract;
 import imagepicker.core.ConfigActivityBinder;
-import app.picker.core.loader.DefaultImageLoader;
-import app.picker.core.loader.ImageLoader;
-import app.picker.core.loader.ImageSource;
+import imagepicker.core.loader.DefaultImageLoader;
+import imagepicker.core.loader.ImageLoader;
+import imagepicker.core.loader.ImageSource;
 
 /**
  * Image grid whose selection is kept in selectedImages, separate from the displayed images. Every

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.picker.core.loader.ImageLoader;
+import imagepicker.core.loader.ImageLoader;
 
 /**
  * Base for the picker adapters. It holds the context, an inflater built from it, and the image

@@ -89,8 +89,8 @@ public class TransitionRenderer {
 	public Paint thinStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	public ArrayList<Slot> items = new ArrayList<>();
 	public int lastProgress = 0;
-	public int mSaveHeightPicture = 0;
-	public int mSaveWidthPicture = 0;
+	public int mSaveHeightPicture = 480;
+	public int mSaveWidthPicture = 640;
 	public EditorConstants.PreviewMode phase = EditorConstants.PreviewMode.SHOW;
 	public boolean isPreparing = false;
 	// 400 = not loaded, 401 = loading, 402 = loaded
@@ -121,7 +121,7 @@ public class TransitionRenderer {
 	public int currentFrame = 0;
 	public float screenScale = 1.0F;
 	public float baseScale = 1.0F;
-	public int aspectRate = 0;
+	public int aspectRate = 5;
 	public Context context;
 	public TextOverlayManager layers;
 	public ArrayList<TransitionEffect> allEffects;
@@ -175,7 +175,7 @@ public class TransitionRenderer {
 			selectedEffects.add(rand);
 			int size = rand.items.size();
 			if (size > 0) {
-				effectTypes.add(rand.items.get(this.random.nextInt(size)).effectCode);
+				effectTypes.add(rand.items.get(this.random.nextInt(size)).code);
 			} else {
 				effectTypes.add(rand.effectCode);
 			}
@@ -1173,8 +1173,8 @@ public class TransitionRenderer {
 	}
 	
 	/**
-	 * Codes 4 to 8 set the output size. Any other code keeps the previous size. The size must be
-	 * set before setScreenScale, or the view size is 0.
+	 * Codes 4 to 8 set the output size. Any other code keeps the previous size, 640x480 (code 5)
+	 * at the start. setScreenScale must run again after a change.
 	 */
 	public void setRate(int rate) {
 		LogHelper.format("setRate :::   ", rate);
@@ -1212,13 +1212,13 @@ public class TransitionRenderer {
 	}
 	
 	/**
-	 * The last sub-effect whose delay matches wins. The slide in progress keeps its type until
+	 * The last sub-effect whose type matches wins. The slide in progress keeps its type until
 	 * loadCurrentEffect runs again.
 	 */
-	public void updateEffectForItem(EditorConstants.EffectModel effectModel, int position) {
+	public void updateEffectForItem(EditorConstants.TransitionType effectModel, int position) {
 		for (int i = 0; i < this.selectedEffects.get(position).items.size(); i++) {
-			if (this.selectedEffects.get(position).items.get(i).delay == effectModel) {
-				this.effectTypes.set(position, this.selectedEffects.get(position).items.get(i).effectCode);
+			if (this.selectedEffects.get(position).items.get(i).type == effectModel) {
+				this.effectTypes.set(position, this.selectedEffects.get(position).items.get(i).code);
 			}
 		}
 	}
@@ -1226,7 +1226,7 @@ public class TransitionRenderer {
 	public void reselectEffect(int position) {
 		int i = this.selectedEffects.get(position).items.size();
 		if (i > 0) {
-			this.effectTypes.set(position, this.selectedEffects.get(position).items.get(this.random.nextInt(i)).effectCode);
+			this.effectTypes.set(position, this.selectedEffects.get(position).items.get(this.random.nextInt(i)).code);
 		} else {
 			this.effectTypes.set(position, this.selectedEffects.get(position).effectCode);
 		}
@@ -1705,8 +1705,8 @@ public class TransitionRenderer {
 				StyledTextView textView = overlay.textView;
 				// The same margin is added on both axes before the offset is taken off, so text
 				// lands where it sits inside its container on screen.
-				float tTransX = (overlay.container.getTranslationX() + (int) overlay.context.getResources().getDimension(R.dimen.margin_textview) - values[2] + tCenterShiftX) / tScale * 1.0F;
-				float tShiftY = overlay.container.getTranslationY() + (int) overlay.context.getResources().getDimension(R.dimen.margin_textview) - tOffsetY;
+				float tTransX = (overlay.container.getTranslationX() + (int) overlay.activity.getResources().getDimension(R.dimen.margin_textview) - values[2] + tCenterShiftX) / tScale * 1.0F;
+				float tShiftY = overlay.container.getTranslationY() + (int) overlay.activity.getResources().getDimension(R.dimen.margin_textview) - tOffsetY;
 				textView.drawStyledText(canvas, scale, tTransX, ((overlay.textView.getHeight() - overlay.textView.getHeight() * overlay.currentScale) / 2.0F + tShiftY) / tScale * 1.0F,
 						overlay.textView.getWidth() * scale, overlay.textView.getHeight() * scale, overlay.container.getRotation());
 			}
@@ -1731,8 +1731,8 @@ public class TransitionRenderer {
 			float ratio = this.screenScale / this.baseScale;
 			float offsetX = (this.screenWidth - this.mSaveWidthPicture * ratio) / 2.0F;
 			float offsetY = (this.screenHeight - ratio * this.mSaveHeightPicture) / 2.0F;
-			overlayManager.offsetX = offsetX;
-			overlayManager.offsetY = offsetY;
+			overlayManager.startX = offsetX;
+			overlayManager.startY = offsetY;
 		}
 	}
 	

@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import ads.slideshow.audio.AudioController;
-
 import com.bridetia.photovideomaker.moviemaker.Movie_Activity.AudioPlay_popup;
 import com.bridetia.photovideomaker.moviemaker.Movie_Activity.Movie_MusicActivity;
 import com.bridetia.photovideomaker.moviemaker.Movie_Activity.Movie_PreviewActivity;
@@ -64,10 +62,10 @@ public class DefaultSongAdapter extends BaseAdapter {
         songTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clearing first keeps at most one entry true. The index is written to the adapter
-                // and to AudioController.selectedTrack together.
+                // Clearing first keeps at most one entry true. The popup's Yes makes the row the
+                // music, so a No leaves AudioController.selectedTrack as it was.
                 DefaultSongAdapter.this.selectedPositions.clear();
-                AudioController.selectedTrack = DefaultSongAdapter.this.selectedPosition = position;
+                DefaultSongAdapter.this.selectedPosition = position;
                 DefaultSongAdapter.this.selectedPositions.put(DefaultSongAdapter.this.selectedPosition, true);
                 Intent intent = new Intent(DefaultSongAdapter.this.context, AudioPlay_popup.class);
                 // Sends key 2, where the online list sends 3, along with the real row index.

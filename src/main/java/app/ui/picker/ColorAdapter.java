@@ -1,6 +1,7 @@
 package app.ui.picker;
 
-import a.a.k.w;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +47,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
                 ImageView imageView = new ImageView(container.getContext());
                 imageView.setBackgroundColor(-1);
                 imageView.setImageResource(R.drawable.ic_close_black_24dp);
-                w.b(imageView.getDrawable(), a.h.e.a_2.a(container.getContext(), R.color.colorAccent));
+                DrawableCompat.setTint(imageView.getDrawable(), ContextCompat.getColor(container.getContext(), R.color.colorAccent));
                 imageView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
                 container.addView(imageView);
             }

@@ -2,7 +2,7 @@ package app.ui.picker;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.bridetia.photovideomaker.moviemaker.R;
 
@@ -21,14 +21,11 @@ public class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        a.a.k.k.a_2 builder = new a.a.k.k.a_2(adapter.context);
-        builder.a(R.string.confirm_delete_photo);
+        AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
+        builder.setMessage(R.string.confirm_delete_photo);
         ConfirmDeleteListener confirmDeleteListener = new ConfirmDeleteListener(this);
-        AlertController.b_2 params = builder.a_5;
-        params.i = "OK";
-        params.k = confirmDeleteListener;
-        params.l = "CANCLE";
-        params.n = null;
-        builder.a().show();
+        builder.setPositiveButton("OK", confirmDeleteListener);
+        builder.setNegativeButton("CANCLE", null);
+        builder.create().show();
     }
 }

@@ -30,15 +30,15 @@ public class FontItemClickListener implements View.OnClickListener {
         // The width is read at click time, so it reflects the laid-out item.
         int width = this.holder.container.getWidth();
         SlideSelectHandler slideSelectHandler = (SlideSelectHandler) fontClickListener;
-        slideSelectHandler.host.fontTarget.setFont(fontItem);
+        slideSelectHandler.host.activity.applyFont(fontItem);
         // scroll one item width towards the newly picked font
-        if (i > slideSelectHandler.host.selectedFontIndex) {
-            slideSelectHandler.recyclerView.h(width, 0);
-        } else if (i < slideSelectHandler.host.selectedFontIndex) {
-            slideSelectHandler.recyclerView.h(width * -1, 0);
+        if (i > slideSelectHandler.host.scrollPosition) {
+            slideSelectHandler.recyclerView.smoothScrollBy(width, 0);
+        } else if (i < slideSelectHandler.host.scrollPosition) {
+            slideSelectHandler.recyclerView.smoothScrollBy(width * -1, 0);
         }
         // Updated last because the comparisons above need the old index. An equal index applies
         // the font without scrolling.
-        slideSelectHandler.host.selectedFontIndex = i;
+        slideSelectHandler.host.scrollPosition = i;
     }
 }

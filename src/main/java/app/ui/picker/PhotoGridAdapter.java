@@ -49,7 +49,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         public void onClick(View view) {
             if (PhotoGridAdapter.this.clickListener != null) {
-                PhotoGridAdapter.this.clickListener.onItemClick(view, u());
+                PhotoGridAdapter.this.clickListener.onItemClick(view, getAdapterPosition());
             }
         }
 
@@ -143,11 +143,11 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int i) {
         if (holder instanceof PhotoViewHolder) {
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
-            Uri fromFile = Uri.fromFile(new File(((Slot) photos.get(holder.p())).label));
+            Uri fromFile = Uri.fromFile(new File(((Slot) photos.get(holder.getAdapterPosition())).label));
             int dimension = (int) photoViewHolder.imageView.getContext().getResources().getDimension(R.dimen.recycle_item_width_in_grid);
             // Only slots with index 1 get a ratio-shaped, center-cropped thumbnail. Other slots
             // are fit into a square with centerInside.
-            if (((Slot) photos.get(holder.p())).index == 1) {
+            if (((Slot) photos.get(holder.getAdapterPosition())).index == 1) {
                 // aspect ratio of the thumbnail depends on the crop mode
                 float f = 16.0f;
                 float f2 = 9.0f;
@@ -160,12 +160,12 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             Glide.with(context).load(fromFile).apply(new RequestOptions().override(dimension, dimension).centerCrop()).into(photoViewHolder.imageView);
                         }
                     }
-                    // Height is dimension*f/f2; with a 300 px item and 4:3 that is 400.
-                    Glide.with(context).load(fromFile).apply(new RequestOptions().override(dimension, (int) ((((float) dimension) * f) / f2)).centerCrop()).into(photoViewHolder.imageView);
+                    // Height is dimension*f/f2 for the upright ratios; with a 300 px item and 3:4 that is 400.
+                    if (mode == 8 || mode == 6) Glide.with(context).load(fromFile).apply(new RequestOptions().override(dimension, (int) ((((float) dimension) * f) / f2)).centerCrop()).into(photoViewHolder.imageView);
                 }
                 LogHelper.log("ifffff :::     main jump   ", i);
-                // Height is dimension*f2/f; with a 320 px item and mode 7 that is 320*9/16 = 180.
-                Glide.with(context).load(fromFile).apply(new RequestOptions().override(dimension, (int) ((((float) dimension) * f2) / f)).centerCrop()).into(photoViewHolder.imageView);
+                // Height is dimension*f2/f for the wide ratios; with a 320 px item and mode 7 that is 320*9/16 = 180.
+                if (mode == 7 || mode == 5) Glide.with(context).load(fromFile).apply(new RequestOptions().override(dimension, (int) ((((float) dimension) * f2) / f)).centerCrop()).into(photoViewHolder.imageView);
             } else {
                 Glide.with(context).load(fromFile).apply(new RequestOptions().override(dimension, dimension).centerInside()).into(photoViewHolder.imageView);
             }
@@ -173,7 +173,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // otherwise only the selected row does.
             if (selectedPosition < 0 || !highlightSelected) {
                 photoViewHolder.imageView.setBackgroundResource(R.drawable.bck_active);
-            } else if (holder.p() == selectedPosition) {
+            } else if (holder.getAdapterPosition() == selectedPosition) {
                 photoViewHolder.imageView.setBackgroundResource(R.drawable.bck_active);
             } else {
                 photoViewHolder.imageView.setBackgroundColor(-3355444);
@@ -185,7 +185,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Action 1 is ACTION_UP: it rebinds all rows so the highlight follows.
                     // Returning true consumes every touch on the image.
                     if (motionEvent.getActionMasked() == 0) {
-                        PhotoGridAdapter.this.selectedPosition = holder.p();
+                        PhotoGridAdapter.this.selectedPosition = holder.getAdapterPosition();
                         PhotoGridAdapter.this.dragStartListener.onDragStart(holder);
                     } else if (motionEvent.getActionMasked() == 1) {
                         PhotoGridAdapter.this.notifyDataSetChanged();

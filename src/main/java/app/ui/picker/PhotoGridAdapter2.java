@@ -35,7 +35,7 @@ public class PhotoGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Sets the cell aspect for items whose index is 1: modes 7 and 8 give 16:9, and every other
      * value gives 4:3.
      */
-    public int layoutMode = EditorConstants.defaultCount;
+    public int layoutMode = EditorConstants.defaultCropMode;
     public Context context;
     /**
      * -1 means nothing is selected, and then every cell gets the active background.
@@ -85,7 +85,9 @@ public class PhotoGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void removePhoto(int position) {
         if (position >= 0 && position < photos.size()) {
             photos.remove(position);
-            b_4.a();
+            Movie_PreviewActivity.renderer.selectedEffects.remove(position);
+            Movie_PreviewActivity.renderer.effectTypes.remove(position);
+            notifyDataSetChanged();
 
             ((Movie_PreviewActivity) context).syncTextDuration();
         }
@@ -97,14 +99,14 @@ public class PhotoGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (holder instanceof PhotoViewHolder) {
             PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
             // label holds a file path, which is turned into a file Uri for Glide.
-            Uri uri = Uri.fromFile(new File(photos.get(holder.p()).label));
+            Uri uri = Uri.fromFile(new File(photos.get(holder.getAdapterPosition()).label));
 
 
 
             int size = (int) photoHolder.imageView.getContext().getResources().getDimension(R.dimen.recycle_item_width_in_grid);
             // Only items with index 1 get the aspect set by the layout. The rest load square with
             // centerInside, so the whole photo shows uncropped.
-            if (photos.get(holder.p()).index == 1){
+            if (photos.get(holder.getAdapterPosition()).index == 1){
 
                 // Each later load replaces the earlier one on the same view
                 float ratioWidth = 16.0f;
@@ -141,7 +143,7 @@ public class PhotoGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Only when highlighting is on and a cell is selected does the selected cell stand
             // out; otherwise all cells share the active background.
             if (selectedPosition >= 0 && highlightSelected) {
-                if (holder.p() == selectedPosition) {
+                if (holder.getAdapterPosition() == selectedPosition) {
                     photoHolder.imageView.setBackgroundResource(R.drawable.bck_active);
                 } else {
                     photoHolder.imageView.setBackgroundColor(Color.LTGRAY);
@@ -185,7 +187,7 @@ public class PhotoGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(v, u());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
 

@@ -1,21 +1,22 @@
 package app.ui.picker;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Passes the holder state changes from the two a() methods on to holders that implement
+ * Passes the holder state changes from clearView and onSelectedChanged on to holders that implement
  * ItemStateListener.
  */
-public class ReorderTouchCallback extends a.q.d.j.d_2 {
+public class ReorderTouchCallback extends ItemTouchHelper.Callback {
     public final PhotoGridAdapter adapter;
 
     @Override
-    public boolean e() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public boolean f() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
@@ -24,13 +25,13 @@ public class ReorderTouchCallback extends a.q.d.j.d_2 {
     }
 
     @Override
-    public int c(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
         return 995391;
     }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
-        super.a(recyclerView, holder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
+        super.clearView(recyclerView, holder);
         // The holder is told after the superclass handling.
         if (holder instanceof ItemStateListener) {
             ((ItemStateListener) holder).onItemCleared();
@@ -38,12 +39,30 @@ public class ReorderTouchCallback extends a.q.d.j.d_2 {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int i) {
+    public void onSelectedChanged(RecyclerView.ViewHolder holder, int i) {
         // State 0 is ignored, and the instanceof test already rejects null. The holder is told
         // before super runs.
         if (!(i == 0 || !(holder instanceof ItemStateListener) || holder == null)) {
             ((ItemStateListener) holder).onItemSelected();
         }
-        super.a(holder, i);
+        super.onSelectedChanged(holder, i);
+    }
+
+    /**
+     * The adapter's list is the slideshow's list of slots, so moving the photo in the adapter
+     * moves it in the slideshow too.
+     */
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder holder, RecyclerView.ViewHolder target) {
+        adapter.movePhoto(holder.getAdapterPosition(), target.getAdapterPosition());
+        return true;
+    }
+
+    /**
+     * A swipe removes nothing: the cell is bound again so it comes back.
+     */
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder holder, int direction) {
+        adapter.notifyItemChanged(holder.getAdapterPosition());
     }
 }

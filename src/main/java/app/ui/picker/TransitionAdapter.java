@@ -61,7 +61,7 @@ public class TransitionAdapter
         }
 
         myHolder.titleView.setText(item.getDuration());
-        myHolder.b_4.setOnClickListener(new TransitionClickListener(myHolder, listener, position, item));
+        myHolder.itemView.setOnClickListener(new TransitionClickListener(myHolder, listener, position, item));
     }
 
     @Override

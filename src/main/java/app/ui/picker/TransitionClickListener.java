@@ -29,17 +29,17 @@ public class TransitionClickListener implements View.OnClickListener {
         ((ItemMoveHandler) listener).host.resetTransitionButtons();
         PreviewToolsController previewToolsController = ((ItemMoveHandler) listener).host;
         // The effect is applied to the slot at activePosition before the selection state changes.
-        previewToolsController.activity.applySetting(transitionModel, previewToolsController.activePosition);
+        previewToolsController.activity.applyTransition(transitionModel, previewToolsController.activePosition);
 
-        ((ItemMoveHandler) listener).host.toggleTransition(transitionModel);
+        ((ItemMoveHandler) listener).host.restoreTransitionSelection(transitionModel);
         ((ItemMoveHandler) listener).host.transitionAdapter.selected = transitionModel;
-        ((ItemMoveHandler) listener).host.transitionAdapter.b_4.a();
+        ((ItemMoveHandler) listener).host.transitionAdapter.notifyDataSetChanged();
         int scrollPosition = ((ItemMoveHandler) listener).host.scrollPosition;
         // Scroll the list by one item towards the tapped transition
         if (position > scrollPosition) {
-            ((ItemMoveHandler) listener).recyclerView.h(width, 0);
+            ((ItemMoveHandler) listener).recyclerView.smoothScrollBy(width, 0);
         } else if (position < scrollPosition) {
-            ((ItemMoveHandler) listener).recyclerView.h(-width, 0);
+            ((ItemMoveHandler) listener).recyclerView.smoothScrollBy(-width, 0);
         }
         ((ItemMoveHandler) listener).host.scrollPosition = position;
     }

@@ -2,13 +2,13 @@ package app.video.export;
 
 import app.common.util.strings.LogHelper;
 
-import e.a.a.c_2;
+import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler;
 
 /**
  * Runs after the sequence clips are joined into output1.mp4. Success moves on to finalizeVideo;
  * failure is only logged, so nothing continues.
  */
-public class ConcatListener extends c_2 {
+public class ConcatListener extends ExecuteBinaryResponseHandler {
 
     public final VideoExporter exporter;
 
@@ -32,12 +32,12 @@ public class ConcatListener extends c_2 {
     }
 
     @Override
-    public void a(String arg0) {
+    public void onProgress(String arg0) {
 
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
 
     }
 }

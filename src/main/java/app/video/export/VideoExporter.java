@@ -1,12 +1,11 @@
 package app.video.export;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 import app.common.util.strings.LogHelper;
 
@@ -19,9 +18,8 @@ import app.slideshow.render.TransitionRenderer;
 import com.bridetia.photovideomaker.moviemaker.Movie_Activity.Movie_ProgressActivity;
 import com.bridetia.photovideomaker.moviemaker.R;
 
-import e.a.a.c_2;
-import e.a.a.h;
-import e.a.a.i;
+import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler;
+import nl.bravobit.ffmpeg.FFmpeg;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +36,7 @@ import java.util.Date;
 public class VideoExporter {
     public Context context;
 
-    public i ffmpeg;
+    public FFmpeg ffmpeg;
 
     public TransitionRenderer imageSource = null;
 
@@ -118,6 +116,7 @@ public class VideoExporter {
         }
         deleteFile(path + "output1.mp4");
         deleteFile(path + loopMusicFile);
+        deleteFile(path + inputListFile);
         ((Movie_ProgressActivity) context).updateProgress(100);
         // Whole seconds, like startTime, so the reported time is rounded down.
         endTime = System.currentTimeMillis()/1000;
@@ -125,13 +124,7 @@ public class VideoExporter {
                 LogHelper.builder("finish common time ").append(endTime - startTime).toString(), auto_fail,
                 true);
         String f = PickerUtils.getAppDirectory(context) + "/" + outputFileName;
-        ContentValues values = new ContentValues(3);
-        values.put("title", "My video show");
-        values.put("mime_type", "video/mp4");
-        // The _data column takes the absolute file path.
-        values.put("_data", f);
-        context.getContentResolver().insert(
-                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        MediaScannerConnection.scanFile(context, new String[]{f}, new String[]{"video/mp4"}, null);
         Intent i7 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         i7.setData(Uri.fromFile(new File(f)));
         context.sendBroadcast(i7);
@@ -229,7 +222,7 @@ public class VideoExporter {
             // The %03d pattern must match zeroPadding's names. The command is split on single
             // spaces, so the app directory must contain no spaces.
             String commandStr = "-f image2 -framerate "
-                    + imageSource.framesPerSecond + " -i " + path + "img"
+                    + imageSource.frameRate + " -i " + path + "img"
                     + "%03d.jpeg" + " -s " + videoWidth + "x"
                     + videoHeight + " -vcodec " + "libx264";
             if (usePreset) {
@@ -245,7 +238,7 @@ public class VideoExporter {
             try {
                 // On failure sequenceIndex is not advanced and nothing is rescheduled, so the
                 // export stops at this clip.
-                ffmpeg.a(commandStr1.split(" "), new c_2() {
+                ffmpeg.execute(commandStr1.split(" "), new ExecuteBinaryResponseHandler() {
                     @Override
                     public void onFailure(String message) {
                         String failureInfo = "eeeee;:onFailure:::::::::" + message;
@@ -278,12 +271,12 @@ public class VideoExporter {
                     }
 
                     @Override
-                    public void a(String arg0) {
+                    public void onProgress(String arg0) {
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onFinish() {
 
                     }
                 });
@@ -332,7 +325,7 @@ public class VideoExporter {
                     // command.
                     String inputFilesInVideo = "-f concat -safe 0 -y -i " +
                             outputPathTemp + inputListFile + " -c copy -y " + outputPathTemp + "output1.mp4";
-                    ffmpeg.a(inputFilesInVideo.split(" "),
+                    ffmpeg.execute(inputFilesInVideo.split(" "),
                             new ConcatListener(this));
 
                 } catch (Exception e) {
@@ -462,7 +455,7 @@ public class VideoExporter {
 
             String str2 = "str2;::::::::::" + "copy";
 
-            ffmpeg.a(imageTotal, new c_2() {
+            ffmpeg.execute(imageTotal, new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onFailure(String message) {
                     LogHelper.joinText("onFailure;::::::::::", message);
@@ -496,12 +489,12 @@ public class VideoExporter {
                 }
 
                 @Override
-                public void a(String arg0) {
+                public void onProgress(String arg0) {
                     LogHelper.joinText("onProgress;::::::::::", arg0);
                 }
 
                 @Override
-                public void a() {
+                public void onFinish() {
 
                 }
             });
@@ -530,8 +523,8 @@ public class VideoExporter {
                     .lastIndexOf("."));
             cmd_concat += "-y " + outputPathTemp + loopMusicFile;
             String inputFilesInVideo = "inputFilesInVideo " + cmd_concat;
-            ffmpeg.a(cmd_concat.split(" "),
-                    new c_2() {
+            ffmpeg.execute(cmd_concat.split(" "),
+                    new ExecuteBinaryResponseHandler() {
 
                         @Override
                         public void onFailure(String message) {
@@ -560,12 +553,12 @@ public class VideoExporter {
                         }
 
                         @Override
-                        public void a(String arg0) {
+                        public void onProgress(String arg0) {
 
                         }
 
                         @Override
-                        public void a() {
+                        public void onFinish() {
 
                         }
                     });
@@ -621,17 +614,14 @@ public class VideoExporter {
     public void startGeneration(int imagesPerSequence, String path, float f, boolean usePreset, int audioCodecMode, boolean isLoopEnable) {
 
         // Created on first use and reused by later exports.
-        if (i.c == null) {
-            i.c = new i(new h(this.context));
-        }
-        this.ffmpeg = i.c;
+        this.ffmpeg = FFmpeg.getInstance(this.context);
 
         // Must run before writing frames so files from an earlier export are not picked up.
         cleanTempFiles(this.context);
 
         loopEnabled = isLoopEnable;
-        videoWidth = imageSource.saveWidth;
-        videoHeight = imageSource.saveHeight;
+        videoWidth = imageSource.mSaveWidthPicture;
+        videoHeight = imageSource.mSaveHeightPicture;
         // Reset before getTotalFrameCount so the count and frame reads start from a fresh state.
         imageSource.resetState(true);
 

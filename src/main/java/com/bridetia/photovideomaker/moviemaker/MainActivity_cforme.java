@@ -1,10 +1,10 @@
 package com.bridetia.photovideomaker.moviemaker;
 
-import a.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.Bundle;
 
-public class MainActivity_cforme extends l
+public class MainActivity_cforme extends AppCompatActivity
 {
     @Override
     public void onCreate(Bundle bundle)

@@ -1,6 +1,6 @@
 package com.bridetia.photovideomaker.moviemaker;
 
-import a.h.d.f;
+import androidx.core.app.NotificationCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -10,7 +10,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -60,27 +59,18 @@ public class NotificationReceiver extends BroadcastReceiver {
         // extras on each post.
         PendingIntent pendingIntent = PendingIntent.getActivity(mContextHolder.context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        f builder = new f(mContextHolder.context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(mContextHolder.context);
 
-            builder.N.icon = R.drawable.baseline_movie_filter_white_24dp;
-            builder.b("Slideshow Maker");
-            builder.a((CharSequence) ("Make awasome Movie from your Photos!!!"));
-            builder.a(true);
+            builder.setSmallIcon(R.drawable.baseline_movie_filter_white_24dp, 0);
+            builder.setContentTitle("Slideshow Maker");
+            builder.setContentText((CharSequence) ("Make awasome Movie from your Photos!!!"));
+            builder.setAutoCancel(true);
 
             Uri alarmSound = Settings.System.DEFAULT_NOTIFICATION_URI;
-            builder.N.sound = alarmSound;
-            builder.N.audioStreamType = -1;
-            // From Lollipop on, the sound is tagged as notification sonification so it follows the
-            // notification volume.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                AudioAttributes audioAttributes = new AudioAttributes.Builder()
-                        .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                        .setUsage(AudioAttributes.USAGE_NOTIFICATION)
-                        .build();
-
-                builder.N.audioAttributes = audioAttributes;
-            }
-            builder.f = pendingIntent;
+            // Default stream; from Lollipop on, the sound is tagged as notification sonification so
+            // it follows the notification volume.
+            builder.setSound(alarmSound);
+            builder.setContentIntent(pendingIntent);
 
 
         NotificationManager notificationManager = (NotificationManager) mContextHolder.context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -99,12 +89,12 @@ public class NotificationReceiver extends BroadcastReceiver {
             notificationChannel.enableVibration(true);
             notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
 
-            builder.a(NOTIFICATION_CHANNEL_ID);
+            builder.setChannelId(NOTIFICATION_CHANNEL_ID);
 
             notificationManager.createNotificationChannel(notificationChannel);
         }
         AdManager.log("createNotification 2");
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         // Fixed id 0, so each alarm replaces the previous notification instead of stacking.
         notificationManager.notify(0, notification);
     }

@@ -1,6 +1,6 @@
 package com.bridetia.photovideomaker.moviemaker;
 
-import a.p.b_2;
+import android.app.Application;
 
 import android.content.SharedPreferences;
 
@@ -10,7 +10,7 @@ import com.google.android.gms.ads.MobileAds;
 /**
  * Application class. It owns the shared preferences and starts the ad SDKs once per process.
  */
-public class PManager extends b_2
+public class PManager extends Application
 {
     public static SharedPreferences.Editor editor;
     public static SharedPreferences preferences;

@@ -91,9 +91,10 @@ public class AudioPlay_popup extends Activity
                     break;
                 case R.id.yes:
                     // The exception is swallowed so confirming still works when the preview's
-                    // player is absent.
+                    // audio controller is absent.
                     try {
-                        Movie_PreviewActivity.musicPlayer.stopPlayback();
+                        Movie_PreviewActivity.audioController.releasePlayer();
+                        Movie_PreviewActivity.audioController.useDefaultSource();
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
@@ -116,6 +117,7 @@ public class AudioPlay_popup extends Activity
                     if (mode == 3) {
                         AudioController.selectedTrack = position;
                         AudioController.musicType = 3;
+                        AudioController.customTrackPath = filePath;
                         String mSDCardTempMusicPath = PickerUtils.getAppDirectory(AudioPlay_popup.this) + "/" + "media.mp3";
                         File sourceFile = new File(filePath);
                         File file2 = new File(mSDCardTempMusicPath);

@@ -3,6 +3,7 @@ package com.bridetia.photovideomaker.moviemaker.Movie_Activity;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import ads.slideshow.AdManager;
 import ads.slideshow.nativead.HomeAdListener;
@@ -14,7 +15,7 @@ import ads.slideshow.nativead.SettingsDialogClickListener;
 import app.model.CategoryItem;
 import app.model.SongItem;
 import app.slideshow.maker.common.network.TlsSocketFactory;
-import a.r.y;
+import app.music.CatalogServer;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -38,11 +39,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.b.o;
-import b.a.b.s;
-import b.a.b.u.g;
-import b.a.b.u.h;
-import b.a.b.u.j;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.AdOptionsView;
@@ -114,7 +116,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      * Both read and write access are required; either one missing counts as no access.
      */
     public final boolean hasStoragePermissions() {
-        return a.h.e.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && a.h.e.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
     public final void requestStoragePermissions() {
@@ -231,9 +233,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // empty.
         if (isNetworkAvailable()) {
             AdManager.log("load data in home activity");
-            j jsonProductRequest = new j(0, "https://catalog.example/songs/get_all_products.php", new o.b_2() {
+            StringRequest jsonProductRequest = new StringRequest(0, CatalogServer.url("https://catalog.example/songs/get_all_products.php"), new Response.Listener<String>() {
                 @Override
-                public void a(Object response) {
+                public void onResponse(String response) {
                     String responses = (String) response;
                     StringBuilder sb1 = new StringBuilder();
                     sb1.append("response ::::  ");
@@ -272,7 +274,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                             // The image address is the base path plus mp3file, with spaces turned
                             // into %20; for example, "my song.mp3" ends as
                             // ".../image/my%20song.mp3". Other characters are left as they are.
-                            String duration = "https://catalog.example/songs/image/";
+                            String duration = CatalogServer.url("https://catalog.example/songs/image/");
                             StringBuilder append = new StringBuilder().append("");
                             duration = duration + append.append(title).toString().replace(" ", "%20");
 
@@ -293,9 +295,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         e.printStackTrace();
                     }
                 }
-            }, new o.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(s error) {
+                public void onErrorResponse(VolleyError error) {
                     StringBuilder sb1 = new StringBuilder();
                     sb1.append("error ::::  ");
                     sb1.append(error);
@@ -307,12 +309,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             if (android.os.Build.VERSION.SDK_INT <= 19) {
                 TlsSocketFactory socketFactory = new TlsSocketFactory();
 
-                h volleyHurlStack = new h(socketFactory);
-                y.a(getApplicationContext(), (g) volleyHurlStack);
+                HurlStack volleyHurlStack = new HurlStack(null, socketFactory);
+                Volley.newRequestQueue(getApplicationContext(), (BaseHttpStack) volleyHurlStack);
             } else {
-                y.h(getApplicationContext());
+                Volley.newRequestQueue(getApplicationContext());
             }
-            y.h(this).a(jsonProductRequest);
+            Volley.newRequestQueue(this).add(jsonProductRequest);
         }
     }
 
@@ -322,7 +324,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         Date date = Calendar.getInstance().getTime();
         // Stores today's day of the month, 1 to 31, under "date", using a synchronous commit.
         int reg = Integer.parseInt(new SimpleDateFormat("dd").format(date));
-        PManager.b.putInt("date", reg).commit();
+        PManager.editor.putInt("date", reg).commit();
 
 
         // Only hour and minute are set, so the first trigger is 21:45 today with the current
@@ -384,7 +386,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     // Lets the unified ad loader fill in an ad view for this activity.
-    public static void populateUnifiedAd(HomeActivity activity, UnifiedNativeAd ad, UnifiedNativeAdView adview) {
+    public static void bindUnifiedAdTo(HomeActivity activity, UnifiedNativeAd ad, UnifiedNativeAdView adview) {
         activity.bindUnifiedAd(ad, adview);
     }
 
@@ -443,7 +445,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         return activeNetworkInfo != null && activeNetworkInfo.isConnected() && activeNetworkInfo.isAvailable();
     }
 
-    public final void bindFacebookAd(NativeAd nativeAd) {
+    public final void showFacebookAd(NativeAd nativeAd) {
         // Unregistering first lets this ad be registered against the new view below.
         nativeAd.unregisterView();
 

@@ -1,8 +1,5 @@
 package com.bridetia.photovideomaker.moviemaker.Movie_Activity;
 
-import a.a.k.l;
-import a.a.k.a_2;
-
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -24,8 +21,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,26 +68,26 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
  * Screen listing the saved .mp4 and .gif files in appFolder, newest first, with native ad slots
  * sized from the screen height.
  */
-public class MY_creted_DownloadActivity extends l {
+public class MY_creted_DownloadActivity extends AppCompatActivity {
     public static File appFolder;
     public NativeAd facebookAd;
     public NativeAdLayout adContainer;
     public LinearLayout adView;
     public int screenHeight = 0;
     public RecyclerView recyclerView;
-    public RecyclerView.n layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
     public FrameLayout hybridAdContainer;
     /**
      * The list is a static field, so every adapter instance shares it and each new adapter
      * replaces the one before.
      */
-    public static class VideoAdapter extends RecyclerView.f {
+    public static class VideoAdapter extends RecyclerView.Adapter {
 
         public static ArrayList<ShareInfo> videos;
         public ShareInfo selectedVideo;
         public Activity activity;
 
-        public VideoAdapter(ArrayList<ShareInfo> videos, a.k.a.c_2 activity) {
+        public VideoAdapter(ArrayList<ShareInfo> videos, FragmentActivity activity) {
             VideoAdapter.videos = videos;
             this.activity = activity;
         }
@@ -97,7 +97,7 @@ public class MY_creted_DownloadActivity extends l {
          * to the constructor.
          */
         @Override
-        public int a() {
+        public int getItemCount() {
             return videos.size();
         }
 
@@ -105,7 +105,7 @@ public class MY_creted_DownloadActivity extends l {
          * Each row's listeners capture the position it was bound at, not the ShareInfo itself.
          */
         @Override
-        public void b(RecyclerView.b0 viewHolder, final int pos) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int pos) {
             VideoViewHolder holder = (VideoViewHolder) viewHolder;
 
             selectedVideo = videos.get(pos);
@@ -125,7 +125,7 @@ public class MY_creted_DownloadActivity extends l {
 
             holder.statusVideo.setOnClickListener(new DownloadItemClickListener(this, pos));
             holder.videoImage.setOnClickListener(new DownloadItemTapListener(this, pos));
-            holder.b_4.setOnClickListener(new DownloadItemPressListener(this, pos));
+            holder.itemView.setOnClickListener(new DownloadItemPressListener(this, pos));
             holder.infoButton.setOnClickListener(new DownloadMenuListener(this, pos, path));
         }
 
@@ -145,7 +145,7 @@ public class MY_creted_DownloadActivity extends l {
             intent.setType("*/*");
             intent.addFlags(1);
             if (Build.VERSION.SDK_INT > 23) {
-                uri = FileProvider.a(activity, "com.bridetia.photovideomaker.moviemaker.fileprovider", file);
+                uri = FileProvider.getUriForFile(activity, "com.bridetia.photovideomaker.moviemaker.fileprovider", file);
             } else {
                 uri = Uri.fromFile(file);
             }
@@ -164,13 +164,12 @@ public class MY_creted_DownloadActivity extends l {
         public void confirmDelete(final int pos, String path) {
             final File file = new File(path);
 
-            a.a.k.k.a_2 builder = new a.a.k.k.a_2(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             // dialog title, message and non-cancelable flag
-            builder.a_5.f = "Delete";
+            builder.setTitle("Delete");
             String message = new StringBuilder().append("Are you sure you want to delete ").append(file.getName()).append(" ?").toString();
-            AlertController.b_2 messageParams = builder.a_5;
-            messageParams.h = message;
-            messageParams.r = false;
+            builder.setMessage(message);
+            builder.setCancelable(false);
             DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -179,32 +178,28 @@ public class MY_creted_DownloadActivity extends l {
                     // result is not checked.
                     VideoAdapter.videos.remove(pos);
                     // notify the adapter's observers that the data changed
-                    VideoAdapter.this.b_4.a();
+                    VideoAdapter.this.notifyDataSetChanged();
                     file.delete();
                     Toast.makeText(VideoAdapter.this.activity, "Delete Sucessfully..", Toast.LENGTH_LONG).show();
                 }
             };
-            AlertController.b_2 okParams = builder.a_5;
-            okParams.i = "Ok";
-            okParams.k = okListener;
+            builder.setPositiveButton("Ok", okListener);
             DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
             };
-            AlertController.b_2 cancelParams = builder.a_5;
-            cancelParams.l = "Cancle";
-            cancelParams.n = cancelListener;
-            builder.a().show();
+            builder.setNegativeButton("Cancle", cancelListener);
+            builder.create().show();
         }
 
         @Override
-        public RecyclerView.b0 b(ViewGroup parent, int type) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
             return new VideoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.video_status_adaptelayo_r, parent, false));
         }
 
-        public class VideoViewHolder extends RecyclerView.b0 {
+        public class VideoViewHolder extends RecyclerView.ViewHolder {
             public ImageView statusVideo;
             public TextView nameText;
             public TextView sizeText;
@@ -240,10 +235,10 @@ public class MY_creted_DownloadActivity extends l {
 
         setContentView(R.layout.actilayo_vity_download);
 
-        a_2 actionBar = s();
-        actionBar.a("My Creation");
-        actionBar.d(true);
-        actionBar.c(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle("My Creation");
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         recyclerView = (RecyclerView) findViewById(R.id.pictures_recyclerView);
 

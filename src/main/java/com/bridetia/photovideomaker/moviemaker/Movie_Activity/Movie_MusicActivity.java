@@ -1,14 +1,14 @@
 package com.bridetia.photovideomaker.moviemaker.Movie_Activity;
 
-import a.a.k.l;
-import a.k.a.g;
-import a.k.a.m;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import ads.slideshow.AdManager;
@@ -27,7 +27,7 @@ import java.util.Random;
 /**
  * Music picker with three tabs backed by fragments.
  */
-public class Movie_MusicActivity  extends l {
+public class Movie_MusicActivity  extends AppCompatActivity {
 
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -42,19 +42,19 @@ public class Movie_MusicActivity  extends l {
         setContentView(R.layout.activity_music);
         instance = this;
 
-        a.a.k.a_2 actionBar = s();
-        actionBar.a("Add Music");
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle("Add Music");
 
-        actionBar.d(true);
-        actionBar.c(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
 
         new ArrayList<>();
-        List<SongItem> songList = HomeActivity.products;
+        List<SongItem> songList = HomeActivity.productslist;
 
 
         tabLayout = (TabLayout) findViewById(R.id.tablayout);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        viewPager.setAdapter(new  MusicPagerAdapter(l(), this));
+        viewPager.setAdapter(new  MusicPagerAdapter(getSupportFragmentManager(), this));
         // A limit of 2 keeps all three pages alive whichever tab is selected.
         viewPager.setOffscreenPageLimit(2);
         tabLayout.setupWithViewPager(viewPager);
@@ -66,30 +66,30 @@ public class Movie_MusicActivity  extends l {
 
     }
     /**
-     * Tab order must match b(i): 0 is default, 1 is offline and 2 is online.
+     * Tab order must match getItem(i): 0 is default, 1 is offline and 2 is online.
      */
-    public class MusicPagerAdapter extends m {
+    public class MusicPagerAdapter extends FragmentPagerAdapter {
         public String[] tabTitles = {"DEFAULT", "OFFLINE", "ONLINE"};
 
-        public MusicPagerAdapter(g supportFragmentManager, Context context) {
+        public MusicPagerAdapter(FragmentManager supportFragmentManager, Context context) {
             super(supportFragmentManager);
         }
 
         /**
-         * Must equal tabTitles.length, or a(i) goes out of bounds.
+         * Must equal tabTitles.length, or getPageTitle(i) goes out of bounds.
          */
         @Override
-        public int a() {
+        public int getCount() {
             return 3;
         }
 
         @Override
-        public CharSequence a(int i) {
+        public CharSequence getPageTitle(int i) {
             return tabTitles[i];
         }
 
         @Override
-        public Fragment b(int i) {
+        public Fragment getItem(int i) {
             if (i == 0) {
                 return new DefaultSongFragment();
             }
@@ -100,8 +100,7 @@ public class Movie_MusicActivity  extends l {
             if (i != 2) {
                 return null;
             }
-            new OnlineSongsFragment(Movie_MusicActivity.this);
-            return new OnlineSongsFragment();
+            return new OnlineSongsFragment(Movie_MusicActivity.this);
         }
     }
 

@@ -1,7 +1,9 @@
 package com.bridetia.photovideomaker.moviemaker.Movie_Activity;
 
-import a.a.k.k;
-import a.a.k.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.app.Activity;
@@ -35,7 +37,6 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,10 +54,10 @@ import ads.slideshow.nativead.NoOpDialogListener;
 import ads.slideshow.nativead.PreviewRunnable;
 import app.model2.Slot;
 import app.slideshow.render.TransitionRenderer;
-import ads.slideshow.EditorPanel;
-import ads.slideshow.MusicSource;
-import ads.slideshow.PreviewMode;
-import ads.slideshow.SlideTransition;
+import ads.slideshow.EditorConstants.ToolType;
+import ads.slideshow.EditorConstants.MusicSource;
+import ads.slideshow.EditorConstants.PreviewMode;
+import ads.slideshow.EditorConstants.TransitionType;
 import app.textoverlay.TextOverlay;
 import app.textoverlay.TextOverlayManager;
 import app.transition.TransitionEffect;
@@ -68,7 +69,7 @@ import com.bridetia.photovideomaker.moviemaker.Movie_imagepicker.model.Movie_Ima
 import com.bridetia.photovideomaker.moviemaker.R;
 import com.bridetia.photovideomaker.moviemaker.movieframe.FrameSurfaceView;
 
-import e.a.a.i;
+import nl.bravobit.ffmpeg.FFmpeg;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ import java.util.Random;
  * forwards drag starts to the tools controller, and switches into export mode while saving is
  * true.
  */
-public class Movie_PreviewActivity extends l implements DragStartListener {
+public class Movie_PreviewActivity extends AppCompatActivity implements DragStartListener {
     public String defaultTitle = "Video maker";
     public ArrayList<String> selectedMusicFiles = new ArrayList<>();
     public MenuItem saveMenuItem, nextMenuItem;
@@ -124,7 +125,7 @@ public class Movie_PreviewActivity extends l implements DragStartListener {
 
         // Setup toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // Initialize managers
         audioController = new AudioController(this);
@@ -147,26 +148,21 @@ public class Movie_PreviewActivity extends l implements DragStartListener {
         }
         // Taking the smaller ratio fits the whole output frame on screen with its aspect kept. For
         // a 1280x720 output in the 1080x1320 area above: min(0.84375, 1.83) = 0.84375.
-        float screenScale = Math.min(screenWidth / renderer.saveWidth, screenHeight / renderer.saveHeight);
+        float screenScale = Math.min(screenWidth / renderer.mSaveWidthPicture, screenHeight / renderer.mSaveHeightPicture);
         appl(screenWidth, screenHeight, screenScale);
 
         // Any second argument other than 1 opens the multi-select picker, and its result arrives
         // as request code 2.
         openImagePicker(2, 100);
 
-        if (i.c == null) {
-            i.c = new i(new e.a.a.h(this));
-        }
-
-        if (!i.c.a()) {
-            k.a_2 builder = new k.a_2(this);
-            AlertController.b_2 p = builder.a_5;
-            p.c = android.R.drawable.ic_dialog_alert;
-            p.f = "device_not_supported";
-            p.h = "device_not_supported_message";
-            p.r = false;
-            builder.b(android.R.string.ok, new NoOpDialogListener(this));
-            builder.a().show();
+        if (!FFmpeg.getInstance(this).isSupported()) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setIcon(android.R.drawable.ic_dialog_alert);
+            builder.setTitle(R.string.device_not_supported);
+            builder.setMessage(R.string.device_not_supported_message);
+            builder.setCancelable(false);
+            builder.setPositiveButton(android.R.string.ok, new NoOpDialogListener(this));
+            builder.create().show();
         }
         this.scaleDetector = new ScaleGestureDetector(this, new Movie_PreviewActivity.ScaleListener());
     }
@@ -177,7 +173,7 @@ public class Movie_PreviewActivity extends l implements DragStartListener {
     }
 
     @Override
-    public void onDragStart(RecyclerView.b0 viewHolder) {
+    public void onDragStart(RecyclerView.ViewHolder viewHolder) {
         menuController.startDragHolder(viewHolder);
     }
 
@@ -361,26 +357,23 @@ public class Movie_PreviewActivity extends l implements DragStartListener {
         }
         // Re-read on every open, so a change made in settings applies to the next save.
         saveMode = Movie_SettingActivity.getAudioCodec(this);
-        k.a_2 builder = new k.a_2(this);
-        builder.b(R.string.prop_save, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setPositiveButton(R.string.prop_save, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 requestSaveVideo();
             }
         });
 
-        builder.a(R.string.menu_cancel, null);
+        builder.setNegativeButton(R.string.menu_cancel, null);
 
-        AlertController.b_2 p = builder.a_5;
-        p.z = customLayout;
-        p.y = 0;
-        p.E = false;
+        builder.setView(customLayout);
 
-        builder.a();
+        builder.create();
 
-        k dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
         // -1 is the value of DialogInterface.BUTTON_POSITIVE.
-        dialog.d.a(-1).setTextColor(Color.parseColor("#FF4081"));
+        dialog.getButton(-1).setTextColor(Color.parseColor("#FF4081"));
     }
 
     public void selectWithoutMusic(){
@@ -400,8 +393,8 @@ public class Movie_PreviewActivity extends l implements DragStartListener {
             // WAKE_LOCK is a normal-protection permission, so on API 23+ it is granted whenever
             // the manifest declares it. Request code 128 must match the case in
             // onRequestPermissionsResult.
-            if (a.h.e.a_2.a(this, Manifest.permission.WAKE_LOCK) != PackageManager.PERMISSION_GRANTED) {
-                a.h.d.a_2.a(this, new String[] {Manifest.permission.WAKE_LOCK}, 128);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WAKE_LOCK) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WAKE_LOCK}, 128);
             }
             else {
                 generateVideo();
@@ -415,10 +408,10 @@ public class Movie_PreviewActivity extends l implements DragStartListener {
 
     public void requestRecordAudio() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (a.h.e.a_2.a(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 // Request code 126 must match onRequestPermissionsResult. A denial leaves
                 // recording unstarted and shows no message.
-                a.h.d.a_2.a(this, new String[] {Manifest.permission.RECORD_AUDIO}, 126);
+                ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.RECORD_AUDIO}, 126);
             } else {
                 startRecording();
             }
@@ -439,9 +432,9 @@ public class Movie_PreviewActivity extends l implements DragStartListener {
                             toggleRecording(false, true);
                         } else {
                             // Start displaying amplitude ripple
-                            menuController.openTool(EditorPanel.VISUALIZATION, null);
+                            menuController.openTool(ToolType.VISUALIZATION, null);
                             AudioController controller = audioController;
-                            controller.visualizerView = (VisualizerView) ((Activity) controller.context).findViewById(R.id.visualizer);
+                            controller.visualizer = (VisualizerView) ((Activity) controller.context).findViewById(R.id.visualizer);
                             controller.handler = new Handler();
                             controller.handler.post(new AmplitudeUpdater(controller));
                             // Start playing slideshow
@@ -457,7 +450,7 @@ public class Movie_PreviewActivity extends l implements DragStartListener {
     }
 
     public void rotateText() {
-        menuController.openTool(EditorPanel.ROTATETEXT, null);
+        menuController.openTool(ToolType.ROTATETEXT, null);
     }
 
     public void pauseIfPlaying() {
@@ -500,7 +493,7 @@ public class Movie_PreviewActivity extends l implements DragStartListener {
                 MessageHelper.showAlert(this, getString(R.string.recording_try_later));
             }
         } else {
-            menuController.openTool(EditorPanel.RECORD_MUSIC, null);
+            menuController.openTool(ToolType.RECORD_MUSIC, null);
             audioController.onRecordingStopped();
 
             Button buttonListenRecord = (Button)findViewById(R.id.buttonListenRecord);
@@ -531,38 +524,38 @@ public class Movie_PreviewActivity extends l implements DragStartListener {
                 return;
             }
             TransitionRenderer renderer = Movie_PreviewActivity.renderer;
-            // The effect is loaded while currentIndex still equals position. The index moves to
+            // The effect is loaded while slideIndex still equals position. The index moves to
             // the next photo only afterwards, so swapping these steps would load the next photo's
             // effect.
-            renderer.currentIndex = position;
+            renderer.slideIndex = position;
             renderer.loadCurrentEffect();
-            renderer.startTime = System.currentTimeMillis();
-            int nextIndex = renderer.currentIndex = position + 1;
-            renderer.mode = PreviewMode.TRANSITION;
+            renderer.phaseStartTime = System.currentTimeMillis();
+            int nextIndex = renderer.slideIndex = position + 1;
+            renderer.phase = PreviewMode.TRANSITION;
             PreviewMode showMode = PreviewMode.SHOW;
             renderer.isPreparing = true;
             // Reset the transition state
-            renderer.currentFrame = null;
-            renderer.nextFrame = null;
-            renderer.blendFrame = null;
-            renderer.maskFrame = null;
-            renderer.cachedFrame = null;
-            renderer.currentParts.clear();
-            renderer.nextParts.clear();
-            renderer.currentPaint = new Paint();
-            renderer.nextPaint = new Paint();
-            renderer.firstProgress = 400;
-            renderer.secondProgress = 400;
-            renderer.thirdProgress = 400;
-            renderer.previousIndex = position;
-            renderer.frameCounter = 0;
-            renderer.effectLoaded = false;
+            renderer.firstBitmap = null;
+            renderer.secondBitmap = null;
+            renderer.nextBitmap = null;
+            renderer.outputBitmap = null;
+            renderer.cacheBitmap = null;
+            renderer.firstSlices.clear();
+            renderer.secondSlices.clear();
+            renderer.mainPaint = new Paint();
+            renderer.overlayPaint = new Paint();
+            renderer.firstLoadState = 400;
+            renderer.secondLoadState = 400;
+            renderer.nextLoadState = 400;
+            renderer.itemIndex = position;
+            renderer.lastProgress = 0;
+            renderer.isSlideConstructed = false;
             // Text time is placed at the start of the transition out of photo position:
             // (position+1) holds plus position transitions. With a 2000 ms hold, a 1000 ms
             // transition and position 2 that is 3*2000 + 2*1000 = 8000 ms.
-            textController.setPlaybackTime(nextIndex * renderer.holdDurationMs + renderer.transitionDurationMs * position);
-            int transitionMs = renderer.transitionDurationMs;
-            int holdMs = renderer.holdDurationMs;
+            textController.setPlaybackTime(nextIndex * renderer.holdDuration + renderer.transitionDuration * position);
+            int transitionMs = renderer.transitionDuration;
+            int holdMs = renderer.holdDuration;
             audioController.startPlayback();
             ImageView playBtn = (ImageView) findViewById(R.id.btnPlayOrPause);
             playBtn.setImageResource(R.drawable.pause_but);
@@ -645,7 +638,7 @@ public class Movie_PreviewActivity extends l implements DragStartListener {
 
                     // The picker for this code is limited to one photo, so only the first path is
                     // used. The new slot, a random effect and that effect's type id are appended
-                    // together. An effect with sub-items contributes the typeId of a random
+                    // together. An effect with sub-items contributes the code of a random
                     // sub-item.
                     Slot slot = new Slot(temp.get(0),false);
                     renderer.items.add(slot);
@@ -654,9 +647,9 @@ public class Movie_PreviewActivity extends l implements DragStartListener {
                     int size = effect.items.size();
                     int effectType = 0;
                     if (size > 0) {
-                        effectType = effect.items.get(renderer.random.nextInt(size)).typeId;
+                        effectType = effect.items.get(renderer.random.nextInt(size)).code;
                     } else {
-                        effectType = effect.typeId;
+                        effectType = effect.effectCode;
                     }
                     renderer.effectTypes.add(effectType);
                     menuController.refreshPhotoAdapter();
@@ -692,7 +685,7 @@ public class Movie_PreviewActivity extends l implements DragStartListener {
                         AudioController audioController = this.audioController;
                         audioController.duration = -1;
                         audioController.sourceType = MusicSource.OWN_USER_SELECT;
-                        audioController.userPath = selectedMusicFiles.get(0);
+                        audioController.ownUserPath = selectedMusicFiles.get(0);
                         startPlayback(true);
                     }
                 }
@@ -707,34 +700,33 @@ public class Movie_PreviewActivity extends l implements DragStartListener {
     @Override
     public void onBackPressed() {
         if (saving) {
-            k.a_2 builder = new k.a_2(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             Spanned message = Html.fromHtml("<font color='#FF4081'>" + getString(R.string.attention_exit) + "</font>");
 
-            AlertController.b_2 params = builder.a_5;
-            params.h = message;
+            builder.setMessage(message);
 
-            builder.b(R.string.exit_now, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.exit_now, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     finish();
                 }
             });
 
-            builder.a(R.string.menu_cancel, null);
-            builder.b();
+            builder.setNegativeButton(R.string.menu_cancel, null);
+            builder.show();
             return;
         }
-        k.a_2 builder = new k.a_2(this);
-        builder.a(R.string.exit_in_main_menu);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(R.string.exit_in_main_menu);
 
-        builder.b(R.string.menu_exit, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.menu_exit, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                     finish();
                 }
             });
-        builder.a(R.string.menu_cancel, null);
-        builder.b();
+        builder.setNegativeButton(R.string.menu_cancel, null);
+        builder.show();
     }
 
     public void onClick(View v) {
@@ -995,25 +987,25 @@ public class Movie_PreviewActivity extends l implements DragStartListener {
      * Applies a panel value. Duration changes re-run syncTextDuration so the overlays keep
      * spanning the whole slideshow.
      */
-    public void applySetting(EditorPanel selectedPanel, int i) {
-        EditorPanel p = selectedPanel;
+    public void applySetting(ToolType selectedPanel, int i) {
+        ToolType p = selectedPanel;
         String log = " setCurrentVal :::   i  " + i;
-        if (p == EditorPanel.TIME_FOR_PHOTO) {
+        if (p == ToolType.TIME_FOR_PHOTO) {
             renderer.setHoldDuration(i);
             syncTextDuration();
         }
-        else if (p == EditorPanel.TIME_OF_TRANSITION) {
+        else if (p == ToolType.TIME_OF_TRANSITION) {
             renderer.setTransitionDuration(i);
             syncTextDuration();
         }
-        else if (p == EditorPanel.TRANSITION) {
+        else if (p == ToolType.TRANSITION) {
             renderer.setBackgroundColor(selectedPanel, i);
         }
-        else if (p == EditorPanel.BCK_COLOR_TRANSITION) {
+        else if (p == ToolType.BCK_COLOR_TRANSITION) {
             renderer.setBackgroundColor(selectedPanel, i);
         }
-        else if (p == EditorPanel.RATE) {
-            renderer.setAspectRate(i);
+        else if (p == ToolType.RATE) {
+            renderer.setRate(i);
             pauseIfPlaying();
             // Fit slideshow into player view, should recalculate screen width and height
             float screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
@@ -1021,25 +1013,25 @@ public class Movie_PreviewActivity extends l implements DragStartListener {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 screenHeight -= getResources().getDimension(R.dimen.row_height1);
             }
-            float screenScale = Math.min(screenWidth / renderer.saveWidth, screenHeight / renderer.saveHeight);
+            float screenScale = Math.min(screenWidth / renderer.mSaveWidthPicture, screenHeight / renderer.mSaveHeightPicture);
             appl1(screenWidth, screenHeight, screenScale);
             renderer.startPlayback();
         }
         else if (textController.selectedOverlay != null) {
-            if (p == EditorPanel.ROTATETEXT) {
+            if (p == ToolType.ROTATETEXT) {
                 textController.selectedOverlay.container.setRotation((float)i);
             }
-            else if (p == EditorPanel.TEXT_MOTION_UP) {
+            else if (p == ToolType.TEXT_MOTION_UP) {
                 // View Y grows downward, so moving up subtracts from translationY.
                 textController.selectedOverlay.container.setTranslationY(textController.selectedOverlay.container.getTranslationY()-i);
             }
-            else if (p == EditorPanel.TEXT_MOTION_DOWN) {
+            else if (p == ToolType.TEXT_MOTION_DOWN) {
                 textController.selectedOverlay.container.setTranslationY(textController.selectedOverlay.container.getTranslationY()+i);
             }
-            else if (p == EditorPanel.TEXT_MOTION_LEFT) {
+            else if (p == ToolType.TEXT_MOTION_LEFT) {
                 textController.selectedOverlay.container.setTranslationX(textController.selectedOverlay.container.getTranslationX()-i);
             }
-            else if (p == EditorPanel.TEXT_MOTION_RIGHT) {
+            else if (p == ToolType.TEXT_MOTION_RIGHT) {
                 textController.selectedOverlay.container.setTranslationX(textController.selectedOverlay.container.getTranslationX()+i);
             } else {
                 textController.selectedOverlay.textView.applyStyle(selectedPanel, i, true);
@@ -1067,23 +1059,23 @@ public class Movie_PreviewActivity extends l implements DragStartListener {
         }
     }
 
-    public int getSettingValue(EditorPanel selectedPanel) {
-        if (selectedPanel == EditorPanel.TIME_FOR_PHOTO) {
+    public int getSettingValue(ToolType selectedPanel) {
+        if (selectedPanel == ToolType.TIME_FOR_PHOTO) {
             // Durations are reported in tenths of a second using integer division: 2500 ms gives
             // 25, and 2550 ms also gives 25.
-            return renderer.holdDurationMs * 10 / 1000;
+            return renderer.holdDuration * 10 / 1000;
         }
-        if (selectedPanel == EditorPanel.TIME_OF_TRANSITION) {
-            return renderer.transitionDurationMs * 10 / 1000;
+        if (selectedPanel == ToolType.TIME_OF_TRANSITION) {
+            return renderer.transitionDuration * 10 / 1000;
         }
-        if (selectedPanel == EditorPanel.RATE) {
+        if (selectedPanel == ToolType.RATE) {
             return renderer.aspectRate;
         }
-        if (selectedPanel == EditorPanel.BCK_COLOR_TRANSITION) {
+        if (selectedPanel == ToolType.BCK_COLOR_TRANSITION) {
             return renderer.backgroundColor;
         }
         if (textController.selectedOverlay != null) {
-            if (selectedPanel == EditorPanel.ROTATETEXT) {
+            if (selectedPanel == ToolType.ROTATETEXT) {
                 return  (int) textController.selectedOverlay.container.getRotation();
             }
             return textController.selectedOverlay.textView.getStyle(selectedPanel);
@@ -1097,10 +1089,10 @@ public class Movie_PreviewActivity extends l implements DragStartListener {
             if (position < renderer.selectedEffects.size()) {
                 if (position == -1) {
                     for (int i = 0; i < renderer.selectedEffects.size(); i++) {
-                        // typeId 35 is never stored; instead each affected slot gets its own
+                        // effectCode 35 is never stored; instead each affected slot gets its own
                         // pickRandomEffect() result. A position past the list skips the change but
                         // still seeks.
-                        if (effect.typeId == 35) {
+                        if (effect.effectCode == 35) {
                             renderer.selectedEffects.set(i, renderer.pickRandomEffect());
                         }
                         else {
@@ -1110,7 +1102,7 @@ public class Movie_PreviewActivity extends l implements DragStartListener {
                     }
                 }
                 else {
-                    if (effect.typeId == 35) {
+                    if (effect.effectCode == 35) {
                         renderer.selectedEffects.set(position, renderer.pickRandomEffect());
                     }
                     else {
@@ -1131,7 +1123,7 @@ public class Movie_PreviewActivity extends l implements DragStartListener {
         }
     }
 
-    public void replaceSlidesRandomly(ArrayList<SlideTransition> effectList, int position) {
+    public void replaceSlidesRandomly(ArrayList<TransitionType> effectList, int position) {
         // effectList must not be empty, since Random.nextInt(0) throws and get(0) has nothing to
         // return. With -1 each slot gets a random entry; otherwise the given slot always gets the
         // first entry.
@@ -1141,7 +1133,7 @@ public class Movie_PreviewActivity extends l implements DragStartListener {
         if (position == -1) {
             for (int i = 0; i < renderer.selectedEffects.size(); i++) {
                 int itemIndex = renderer.random.nextInt(effectList.size());
-                SlideTransition slideEffect = effectList.get(itemIndex);
+                TransitionType slideEffect = effectList.get(itemIndex);
                 renderer.updateEffectForItem(slideEffect, i);
             }
         }
@@ -1183,7 +1175,7 @@ public class Movie_PreviewActivity extends l implements DragStartListener {
     public void showErrorDialog(String title, String errorMessage) {
         // Error, show an alert box
         hideSavingScreen();
-        k.a_2 builder = new k.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         TextView viewTitle = new TextView(this);
         viewTitle.setText(title);
@@ -1191,15 +1183,13 @@ public class Movie_PreviewActivity extends l implements DragStartListener {
         viewTitle.setTextColor(Color.RED);
         viewTitle.setPadding(20, 30, 20, 30);
         viewTitle.setTextSize(20f);
-        AlertController.b_2 p = builder.a_5;
-        p.g = viewTitle;
-        p.h = errorMessage;
-        p.i = "OK";
-        p.k = null;
+        builder.setCustomTitle(viewTitle);
+        builder.setMessage(errorMessage);
+        builder.setPositiveButton("OK", null);
 
         // Nothing is shown once the activity is finishing.
         if (!isFinishing()) {
-            builder.b();
+            builder.show();
         }
     }
 }

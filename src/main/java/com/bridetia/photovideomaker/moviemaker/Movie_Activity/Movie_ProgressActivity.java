@@ -1,6 +1,6 @@
 package com.bridetia.photovideomaker.moviemaker.Movie_Activity;
 
-import a.a.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Build;
@@ -43,7 +43,7 @@ import java.util.List;
  * Export screen. It renders the preview's slideshow to a video file on a background thread, shows
  * progress in a circle, and fills the lower area with an AdMob native ad.
  */
-public class Movie_ProgressActivity extends l {
+public class Movie_ProgressActivity extends AppCompatActivity {
     public int screenHeight = 0;
     public FrameLayout hybridAdContainer;
 
@@ -92,7 +92,7 @@ public class Movie_ProgressActivity extends l {
                 try {
                     // Only NullPointerException is caught here and turned into a toast; any other
                     // exception ends the thread without a message.
-                    VideoExporter exporter = new VideoExporter(Movie_ProgressActivity.this, Movie_PreviewActivity.slideshow);
+                    VideoExporter exporter = new VideoExporter(Movie_ProgressActivity.this, Movie_PreviewActivity.renderer);
 
 
                     // Stored before generation starts so openVideoPlayer can hand the same path to
@@ -101,8 +101,8 @@ public class Movie_ProgressActivity extends l {
                     AdManager.log("-- progress -77 mainActivity.mLastPath  ="+preview.lastPath);
                     exporter.startGeneration(
                             90,
-                            Movie_PreviewActivity.editor.getWidth(),Movie_PreviewActivity.editor.getHeight(),
-                            preview.saveQuality,
+                            Movie_PreviewActivity.audioController.resolveAudioPath(),Movie_PreviewActivity.audioController.getDurationSeconds(),
+                            !preview.saveQuality,
                             preview.saveMode,
                             preview.isRecordingPending()
 
@@ -161,11 +161,11 @@ public class Movie_ProgressActivity extends l {
 
         // The editor is static and shared with the preview, so it is stopped, reset, cleared and
         // released on every destroy, including the one caused by openVideoPlayer's finish().
-        Movie_PreviewActivity.editor.stop();
-        Movie_PreviewActivity.editor.reset();
+        Movie_PreviewActivity.audioController.stopRecording();
+        Movie_PreviewActivity.audioController.reset();
         VideoExporter.cleanTempFiles(this);
-        Movie_PreviewActivity.editor.clear();
-        Movie_PreviewActivity.editor.release();
+        Movie_PreviewActivity.audioController.resetPlayer();
+        Movie_PreviewActivity.audioController.releasePlayer();
 
         super.onDestroy();
     }
@@ -215,10 +215,10 @@ public class Movie_ProgressActivity extends l {
 
         preview. saving = false;
 
-        Movie_PreviewActivity.slideshow.layoutForScale(Movie_PreviewActivity.slideshow.screenScale);
+        Movie_PreviewActivity.renderer.layoutForScale(Movie_PreviewActivity.renderer.screenScale);
         preview.frameSurface.setRunning(true);
 
-       Movie_PreviewActivity.slideshow.startPlayback();
+       Movie_PreviewActivity.renderer.startPlayback();
 
         if (!share) return;
 
@@ -243,7 +243,7 @@ public class Movie_ProgressActivity extends l {
     /**
      * Static entry point used by the ad listener classes to bind a loaded ad into this activity.
      */
-    public static void populateNativeAd(Movie_ProgressActivity activity, UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+    public static void bindNativeAd(Movie_ProgressActivity activity, UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         activity.bindNativeAdView(nativeAd, adView);
     }
 

@@ -1,7 +1,7 @@
 package com.bridetia.photovideomaker.moviemaker.Movie_Activity;
 
-import a.a.k.a_2;
-import a.a.k.l;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -45,7 +45,7 @@ import java.util.List;
  * Settings screen with the crop mode radio group, rate/share links and the save path text. It
  * loads a Facebook native ad and has an AdMob native ad path as well.
  */
-public class Movie_SettingActivity extends l implements View.OnClickListener {
+public class Movie_SettingActivity extends AppCompatActivity implements View.OnClickListener {
 
     public int screenHeight = 0;
     public FrameLayout hybridAdContainer;
@@ -74,10 +74,10 @@ public class Movie_SettingActivity extends l implements View.OnClickListener {
         setContentView(R.layout.activilayo_ty_setting);
 
 
-        a_2 ac = s();
-        ac.a("Setting");
-        ac.d(true);
-        ac.c(true);
+        ActionBar ac = getSupportActionBar();
+        ac.setTitle("Setting");
+        ac.setDisplayHomeAsUpEnabled(true);
+        ac.setDisplayShowHomeEnabled(true);
 
         rateAppView = (TextView) findViewById(R.id.rate_app);
         shareAppView = (TextView) findViewById(R.id.share_app);
@@ -259,7 +259,7 @@ public class Movie_SettingActivity extends l implements View.OnClickListener {
 
 
 
-    public static void populateNativeAd(Movie_SettingActivity activity, UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
+    public static void bindNativeAd(Movie_SettingActivity activity, UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         activity.bindAdmobAd(nativeAd, adView);
     }
 

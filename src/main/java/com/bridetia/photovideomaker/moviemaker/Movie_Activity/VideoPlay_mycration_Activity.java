@@ -1,7 +1,5 @@
 package com.bridetia.photovideomaker.moviemaker.Movie_Activity;
 
-import a.a.k.l;
-
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -17,6 +15,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import ads.slideshow.AdManager;
@@ -40,7 +40,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VideoPlay_mycration_Activity extends l implements View.OnClickListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, SeekBar.OnSeekBarChangeListener {
+public class VideoPlay_mycration_Activity extends AppCompatActivity implements View.OnClickListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, SeekBar.OnSeekBarChangeListener {
     public ImageView nextButton;
     public ImageView playPauseButton;
     public ImageView prevButton;
@@ -169,7 +169,7 @@ public class VideoPlay_mycration_Activity extends l implements View.OnClickListe
         intent.getIntExtra("key", 0);
         String logMessage = "...............vp_pos ::: " + this.position;
 
-        videoPath = MY_creted_DownloadActivity.VideoAdapter.videos.get(this.position).url;
+        videoPath = MY_creted_DownloadActivity.VideoAdapter.videos.get(this.position).path;
 
         
         this.videoView = (VideoView) findViewById(R.id.videoPlayer);
@@ -248,12 +248,12 @@ public class VideoPlay_mycration_Activity extends l implements View.OnClickListe
     }
 
     public void pauseVideo() {
-        this.playPauseButton.setImageDrawable(a.h.e.a_2.c(this, R.drawable.play_but));
+        this.playPauseButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.play_but));
         this.videoView.pause();
     }
 
     public void playVideo() {
-        this.playPauseButton.setImageDrawable(a.h.e.a_2.c(this, R.drawable.pause_but));
+        this.playPauseButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.pause_but));
         this.videoView.start();
     }
 
@@ -328,7 +328,7 @@ public class VideoPlay_mycration_Activity extends l implements View.OnClickListe
      */
     public void loadVideo(ShareInfo url) {
         currentVideo = url;
-        videoPath = currentVideo.url;
+        videoPath = currentVideo.path;
         this.videoView.setVideoPath(this.videoPath);
         playVideo();
         isPlaying = true;

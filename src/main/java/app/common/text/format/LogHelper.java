@@ -1,0 +1,7 @@
+package app.common.text.format;
+
+public class LogHelper {
+    public static StringBuilder log(String start) {
+        return new StringBuilder(start);
+    }
+}

@@ -1,0 +1,7 @@
+package imagepicker.listener;
+
+/**
+ * Decides, for the image grid, whether a tapped photo may be selected (ImagePickerAdapter.selectionCallback).
+ */
+public interface PickerActivityHostContract {
+}
