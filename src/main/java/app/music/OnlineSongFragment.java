@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ads.slideshow.AdManager;
 
 import app.model.SongItem;
+import app.slideshow.maker.common.network.TlsSocketFactory;
 
 import com.android.volley.toolbox.BaseHttpStack;
 import com.android.volley.toolbox.HurlStack;
@@ -258,7 +259,7 @@ public class OnlineSongFragment extends Fragment {
 
             // older devices get a request queue built on a custom stack
             if (Build.VERSION.SDK_INT <= 19) {
-                Volley.newRequestQueue(getActivity().getApplicationContext(), (BaseHttpStack) new HurlStack(null, new LegacyStackHelper()));
+                Volley.newRequestQueue(getActivity().getApplicationContext(), (BaseHttpStack) new HurlStack(null, new TlsSocketFactory()));
             } else {
                 Volley.newRequestQueue(getActivity().getApplicationContext());
             }

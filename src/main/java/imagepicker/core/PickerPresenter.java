@@ -1,10 +1,10 @@
 package imagepicker.core;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.bridetia.photovideomaker.moviemaker.Movie_Activity.Movie_PreviewActivity;
 import com.bridetia.photovideomaker.moviemaker.Movie_imagepicker.features.Movie_ImagePickerConfig;
 import com.bridetia.photovideomaker.moviemaker.Movie_imagepicker.model.Movie_Image;
 
@@ -37,7 +37,7 @@ public class PickerPresenter extends PresenterBase<PickerCallback> {
     public void deliverImages(List<Movie_Image> images) {
         // Null or empty input only shows a toast; the view receives nothing.
         if (images==null||images.size()<=0) {
-            Toast.makeText((Activity) view,"Select atleast one image",Toast.LENGTH_LONG).show();
+            Toast.makeText(Movie_PreviewActivity.instance,"Select atleast one image",Toast.LENGTH_LONG).show();
         } else {
             // Drop images whose files no longer exist
             for (int i=0;i< images.size();i++) {

@@ -154,7 +154,7 @@ public class CreationsTest {
     }
 
     @Test
-    public void playPauseAndWrapAround() {
+    public void playPauseSeekAndWrapAround() {
         VideoPlay_mycration_Activity player = openPlayerFromRow(0);
         ShadowVideoView video = Shadow.extract((VideoView) player.findViewById(R.id.videoPlayer));
 
@@ -162,6 +162,8 @@ public class CreationsTest {
         assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
         player.findViewById(R.id.iv_start_pause).performClick();
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        player.onProgressChanged(null, 1500, true);
+        assertEquals(1500, ((VideoView) player.findViewById(R.id.videoPlayer)).getCurrentPosition());
 
         player.findViewById(R.id.iv_action_pre).performClick();
         assertEquals(older.getAbsolutePath(), playing(player));
@@ -171,5 +173,33 @@ public class CreationsTest {
         assertEquals(older.getAbsolutePath(), playing(player));
         player.findViewById(R.id.iv_action_next).performClick();
         assertEquals(newer.getAbsolutePath(), playing(player));
+    }
+
+    private static void assertSharesVideo(Intent chooser, File file) {
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        android.net.Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertTrue(uri.toString(), uri.getPath().endsWith(file.getName()));
+    }
+
+    /** One test for both, since FileProvider keeps its first roots for the process. */
+    @Test
+    public void shareFromTheItemMenuAndFromThePlayer() {
+        MY_creted_DownloadActivity activity = openCreations();
+        row(activity, 1).findViewById(R.id.info_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = popupList(activity);
+        menu.performItemClick(menu.getChildAt(1), 1, menu.getAdapter().getItemId(1)); // Share
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSharesVideo(shadowOf(activity).getNextStartedActivity(), older);
+
+        row(activity, 0).performClick();
+        VideoPlay_mycration_Activity player = Robolectric.buildActivity(VideoPlay_mycration_Activity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        player.findViewById(R.id.iv_action_next).performClick();
+        player.findViewById(R.id.share).performClick();
+        assertSharesVideo(shadowOf(player).getNextStartedActivity(), older);
     }
 }

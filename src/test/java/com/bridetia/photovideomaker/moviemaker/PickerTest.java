@@ -18,6 +18,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bridetia.photovideomaker.moviemaker.Movie_Activity.Movie_PreviewActivity;
 import com.bridetia.photovideomaker.moviemaker.Movie_imagepicker.features.Movie_ImagePicActivity;
 import com.bridetia.photovideomaker.moviemaker.Movie_imagepicker.model.Movie_Image;
 
@@ -43,7 +44,9 @@ public class PickerTest {
     @Before
     public void setUp() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+        // The editor opens the picker; the picker's own messages show on it.
+        host = Robolectric.buildActivity(Movie_PreviewActivity.class).setup().get();
+        shadowOf(host).getNextStartedActivityForResult();
         // three photos, the last one newest; the first two in album Trip, the third in Home
         for (int i = 0; i < 3; i++) {
             String album = i < 2 ? "Trip" : "Home";
