@@ -7,11 +7,9 @@ import android.os.Looper;
 
 /** Every load fails: onError is posted to the main looper. */
 public class InterstitialAd implements Ad {
-    private final String placementId;
     private InterstitialAdListener adListener;
 
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public void setAdListener(InterstitialAdListener listener) {

@@ -10,11 +10,9 @@ import java.util.List;
 
 /** Every load fails: onError is posted to the main looper; no content is ever held. */
 public class NativeAd implements Ad {
-    private final String placementId;
     private NativeAdListener adListener;
 
     public NativeAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public void setAdListener(NativeAdListener listener) {

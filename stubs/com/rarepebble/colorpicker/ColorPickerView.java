@@ -15,10 +15,6 @@ public class ColorPickerView extends View {
     private final ObservableColor observableColor = new ObservableColor();
     private final Paint paint = new Paint();
 
-    public ColorPickerView(Context context) {
-        super(context);
-    }
-
     public ColorPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -68,10 +64,5 @@ public class ColorPickerView extends View {
             performClick();
         }
         return true;
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 }

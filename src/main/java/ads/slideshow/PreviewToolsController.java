@@ -797,13 +797,6 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
             updateTimeLabels();
         } else if (toolType == ToolType.ADDPHOTO) {
             showAddPhotoMenu(Movie_PreviewActivity.renderer.items);
-        } else if (toolType == ToolType.PHOTO) {
-            // The photos row: the grid with its move buttons over the preview, and the crop row.
-            this.activity.findViewById(R.id.frame_surface).setVisibility(View.GONE);
-            this.activity.findViewById(R.id.all_photo_layout).setVisibility(View.VISIBLE);
-            this.activity.findViewById(R.id.layoutWithPhotoButtons).setVisibility(View.VISIBLE);
-            showPhotoGrid(Movie_PreviewActivity.renderer.items, true);
-            setSubmenuLayout(R.id.secondRowOfProperties, R.layout.submenu_prop_rowlayo_2);
         } else if (toolType == ToolType.RECORD_MUSIC) {
             setSubmenuLayout(R.id.secondRowOfProperties, R.layout.submenu_new_recorlayo_d);
         } else if (toolType == ToolType.VISUALIZATION) {
@@ -888,7 +881,12 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
                     showSeekBarMenu(SlideSettings.minTransparency, 255, getCurrentValue());
                 } else if (toolType == ToolType.BCK_TRANSPARENCY) {
                     showSeekBarMenu(SlideSettings.minTransparency, 255, getCurrentValue());
-                } else if (toolType == ToolType.PROPS) {
+                } else if (toolType == ToolType.PHOTO) {
+                    // The photos row: the grid with its move buttons over the preview, and the crop row.
+                    this.activity.findViewById(R.id.frame_surface).setVisibility(View.GONE);
+                    this.activity.findViewById(R.id.all_photo_layout).setVisibility(View.VISIBLE);
+                    this.activity.findViewById(R.id.layoutWithPhotoButtons).setVisibility(View.VISIBLE);
+                    showPhotoGrid(Movie_PreviewActivity.renderer.items, true);
                     setSubmenuLayout(R.id.secondRowOfProperties, R.layout.submenu_prop_rowlayo_2);
                 } else if (toolType == ToolType.STROKE) {
                     setSubmenuLayout(R.id.secondRowOfProperties, R.layout.submenu_stroklayo_e);

@@ -421,7 +421,7 @@ public class AudioController {
     {
         final ContentValues cv = new ContentValues(4);
         final long current = System.currentTimeMillis();
-        cv.put(MediaStore.Audio.Media.TITLE, LogHelper.a("audio").append(recordFile.getName()).toString());
+        cv.put(MediaStore.Audio.Media.TITLE, LogHelper.builder("audio").append(recordFile.getName()).toString());
         // DATE_ADDED is in seconds, so 5000 ms becomes 5.
         cv.put(MediaStore.Audio.Media.DATE_ADDED, (int) (current / 1000));
         cv.put(MediaStore.Audio.Media.MIME_TYPE, "audio/3gpp");
@@ -519,7 +519,7 @@ public class AudioController {
     public void deleteRecordFile(){
         if(recordFile!=null) {
             if (recordFile.exists()) {
-                LogHelper.a("file was deleted ").append(recordFile.getAbsolutePath()).toString();
+                LogHelper.builder("file was deleted ").append(recordFile.getAbsolutePath()).toString();
                 recordFile.delete();
             }
         }

@@ -35,7 +35,7 @@ public class PhotoGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Sets the cell aspect for items whose index is 1: modes 7 and 8 give 16:9, and every other
      * value gives 4:3.
      */
-    public int layoutMode = EditorConstants.defaultCropMode;
+    public int layoutMode = EditorConstants.defaultCount;
     public Context context;
     /**
      * -1 means nothing is selected, and then every cell gets the active background.
@@ -127,7 +127,7 @@ public class PhotoGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             .apply(new RequestOptions().override(size, height).centerCrop())
                             .into(photoHolder.imageView);
                 }
-                LogHelper.b("ifffff :::     main jump   ", position);
+                LogHelper.format("ifffff :::     main jump   ", position);
 
                 // This request runs for every layout and is the one that stays. The cell height is
                 // size * ratioHeight / ratioWidth: with size 300, modes 7 and 8 give 168 (from

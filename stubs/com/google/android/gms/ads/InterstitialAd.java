@@ -8,13 +8,11 @@ import android.os.Looper;
 /** Every load fails: onAdFailedToLoad is posted to the main looper; isLoaded() stays false. */
 public final class InterstitialAd {
     private AdListener adListener;
-    private String adUnitId;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {

@@ -61,7 +61,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContextHolder.context);
 
-            builder.setSmallIcon(R.drawable.baseline_movie_filter_white_24dp, 0);
+            builder.setSmallIcon(R.drawable.baseline_movie_filter_white_24dp);
             builder.setContentTitle("Slideshow Maker");
             builder.setContentText((CharSequence) ("Make awasome Movie from your Photos!!!"));
             builder.setAutoCancel(true);

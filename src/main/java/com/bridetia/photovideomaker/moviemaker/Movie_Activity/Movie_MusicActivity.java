@@ -100,7 +100,8 @@ public class Movie_MusicActivity  extends AppCompatActivity {
             if (i != 2) {
                 return null;
             }
-            return new OnlineSongsFragment(Movie_MusicActivity.this);
+            new OnlineSongsFragment(Movie_MusicActivity.this);
+            return new OnlineSongsFragment();
         }
     }
 

@@ -159,8 +159,9 @@ public class Movie_ProgressActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
 
-        // The editor is static and shared with the preview, so it is stopped, reset, cleared and
-        // released on every destroy, including the one caused by openVideoPlayer's finish().
+        // The audio controller is static and shared with the preview, so it is stopped, reset,
+        // cleared and released on every destroy, including the one caused by openVideoPlayer's
+        // finish().
         Movie_PreviewActivity.audioController.stopRecording();
         Movie_PreviewActivity.audioController.reset();
         VideoExporter.cleanTempFiles(this);

@@ -13,9 +13,4 @@ public class TouchableImageButton extends AppCompatImageButton {
     public TouchableImageButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
 }

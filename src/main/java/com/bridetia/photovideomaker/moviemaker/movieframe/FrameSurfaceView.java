@@ -18,7 +18,6 @@ import app.slideshow.render.TransitionRenderer;
 public class FrameSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
     public TransitionRenderer frameGenerator;
     public volatile boolean running = true;
-    public float scale = 1.0f;
     public DrawThread drawThread;
 
     public FrameSurfaceView(Context context, AttributeSet attrs) {
@@ -34,7 +33,6 @@ public class FrameSurfaceView extends SurfaceView implements SurfaceHolder.Callb
      * Fits the surface to the area of width x height that the renderer centres its frames in.
      */
     public void a(float scale, float width, float height) {
-        this.scale = scale;
         ViewGroup.LayoutParams params = getLayoutParams();
         if (params != null) {
             params.width = (int) width;
@@ -44,11 +42,10 @@ public class FrameSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     }
 
     /**
-     * Refits after a ratio change and draws the frame at once, as the old one has the old size.
+     * Refits after a ratio change; the drawing thread then draws the frames at the new size.
      */
     public void b(float scale, float width, float height) {
         a(scale, width, height);
-        drawFrame();
     }
 
     public void setRunning(boolean running) {
