@@ -10,9 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,11 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import ads.slideshow.EditorConstants.ToolType;
 import app.ui.picker.ReorderTouchCallback;
@@ -119,9 +116,7 @@ public class EditorTest {
         click(editor, R.id.add_photo);
         Intent picker = shadowOf(editor).getNextStartedActivity();
         assertNotNull(picker);
-        ArrayList<Movie_Image> one = new ArrayList<>();
-        one.add(new Movie_Image(9, "photo9", photo(9, Color.WHITE)));
-        editor.onActivityResult(3, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectedImages", one));
+        editor.onActivityResult(3, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectedImages", Photos.write(64, 48, Color.WHITE)));
         idle();
         assertEquals(3, Movie_PreviewActivity.renderer.items.size());
         assertEquals(3, Movie_PreviewActivity.renderer.selectedEffects.size());
@@ -231,28 +226,12 @@ public class EditorTest {
     private Movie_PreviewActivity openEditor(int count, int cropSetting) {
         Movie_PreviewActivity editor = Robolectric.buildActivity(Movie_PreviewActivity.class).setup().get();
         Movie_SettingActivity.saveCroppingSetting(editor, cropSetting);
-        Intent picker = shadowOf(editor).getNextStartedActivity();
-        assertNotNull(picker);
-        ArrayList<Movie_Image> images = new ArrayList<>();
-        for (int i = 0; i < count; i++) {
-            images.add(new Movie_Image(i, "photo" + i, photo(i, COLOURS[i])));
+        ArrayList<Movie_Image> images = Photos.write(64, 48, Arrays.copyOf(COLOURS, count));
+        for (Movie_Image image : images) {
+            paths.add(image.path);
         }
-        editor.onActivityResult(2, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectedImages", images));
-        idle();
+        Photos.pick(editor, images);
         return editor;
-    }
-
-    private String photo(int index, int colour) {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(colour);
-        File file = new File(Environment.getExternalStorageDirectory(), "photo" + index + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-        paths.add(file.getPath());
-        return file.getPath();
     }
 
     private static void next(Movie_PreviewActivity editor) {

@@ -13,7 +13,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
@@ -25,7 +24,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.bridetia.photovideomaker.moviemaker.Movie_Activity.Movie_PreviewActivity;
 import com.bridetia.photovideomaker.moviemaker.Movie_Activity.Movie_ProgressActivity;
 import com.bridetia.photovideomaker.moviemaker.Movie_Activity.VideoView.videoPlay_after_progress;
-import com.bridetia.photovideomaker.moviemaker.Movie_imagepicker.model.Movie_Image;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -135,13 +132,7 @@ public class ExportTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WAKE_LOCK);
         Movie_PreviewActivity editor = Robolectric.buildActivity(Movie_PreviewActivity.class).setup().get();
-        Intent picker = shadowOf(editor).getNextStartedActivity();
-        ArrayList<Movie_Image> images = new ArrayList<>();
-        for (int i = 0; i < count; i++) {
-            images.add(new Movie_Image(i, "photo" + i, photo(i, COLOURS[i])));
-        }
-        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectedImages", images));
-        shadowOf(Looper.getMainLooper()).idle();
+        Photos.pick(editor, Photos.write(640, 480, Arrays.copyOf(COLOURS, count)));
         // The first-crop row (cropping setting 3) ends with Next, which brings back Save.
         shadowOf(editor).clickMenuItem(R.id.nextitem);
         shadowOf(Looper.getMainLooper()).idle();
@@ -176,18 +167,6 @@ public class ExportTest {
         // Two exports in one second would share a name.
         Thread.sleep(1100);
         return next;
-    }
-
-    private static String photo(int index, int colour) {
-        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(colour);
-        File file = new File(Environment.getExternalStorageDirectory(), "photo" + index + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-        return file.getPath();
     }
 
     private static String encoderSettings(String path) throws Exception {

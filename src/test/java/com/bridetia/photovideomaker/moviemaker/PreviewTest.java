@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -19,7 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridetia.photovideomaker.moviemaker.Movie_Activity.Movie_PreviewActivity;
-import com.bridetia.photovideomaker.moviemaker.Movie_imagepicker.model.Movie_Image;
 import com.rarepebble.colorpicker.ColorPickerView;
 
 import org.junit.Test;
@@ -27,9 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 import app.registry.EffectRegistry;
@@ -106,21 +100,21 @@ public class PreviewTest {
         renderer.layoutForScale(1.0f);
 
         assertEquals(50 * 2 + 25, renderer.getTotalFrameCount());
-        Bitmap first = frame(renderer, 0);
+        Bitmap first = Photos.frame(renderer, 0);
         assertEquals(640, first.getWidth());
         assertFalse(has(first, c -> c != Color.RED));
-        frame(renderer, 49);
+        Photos.frame(renderer, 49);
         for (int i = 50; i < 62; i++) {
-            frame(renderer, i);
+            Photos.frame(renderer, i);
         }
         // Frame 12 of 25: the first photo has moved 12/25 of the width to the left.
-        Bitmap middle = frame(renderer, 62);
+        Bitmap middle = Photos.frame(renderer, 62);
         assertEquals(Color.RED, middle.getPixel(10, 240));
         assertEquals(Color.BLUE, middle.getPixel(630, 240));
         for (int i = 63; i < 125; i++) {
-            frame(renderer, i);
+            Photos.frame(renderer, i);
         }
-        assertFalse(has(frame(renderer, 124), c -> c != Color.BLUE));
+        assertFalse(has(Photos.frame(renderer, 124), c -> c != Color.BLUE));
     }
 
     @Test
@@ -131,9 +125,9 @@ public class PreviewTest {
         renderer.resetState(true);
         renderer.layoutForScale(1.0f);
         for (int i = 0; i <= 62; i++) {
-            frame(renderer, i);
+            Photos.frame(renderer, i);
         }
-        Bitmap middle = frame(renderer, 62);
+        Bitmap middle = Photos.frame(renderer, 62);
         assertEquals(Color.BLUE, middle.getPixel(320, 240));
         assertEquals(Color.RED, middle.getPixel(5, 5));
     }
@@ -208,22 +202,12 @@ public class PreviewTest {
         renderer.resetState(true);
         renderer.layoutForScale(1.0f);
         // The 2:1 photo fits the 640x480 frame as 640x320 with bars above and below.
-        Bitmap fitted = frame(renderer, 0);
+        Bitmap fitted = Photos.frame(renderer, 0);
         assertEquals(Color.BLACK, fitted.getPixel(320, 10));
         assertEquals(Color.RED, fitted.getPixel(320, 240));
         editor.findViewById(R.id.buttonPropCropPhoto).performClick();
         renderer.resetState(true);
-        assertEquals(Color.RED, frame(renderer, 0).getPixel(320, 10));
-    }
-
-    private static Bitmap frame(TransitionRenderer renderer, int index) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        Bitmap frame;
-        while ((frame = renderer.getFrame(true, index)) == null && System.currentTimeMillis() < end) {
-            Thread.sleep(5);
-        }
-        assertNotNull("no frame " + index, frame);
-        return frame;
+        assertEquals(Color.RED, Photos.frame(renderer, 0).getPixel(320, 10));
     }
 
     private interface ColourTest {
@@ -267,20 +251,7 @@ public class PreviewTest {
     /** Opens the editor with one photo of each colour (2:1 pictures) as the picker returns them. */
     private static Movie_PreviewActivity openEditor(boolean next, int... colours) throws Exception {
         Movie_PreviewActivity editor = Robolectric.buildActivity(Movie_PreviewActivity.class).setup().get();
-        Intent picker = shadowOf(editor).getNextStartedActivity();
-        File folder = Files.createTempDirectory("photos").toFile();
-        ArrayList<Movie_Image> images = new ArrayList<>();
-        for (int i = 0; i < colours.length; i++) {
-            Bitmap bitmap = Bitmap.createBitmap(1280, 640, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(colours[i]);
-            File file = new File(folder, "photo" + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            images.add(new Movie_Image(i, file.getName(), file.getAbsolutePath()));
-        }
-        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectedImages", images));
-        shadowOf(Looper.getMainLooper()).idle();
+        Photos.pick(editor, Photos.write(1280, 640, colours));
         // The preview loads its first photo on a worker thread.
         long end = System.currentTimeMillis() + 20_000;
         while (Movie_PreviewActivity.renderer.firstBitmap == null && System.currentTimeMillis() < end) {

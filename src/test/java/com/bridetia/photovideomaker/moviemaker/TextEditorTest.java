@@ -7,11 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -29,7 +27,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridetia.photovideomaker.moviemaker.Movie_Activity.Movie_PreviewActivity;
-import com.bridetia.photovideomaker.moviemaker.Movie_imagepicker.model.Movie_Image;
 import com.rarepebble.colorpicker.ColorPickerView;
 
 import org.junit.Test;
@@ -39,10 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.util.ArrayList;
 
 import ads.slideshow.EditorConstants.ToolType;
 import app.slideshow.render.TransitionRenderer;
@@ -118,8 +111,8 @@ public class TextEditorTest {
         editor.generateVideo();
         TransitionRenderer renderer = Movie_PreviewActivity.renderer;
         renderer.resetState(true);
-        Bitmap frame = frame(renderer, 0);
-        assertTrue(count(frame, Color.GREEN) > 50);
+        Bitmap frame = Photos.frame(renderer, 0);
+        assertTrue(Photos.countNear(frame, Color.GREEN) > 50);
     }
 
     @Test
@@ -240,51 +233,10 @@ public class TextEditorTest {
 
     private static Movie_PreviewActivity openEditor() {
         Movie_PreviewActivity editor = Robolectric.buildActivity(Movie_PreviewActivity.class).setup().get();
-        Intent picker = shadowOf(editor).getNextStartedActivity();
-        ArrayList<Movie_Image> images = new ArrayList<>();
-        try {
-            File folder = Files.createTempDirectory("photos").toFile();
-            for (int i = 0; i < 2; i++) {
-                Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-                bitmap.eraseColor(Color.BLACK);
-                File file = new File(folder, "photo" + i + ".png");
-                try (FileOutputStream out = new FileOutputStream(file)) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                }
-                images.add(new Movie_Image(i, file.getName(), file.getAbsolutePath()));
-            }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selectedImages", images));
-        idle();
+        Photos.pick(editor, Photos.write(640, 480, Color.BLACK, Color.BLACK));
         shadowOf(editor).clickMenuItem(R.id.nextitem);
         idle();
         return editor;
-    }
-
-    private static Bitmap frame(TransitionRenderer renderer, int index) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        Bitmap frame;
-        while ((frame = renderer.getFrame(true, index)) == null && System.currentTimeMillis() < end) {
-            Thread.sleep(5);
-        }
-        assertNotNull("no frame " + index, frame);
-        return frame;
-    }
-
-    private static int count(Bitmap bitmap, int colour) {
-        int n = 0;
-        for (int y = 0; y < bitmap.getHeight(); y++) {
-            for (int x = 0; x < bitmap.getWidth(); x++) {
-                int p = bitmap.getPixel(x, y);
-                if (Math.abs(Color.red(p) - Color.red(colour)) < 40 && Math.abs(Color.green(p) - Color.green(colour)) < 40
-                        && Math.abs(Color.blue(p) - Color.blue(colour)) < 40) {
-                    n++;
-                }
-            }
-        }
-        return n;
     }
 
     private static RecyclerView list(Movie_PreviewActivity editor) {

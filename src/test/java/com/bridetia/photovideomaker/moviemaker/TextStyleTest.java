@@ -32,20 +32,6 @@ public class TextStyleTest {
         return view;
     }
 
-    private static int countNear(Bitmap bitmap, int colour) {
-        int n = 0;
-        for (int y = 0; y < bitmap.getHeight(); y++) {
-            for (int x = 0; x < bitmap.getWidth(); x++) {
-                int p = bitmap.getPixel(x, y);
-                if (Math.abs(Color.red(p) - Color.red(colour)) < 40 && Math.abs(Color.green(p) - Color.green(colour)) < 40
-                        && Math.abs(Color.blue(p) - Color.blue(colour)) < 40) {
-                    n++;
-                }
-            }
-        }
-        return n;
-    }
-
     private static Bitmap draw(StyledTextView view) {
         Bitmap bitmap = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -59,12 +45,12 @@ public class TextStyleTest {
         StyledTextView view = styledText("HELLO");
         view.applyStyle(ToolType.COLOR_FILLING, Color.RED, true);
         view.applyStyle(ToolType.TEXTSIZE, 20, true);
-        int small = countNear(draw(view), Color.RED);
+        int small = Photos.countNear(draw(view), Color.RED);
         assertTrue("red text pixels: " + small, small > 50);
 
         view.clearLayouts();
         view.applyStyle(ToolType.TEXTSIZE, 40, true);
-        int large = countNear(draw(view), Color.RED);
+        int large = Photos.countNear(draw(view), Color.RED);
         assertTrue("bigger text, more pixels: " + small + " -> " + large, large > small * 2);
     }
 
@@ -73,12 +59,12 @@ public class TextStyleTest {
         // the background tool pushes BCK_COLOR1: that colour reaches the drawn text box
         StyledTextView view = styledText("HI");
         view.applyStyle(ToolType.BCK_COLOR1, Color.BLUE, true);
-        assertTrue(countNear(draw(view), Color.BLUE) > 10000);
+        assertTrue(Photos.countNear(draw(view), Color.BLUE) > 10000);
 
         // 100 is the palette's "no colour" entry
         view.applyStyle(ToolType.BCK_COLOR1, 100, true);
         view.clearLayouts();
-        assertEquals(0, countNear(draw(view), Color.BLUE));
+        assertEquals(0, Photos.countNear(draw(view), Color.BLUE));
     }
 
     @Test
