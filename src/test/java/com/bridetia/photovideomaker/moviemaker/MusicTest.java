@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -231,7 +232,13 @@ public class MusicTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
         Movie_PreviewActivity editor = startEditor();
         editor.findViewById(R.id.buttonMusic).performClick();
-        editor.findViewById(R.id.buttonRecordMusic).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Record lies past the screen's edge in the music row: it scrolls into view
+        View record = editor.findViewById(R.id.buttonRecordMusic);
+        record.requestRectangleOnScreen(new Rect(0, 0, record.getWidth(), record.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(record.getGlobalVisibleRect(new Rect()));
+        record.performClick();
         editor.findViewById(R.id.buttonNewRecord).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(Movie_PreviewActivity.audioController.recording);

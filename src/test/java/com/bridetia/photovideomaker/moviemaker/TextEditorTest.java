@@ -160,7 +160,8 @@ public class TextEditorTest {
         TextOverlay overlay = editor.textController.overlays.get(0);
         touch(overlay.textView);
         click(editor, R.id.buttonBck);
-        RecyclerView palette = list(editor);
+        // the palette as the screen lays it out, beside the row's buttons
+        RecyclerView palette = editor.findViewById(R.id.horizontal_recycler_view);
         RecyclerView.ViewHolder none = palette.findViewHolderForAdapterPosition(0);
         assertTrue(((ViewGroup) none.itemView.findViewById(R.id.containerView)).getChildAt(0) instanceof ImageView);
 
