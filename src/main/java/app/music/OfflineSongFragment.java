@@ -66,6 +66,9 @@ public class OfflineSongFragment extends Fragment {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                // A failed load lists no songs, like an empty result.
+                songs = new ArrayList<>();
+                selectedPath = "record";
             }
             return null;
         }
@@ -75,8 +78,6 @@ public class OfflineSongFragment extends Fragment {
             super.onPostExecute(aVoid);
             try {
                 this.progressDialog.dismiss();
-                // If loading threw before selectedPath was set, it is null here and the catch
-                // absorbs the NullPointerException.
                 if (!selectedPath.equals("record")) {
                     OfflineSongFragment.this.setupRecycler();
                     return;
@@ -174,6 +175,7 @@ public class OfflineSongFragment extends Fragment {
                 }
             }
         }
+        musicCursor.close();
         return songs;
     }
 

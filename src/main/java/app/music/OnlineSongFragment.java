@@ -24,6 +24,7 @@ import ads.slideshow.AdManager;
 import app.model.SongItem;
 import app.slideshow.maker.common.network.TlsSocketFactory;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BaseHttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
@@ -90,9 +91,9 @@ public class OnlineSongFragment extends Fragment {
                 // The file name comes from the outer fileName field when the task runs, so it must
                 // be set before execute; ".mp3" is appended.
                 String sdCardPath = getLocalFilePath(fileName + ".mp3");
+                InputStream bufferedInputStream = null;
+                OutputStream fileOutputStream = null;
                 try {
-                    InputStream bufferedInputStream;
-                    OutputStream fileOutputStream;
                     URL url = new URL(urls[0]);
                     URLConnection openConnection = url.openConnection();
                     openConnection.connect();
@@ -117,9 +118,22 @@ public class OnlineSongFragment extends Fragment {
                     bufferedInputStream.close();
                     return sdCardPath;
                 } catch (Exception e) {
-                    e.getMessage();
+                    e.printStackTrace();
+                    // A partial file would be taken as downloaded on the next tap
+                    new File(sdCardPath).delete();
+                    return null;
+                } finally {
+                    try {
+                        if (fileOutputStream != null) {
+                            fileOutputStream.close();
+                        }
+                        if (bufferedInputStream != null) {
+                            bufferedInputStream.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
-                return sdCardPath;
             }
 
             @Override
@@ -133,6 +147,10 @@ public class OnlineSongFragment extends Fragment {
                     // attached to this activity.
                     if (this.progressDialog.isShowing()) {
                         this.progressDialog.dismiss();
+                    }
+                    if (path == null) {
+                        Toast.makeText(OnlineSongFragment.this.getActivity(), "Some error! Please try again", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     File file = new File(path);
                     Intent intent = new Intent(OnlineSongFragment.this.getActivity(), AudioPlay_popup.class);
@@ -258,12 +276,13 @@ public class OnlineSongFragment extends Fragment {
                     new SongsErrorListener(this));
 
             // older devices get a request queue built on a custom stack
+            RequestQueue requestQueue;
             if (Build.VERSION.SDK_INT <= 19) {
-                Volley.newRequestQueue(getActivity().getApplicationContext(), (BaseHttpStack) new HurlStack(null, new TlsSocketFactory()));
+                requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext(), (BaseHttpStack) new HurlStack(null, new TlsSocketFactory()));
             } else {
-                Volley.newRequestQueue(getActivity().getApplicationContext());
+                requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
             }
-            Volley.newRequestQueue(getActivity()).add(jsonArrayRequest);
+            requestQueue.add(jsonArrayRequest);
         }
         return view;
     }

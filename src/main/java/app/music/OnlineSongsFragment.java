@@ -80,12 +80,14 @@ public class OnlineSongsFragment extends Fragment {
         this.viewPager = (ViewPager) v.findViewById(R.id.frameLayout);
         this.tabs = (TabLayout) v.findViewById(R.id.tabs);
         this.tabSongs = new ArrayList<>();
+        // A recreated view lists every category again
+        this.addedCategories.clear();
         this.products = HomeActivity.productslist;
         if (this.products == null) {
             try {
                 // Any exception from showing the toast is swallowed. The view is then returned
                 // without tabs.
-                Toast.makeText(this.hostActivity, "Some error,Please check your internet and restart app", 0).show();
+                Toast.makeText(getActivity(), "Some error,Please check your internet and restart app", 0).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,13 +1,20 @@
 package app.music;
 
+import android.view.View;
+import android.widget.Toast;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Ignores the fragment. On a failed request nothing on screen changes.
+ * On a failed request the fragment's progress bar is hidden and a message is shown.
  */
 public class SongsErrorListener implements Response.ErrorListener {
-    public SongsErrorListener(OnlineSongFragment songsFragment) { }
+    public final OnlineSongFragment fragment;
+
+    public SongsErrorListener(OnlineSongFragment songsFragment) {
+        this.fragment = songsFragment;
+    }
 
     @Override
     public void onErrorResponse(VolleyError response) {
@@ -16,5 +23,7 @@ public class SongsErrorListener implements Response.ErrorListener {
         stringBuilder.append(str);
         stringBuilder.append(response);
         stringBuilder.toString();
+        fragment.progressBar.setVisibility(View.GONE);
+        Toast.makeText(fragment.progressBar.getContext(), "Some error,Please check your internet and restart app", Toast.LENGTH_SHORT).show();
     }
 }

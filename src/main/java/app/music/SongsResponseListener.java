@@ -1,6 +1,7 @@
 package app.music;
 
 import android.view.View;
+import android.widget.Toast;
 
 import app.model.SongItem;
 
@@ -59,6 +60,8 @@ public class SongsResponseListener implements Response.Listener<String> {
             stringBuilder2.append("catch ::::  ");
             stringBuilder2.append(ex);
             ex.printStackTrace();
+            fragment.progressBar.setVisibility(View.GONE);
+            Toast.makeText(fragment.progressBar.getContext(), "Some error,Please check your internet and restart app", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -129,22 +129,22 @@ public class AudioController {
                     player = MediaPlayer.create(context, rawMusicIds[selectedTrack]);
                 }
                 if (musicType==2){
+                    MediaPlayer mediaPlayer = new MediaPlayer();
                     try {
-                        MediaPlayer mediaPlayer = new MediaPlayer();
                         mediaPlayer.setDataSource(OfflineSongFragment.songs.get(selectedTrack).title);
                         mediaPlayer.setAudioStreamType(3);
                         mediaPlayer.prepare();
                         player = mediaPlayer;
-                    } catch (IOException e) {e.printStackTrace();}
+                    } catch (IOException e) {e.printStackTrace(); mediaPlayer.release();}
                 }
                 if (musicType==3){
+                    MediaPlayer mediaPlayer2 = new MediaPlayer();
                     try {
-                        MediaPlayer mediaPlayer2 = new MediaPlayer();
                         mediaPlayer2.setDataSource(customTrackPath);
                         mediaPlayer2.setAudioStreamType(3);
                         mediaPlayer2.prepare();
                         player = mediaPlayer2;
-                    } catch (IOException e) {e.printStackTrace();}
+                    } catch (IOException e) {e.printStackTrace(); mediaPlayer2.release();}
                 }
 
                 if (player != null) {
@@ -310,23 +310,23 @@ public class AudioController {
                 player = MediaPlayer.create(Movie_PreviewActivity.instance, rawMusicIds[position]);
             }
             if (musicType==2){
+                MediaPlayer mediaPlayer = new MediaPlayer();
                 try {
-                    MediaPlayer mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(OfflineSongFragment.songs.get(selectedTrack).title);
                     mediaPlayer.setAudioStreamType(3);
                     mediaPlayer.prepare();
                     player = mediaPlayer;
                     String str = "mMusicDatas.get(position).track_data   " + OfflineSongFragment.songs.get(selectedTrack).title;
-                } catch (IOException e) {e.printStackTrace();}
+                } catch (IOException e) {e.printStackTrace(); mediaPlayer.release();}
             }
             if (musicType==3){
+                MediaPlayer mediaPlayer2 = new MediaPlayer();
                 try {
-                    MediaPlayer mediaPlayer2 = new MediaPlayer();
                     mediaPlayer2.setDataSource(customTrackPath);
                     mediaPlayer2.setAudioStreamType(3);
                     mediaPlayer2.prepare();
                     player = mediaPlayer2;
-                } catch (IOException e) {e.printStackTrace();}
+                } catch (IOException e) {e.printStackTrace(); mediaPlayer2.release();}
             }
 
             if(player != null){
@@ -400,6 +400,7 @@ public class AudioController {
                 tempFiles.add(recordFile.getAbsolutePath());
             } catch (IOException e) {
                 MessageHelper.showAlert(context, "sdcard access error");
+                recorder.release();
                 return false;
             }
         }
@@ -412,8 +413,12 @@ public class AudioController {
         } catch ( IllegalStateException e) {
             MessageHelper.showAlert(context, context.getString(R.string.recording_try_later));
             String message = "error " + e.getMessage();
+            recorder.release();
             return false;
 
+        } catch (IOException e) {
+            recorder.release();
+            throw e;
         }
     }
 
@@ -434,7 +439,8 @@ public class AudioController {
     }
 
     /**
-     * player is set to null only when stop and release both succeed.
+     * The player is released and set to null even when stop fails, as it does in the idle or
+     * error state.
      */
     public void releasePlayer(){
         if(player != null){
@@ -445,6 +451,8 @@ public class AudioController {
             }
             catch (Exception e){
                 e.printStackTrace();
+                player.release();
+                player = null;
             }
         }
     }
@@ -485,7 +493,8 @@ public class AudioController {
 
     /**
      * Returns true when nothing is recording. On success the source switches to RECORD and
-     * duration resets, so the new take gets measured. On failure recording stays true.
+     * duration resets, so the new take gets measured. On failure the recorder is released and
+     * recording ends.
      */
     public boolean stopRecording() {
         if (recording) {
@@ -500,7 +509,8 @@ public class AudioController {
                 duration = -1;
                 recording = false;
             } catch (Exception e) {
-                recording = true;
+                recorder.release();
+                recording = false;
                 return false;
             }
         }
@@ -531,13 +541,19 @@ public class AudioController {
     public final void copyRawResource(int rawResId,String outputFilePath) throws IOException {
 
         InputStream in = context.getResources().openRawResource(rawResId);
-        FileOutputStream out = new FileOutputStream(outputFilePath);
-        byte[] buff = new byte[1024];
-        int read = 0;
+        try {
+            FileOutputStream out = new FileOutputStream(outputFilePath);
+            try {
+                byte[] buff = new byte[1024];
+                int read = 0;
 
-        while ((read = in.read(buff)) > 0) {out.write(buff, 0, read);}
-        out.close();
-        in.close();
+                while ((read = in.read(buff)) > 0) {out.write(buff, 0, read);}
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
     }
     /**
      * The source is closed even if copying fails. destFile is overwritten.
@@ -552,11 +568,13 @@ public class AudioController {
             byte[] buff = new byte[1024];
             int read = 0;
 
-            while ((read = fin.read(buff)) > 0) {
-                fout.write(buff, 0, read);
+            try {
+                while ((read = fin.read(buff)) > 0) {
+                    fout.write(buff, 0, read);
+                }
+            } finally {
+                fout.close();
             }
-
-            fout.close();
         } finally {
             fin.close();
         }

@@ -14,6 +14,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -48,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -105,7 +107,7 @@ public class MusicTest {
             }
         }
         OnlineSongFragment found = page;
-        waitFor(() -> found.songsAdapter != null);
+        waitFor(() -> found.songsAdapter != null && found.songsAdapter.getItemCount() > 0);
         return found;
     }
 
@@ -116,6 +118,10 @@ public class MusicTest {
         assertEquals(2, online.tabs.getTabCount());
         assertEquals("Love", online.tabs.getTabAt(0).getText());
         assertEquals("Party Time", online.tabs.getTabAt(1).getText());
+        // The pager detaches and attaches the page, which builds its view again
+        music.getSupportFragmentManager().beginTransaction().detach(online).commitNow();
+        music.getSupportFragmentManager().beginTransaction().attach(online).commitNow();
+        assertEquals(2, online.tabs.getTabCount());
         OnlineSongFragment page = page(music, "2");
         assertEquals(1, page.songsAdapter.getItemCount());
         new File(AppDirectories.downloadMusicDir, "my song.mp3").delete();
@@ -144,6 +150,24 @@ public class MusicTest {
         Intent toPopup = started(music, AudioPlay_popup.class);
         assertEquals(3, toPopup.getIntExtra("key", 0));
         assertArrayEquals(raw(R.raw.color_party_music), Files.readAllBytes(new File(toPopup.getStringExtra("Result")).toPath()));
+    }
+
+    @Test
+    public void aFailedDownloadOpensNoPopupAndLeavesNoFile() throws Exception {
+        Movie_MusicActivity music = openCatalogue();
+        OnlineSongFragment page = page(music, "2");
+        server.stop();
+        server = null;
+        File song = new File(AppDirectories.downloadMusicDir, "my song.mp3");
+        song.delete();
+        row(page.songsView).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("Some error! Please try again", ShadowToast.getTextOfLatestToast());
+        for (Intent intent; (intent = shadowOf(music).getNextStartedActivity()) != null; ) {
+            assertFalse(intent.toString(), intent.getComponent().getClassName().equals(AudioPlay_popup.class.getName()));
+        }
+        assertFalse(song.exists());
     }
 
     @Test
@@ -189,6 +213,19 @@ public class MusicTest {
     }
 
     @Test
+    public void deviceSongsThatCannotBeReadGiveAnEmptyList() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY).db.close();
+        OfflineSongFragment.songs = null;
+        startEditor();
+        Movie_MusicActivity music = openMusic(new Intent());
+        waitFor(() -> OfflineSongFragment.songs != null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(OfflineSongFragment.songs.isEmpty());
+        assertNull(fragment(music, OfflineSongFragment.class).adapter);
+    }
+
+    @Test
     public void noInThePopupKeepsTheMusic() throws Exception {
         startEditor();
         Movie_MusicActivity music = openMusic(new Intent());
@@ -228,6 +265,39 @@ public class MusicTest {
 
     @Test
     public void aStoppedRecordingBecomesTheMusic() {
+        Movie_PreviewActivity editor = record();
+
+        editor.findViewById(R.id.buttonStopRecord).performClick();
+
+        assertEquals(MusicSource.RECORD, Movie_PreviewActivity.audioController.sourceType);
+        assertEquals(Movie_PreviewActivity.audioController.recordFile.getAbsolutePath(), Movie_PreviewActivity.audioController.resolveAudioPath());
+        assertTrue(editor.findViewById(R.id.buttonListenRecord).isEnabled());
+    }
+
+    @Test
+    public void aRecorderThatFailsToStopIsReleased() {
+        Movie_PreviewActivity editor = record();
+        boolean[] released = new boolean[1];
+        Movie_PreviewActivity.audioController.recorder = new MediaRecorder() {
+            @Override
+            public void stop() {
+                throw new IllegalStateException("no data recorded");
+            }
+
+            @Override
+            public void release() {
+                released[0] = true;
+            }
+        };
+
+        editor.findViewById(R.id.buttonStopRecord).performClick();
+
+        assertTrue(released[0]);
+        assertFalse(Movie_PreviewActivity.audioController.recording);
+    }
+
+    /** The editor's music row, Record, then a new take, running. */
+    private static Movie_PreviewActivity record() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
         Movie_PreviewActivity editor = startEditor();
@@ -243,12 +313,7 @@ public class MusicTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(Movie_PreviewActivity.audioController.recording);
         assertTrue(editor.findViewById(R.id.visualizer) != null);
-
-        editor.findViewById(R.id.buttonStopRecord).performClick();
-
-        assertEquals(MusicSource.RECORD, Movie_PreviewActivity.audioController.sourceType);
-        assertEquals(Movie_PreviewActivity.audioController.recordFile.getAbsolutePath(), Movie_PreviewActivity.audioController.resolveAudioPath());
-        assertTrue(editor.findViewById(R.id.buttonListenRecord).isEnabled());
+        return editor;
     }
 
     private static Movie_PreviewActivity startEditor() {

@@ -140,7 +140,9 @@ public class AudioPlay_popup extends Activity
                     finish();
                     // The music list is closed too, so the result lands directly on the preview
                     // screen.
-                    Movie_MusicActivity.instance.finish();
+                    if (Movie_MusicActivity.instance != null) {
+                        Movie_MusicActivity.instance.finish();
+                    }
                     break;
                 case R.id.play:
                     if (mediaPlayer.isPlaying()) {
@@ -376,8 +378,8 @@ public class AudioPlay_popup extends Activity
     }
 
     /**
-     * Modes 1 and 3 prepare synchronously on this thread. Mode 2 swaps in a new, already prepared
-     * player built from a raw resource.
+     * Modes 1 and 3 prepare synchronously on this thread. Mode 2 releases the player and swaps in a
+     * new, already prepared one built from a raw resource, with the same listeners.
      */
     public final void playFile(String filePathh) {
         if (this.mode == 1) {
@@ -424,7 +426,10 @@ public class AudioPlay_popup extends Activity
             this.seekBar.setProgress(0);
             this.mediaPlayer.stop();
             this.mediaPlayer.reset();
+            this.mediaPlayer.release();
             this.mediaPlayer = MediaPlayer.create(Movie_PreviewActivity.instance, DefaultSongFragment.songResIds[this.position]);
+            this.mediaPlayer.setOnCompletionListener(completionListener);
+            this.mediaPlayer.setOnErrorListener(errorListener);
             this.mediaPlayer.start();
         }
         // Duration in milliseconds becomes the seek bar range, matching getCurrentPosition.
@@ -495,6 +500,8 @@ public class AudioPlay_popup extends Activity
                 if (read > 0) {
                     fileOutputStream.write(bArr, 0, read);
                 } else {
+                    fileOutputStream.close();
+                    openRawResource.close();
                     return;
                 }
             } catch (Exception e) {
@@ -523,20 +530,24 @@ public class AudioPlay_popup extends Activity
             destinationFile.createNewFile();
         }
         ReadableByteChannel source = new FileInputStream(sourceFile).getChannel();
+        FileChannel destination = null;
         try {
-            FileChannel destination = new FileOutputStream(destinationFile).getChannel();
+            destination = new FileOutputStream(destinationFile).getChannel();
             // Copies from offset 0 up to the source length in one channel transfer.
             destination.transferFrom(source, 0, sourceFile.length());
             // Asks the media scanner to index the copy so other media apps can see it.
             Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             intent.setData(Uri.fromFile(destinationFile));
             context.sendBroadcast(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
             if (source != null) {
                 source.close();
             }
-            destination.close();
-        } catch (Exception e) {
-            e.printStackTrace();
+            if (destination != null) {
+                destination.close();
+            }
         }
     }
 }

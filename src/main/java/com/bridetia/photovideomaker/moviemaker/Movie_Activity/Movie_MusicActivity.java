@@ -32,7 +32,8 @@ public class Movie_MusicActivity  extends AppCompatActivity {
     public TabLayout tabLayout;
     public ViewPager viewPager;
     /**
-     * Static reference set in onCreate; it points at the most recently created instance.
+     * Static reference set in onCreate; it points at the most recently created instance until that
+     * one is destroyed.
      */
     public static Movie_MusicActivity instance;
 
@@ -65,6 +66,14 @@ public class Movie_MusicActivity  extends AppCompatActivity {
         }
 
     }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     /**
      * Tab order must match getItem(i): 0 is default, 1 is offline and 2 is online.
      */
