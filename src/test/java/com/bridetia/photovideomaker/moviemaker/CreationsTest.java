@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -23,6 +26,7 @@ import com.bridetia.photovideomaker.moviemaker.Movie_Activity.VideoPlay_mycratio
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -32,8 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreationsTest {
@@ -175,6 +182,25 @@ public class CreationsTest {
         assertEquals(newer.getAbsolutePath(), playing(player));
     }
 
+    @Test
+    public void playAfterPauseKeepsTheSeekBarAndClockMoving() throws Exception {
+        VideoPlay_mycration_Activity player = openPlayerFromRow(1);
+        VideoView view = player.findViewById(R.id.videoPlayer);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(older.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        MediaPlayer clip = new MediaPlayer();
+        clip.setDataSource(older.getAbsolutePath());
+        clip.prepare();
+        player.onPrepared(clip);
+
+        player.findViewById(R.id.iv_start_pause).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        player.findViewById(R.id.iv_start_pause).performClick();
+        view.seekTo(3000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(3000, ((SeekBar) player.findViewById(R.id.sb_seek_bar)).getProgress());
+        assertEquals("00:03", ((TextView) player.findViewById(R.id.tv_curr_time)).getText().toString());
+    }
+
     private static void assertSharesVideo(Intent chooser, File file) {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -184,7 +210,7 @@ public class CreationsTest {
         assertTrue(uri.toString(), uri.getPath().endsWith(file.getName()));
     }
 
-    /** One test for both, since FileProvider keeps its first roots for the process. */
+    /** One test for all, since FileProvider keeps its first roots for the process. */
     @Test
     public void shareFromTheItemMenuAndFromThePlayer() {
         MY_creted_DownloadActivity activity = openCreations();
@@ -199,6 +225,11 @@ public class CreationsTest {
         VideoPlay_mycration_Activity player = Robolectric.buildActivity(VideoPlay_mycration_Activity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         player.findViewById(R.id.iv_action_next).performClick();
+        player.findViewById(R.id.share).performClick();
+        assertSharesVideo(shadowOf(player).getNextStartedActivity(), older);
+
+        // Android 7.0 and 7.1 refuse file URIs as well.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
         player.findViewById(R.id.share).performClick();
         assertSharesVideo(shadowOf(player).getNextStartedActivity(), older);
     }

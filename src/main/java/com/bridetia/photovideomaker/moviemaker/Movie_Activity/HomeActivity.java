@@ -39,6 +39,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.BaseHttpStack;
@@ -86,6 +87,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public int height = 0;
     public NativeAdLayout nativeAdLayout;
     public LinearLayout adView;
+    public RequestQueue requestQueue;
 
     /**
      * The screen the user asked for while permission was missing: 1 for the slideshow, 2 for my
@@ -310,12 +312,20 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 TlsSocketFactory socketFactory = new TlsSocketFactory();
 
                 HurlStack volleyHurlStack = new HurlStack(null, socketFactory);
-                Volley.newRequestQueue(getApplicationContext(), (BaseHttpStack) volleyHurlStack);
+                requestQueue = Volley.newRequestQueue(getApplicationContext(), (BaseHttpStack) volleyHurlStack);
             } else {
-                Volley.newRequestQueue(getApplicationContext());
+                requestQueue = Volley.newRequestQueue(getApplicationContext());
             }
-            Volley.newRequestQueue(this).add(jsonProductRequest);
+            requestQueue.add(jsonProductRequest);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     public void scheduleDailyNotification() {

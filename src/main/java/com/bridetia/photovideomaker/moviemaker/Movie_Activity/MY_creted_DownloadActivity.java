@@ -173,14 +173,16 @@ public class MY_creted_DownloadActivity extends AppCompatActivity {
             DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // The row is removed and observers are notified before the file is deleted, so
-                    // the list stays consistent even if the delete fails. The file's removal
-                    // result is not checked.
-                    VideoAdapter.videos.remove(pos);
-                    // notify the adapter's observers that the data changed
-                    VideoAdapter.this.notifyDataSetChanged();
-                    file.delete();
-                    Toast.makeText(VideoAdapter.this.activity, "Delete Sucessfully..", Toast.LENGTH_LONG).show();
+                    // The row is removed and success is shown only once the file is deleted; a
+                    // file that cannot be removed keeps its row and an error is shown.
+                    if (file.delete()) {
+                        VideoAdapter.videos.remove(pos);
+                        // notify the adapter's observers that the data changed
+                        VideoAdapter.this.notifyDataSetChanged();
+                        Toast.makeText(VideoAdapter.this.activity, "Delete Sucessfully..", Toast.LENGTH_LONG).show();
+                    } else {
+                        Toast.makeText(VideoAdapter.this.activity, "Some error! Please try again", Toast.LENGTH_LONG).show();
+                    }
                 }
             };
             builder.setPositiveButton("Ok", okListener);
@@ -474,8 +476,12 @@ public class MY_creted_DownloadActivity extends AppCompatActivity {
                         // listed.
                         try {
                             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                            mediaMetadataRetriever.setDataSource(videoFile.getAbsolutePath());
-                            formatDuration = formatDuration(Long.parseLong(mediaMetadataRetriever.extractMetadata(9)));
+                            try {
+                                mediaMetadataRetriever.setDataSource(videoFile.getAbsolutePath());
+                                formatDuration = formatDuration(Long.parseLong(mediaMetadataRetriever.extractMetadata(9)));
+                            } finally {
+                                mediaMetadataRetriever.release();
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -128,10 +129,10 @@ public class VideoPlay_mycration_Activity extends AppCompatActivity implements V
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             Uri uri = Uri.fromFile(new File(path));
-            // From API 26 the file is shared as a content URI through FileProvider, and the
+            // From API 24 the file is shared as a content URI through FileProvider, and the
             // authority must match the provider declared in the manifest. Lower versions send a
             // file URI.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT > 23) {
                 uri = FileProvider.getUriForFile(
                         this, "com.bridetia.photovideomaker.moviemaker.fileprovider",
                         new File(path));
@@ -141,6 +142,7 @@ public class VideoPlay_mycration_Activity extends AppCompatActivity implements V
             startActivity(Intent.createChooser(shareIntent, getResources().getText(R.string.send_to)));
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Some error! Please try again", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -222,10 +224,10 @@ public class VideoPlay_mycration_Activity extends AppCompatActivity implements V
     public void onPrepared(MediaPlayer mediaPlayer) {
 
         duration = mediaPlayer.getDuration();
-        mediaPlayer.setVolume(60, 60);
+        mediaPlayer.setVolume(0.6f, 0.6f);
         // The bar's max is in milliseconds, so progress values pass straight to seekTo.
         seekBar.setMax(mediaPlayer.getDuration());
-        // The first refresh runs one second after preparing; this runs for every clip that
+        // The first refresh after preparing runs one second later; this runs for every clip that
         // loadVideo sets.
         seekBar.postDelayed(progressUpdater, 1000);
         totalTimeText.setText(formatTime(duration));
@@ -255,6 +257,8 @@ public class VideoPlay_mycration_Activity extends AppCompatActivity implements V
     public void playVideo() {
         this.playPauseButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.pause_but));
         this.videoView.start();
+        seekBar.removeCallbacks(progressUpdater);
+        seekBar.post(progressUpdater);
     }
 
     public void startPlayback() {
