@@ -59,6 +59,7 @@ public class OnlineSongFragment extends Fragment {
     public LinearLayoutManager songsLayoutManager;
     public SongItem selectedSong;
     public ProgressBar progressBar;
+    public RequestQueue requestQueue;
 
     public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder> {
         public ArrayList<SongItem> songs;
@@ -276,7 +277,6 @@ public class OnlineSongFragment extends Fragment {
                     new SongsErrorListener(this));
 
             // older devices get a request queue built on a custom stack
-            RequestQueue requestQueue;
             if (Build.VERSION.SDK_INT <= 19) {
                 requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext(), (BaseHttpStack) new HurlStack(null, new TlsSocketFactory()));
             } else {
@@ -285,5 +285,14 @@ public class OnlineSongFragment extends Fragment {
             requestQueue.add(jsonArrayRequest);
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The queue's threads end with the view; a new view starts a new queue.
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroyView();
     }
 }
