@@ -48,6 +48,8 @@ public class TextOverlay {
 
     public float centerX;
     public float centerY;
+    // The parent's place on the screen; the handles compare the centre with raw screen touches.
+    public int[] parentOnScreen = new int[2];
 
     public float currentScale = 1;
     /**
@@ -192,10 +194,11 @@ public class TextOverlay {
 
                     TextOverlay.this.activity.rotateText();
 
-                    // The pivot is the container's centre. getWidth() and getHeight() are ints, so
-                    // odd sizes lose half a pixel.
-                    centerX = container.getX() + (container.getWidth() / 2);
-                    centerY = container.getY() + (container.getHeight() / 2);
+                    // The pivot is the container's centre on the screen. getWidth() and getHeight()
+                    // are ints, so odd sizes lose half a pixel.
+                    ((View) container.getParent()).getLocationOnScreen(parentOnScreen);
+                    centerX = parentOnScreen[0] + container.getX() + (container.getWidth() / 2);
+                    centerY = parentOnScreen[1] + container.getY() + (container.getHeight() / 2);
                     startAngle = (float)((Math.atan2(motionEvent.getRawY() - centerY, motionEvent.getRawX() - centerX) * 180.0D) / Math.PI);
                     // Subtracting the current rotation makes rotation continue from where it is,
                     // without jumping. Example: rotation 30 and touch at 90 degrees gives 60;
@@ -283,8 +286,9 @@ public class TextOverlay {
                     touchMode = 4;
                     scaleButton.setScaleX(pressedScale);
                     scaleButton.setScaleY(pressedScale);
-                    centerX = container.getX() + container.getWidth() / 2;
-                    centerY = container.getY() + container.getHeight() / 2;
+                    ((View) container.getParent()).getLocationOnScreen(parentOnScreen);
+                    centerX = parentOnScreen[0] + container.getX() + container.getWidth() / 2;
+                    centerY = parentOnScreen[1] + container.getY() + container.getHeight() / 2;
                     lastTouch.set(motionEvent.getRawX(), motionEvent.getRawY());
                     baseScale = currentScale;
                 }

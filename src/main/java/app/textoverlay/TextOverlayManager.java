@@ -301,8 +301,8 @@ public class TextOverlayManager
         new StringBuilder().append("copy selectedText ").append(sb).toString();
 
         if (selectedText.length() == 0) {
-            // With no selection the text is added at the end, not at the cursor.
-            inputText.append(sb);
+            // With no selection the text is added at the cursor.
+            inputText.getText().insert(selStart, sb);
 
         } else {
             StringBuffer buffer = new StringBuffer(inputText.getText().toString());

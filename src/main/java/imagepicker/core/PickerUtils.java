@@ -182,15 +182,16 @@ public class PickerUtils {
         return 0;
     }
 
-    // Returns the column name itself when the query fails
+    // Returns null when the query fails
     public static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
         String column = MediaStore.Files.FileColumns.DATA;
         String[] projection = {column};
 
+        Cursor cursor = null;
         try {
             // Only the first row is read. Null comes back when the cursor is null or empty, and
-            // the cursor is closed on both paths.
-            Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
+            // the cursor is closed on every path.
+            cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
             int index;
             if (cursor != null && cursor.moveToFirst()) {
                 index = cursor.getColumnIndexOrThrow(column);
@@ -202,7 +203,9 @@ public class PickerUtils {
                 cursor.close();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            return column;
+            if (cursor != null)
+                cursor.close();
+            return null;
         }
         return null;
     }

@@ -21,8 +21,8 @@ public class FolderClickListener implements View.OnClickListener {
         Folder folder = this.folder;
         if (adapter.callback != null) {
             adapter.selectedFolder = folder;
+            adapter.callback.onFolderClick(folder);
         }
-        adapter.callback.onFolderClick(folder);
         adapter.notifyDataSetChanged();
     }
 }

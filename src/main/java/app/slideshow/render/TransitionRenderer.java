@@ -1365,6 +1365,15 @@ public class TransitionRenderer {
 					catch (ExecutionException error)
 					{
 						error.printStackTrace();
+						// The slot goes back to not loaded, so getFrame requests it again instead of waiting.
+						if (slot == 0) {
+							TransitionRenderer.this.firstLoadState = 400;
+						} else if (slot == 1) {
+							TransitionRenderer.this.secondLoadState = 400;
+						} else if (slot == 2) {
+							TransitionRenderer.this.nextLoadState = 400;
+						}
+						Glide.with(TransitionRenderer.this.context).clear(futureTarget);
 					}
 				}
 			}).start();
@@ -1503,8 +1512,9 @@ public class TransitionRenderer {
 		// loadImageAsync moves itemIndex to each index it is asked for when not silent. After slot
 		// 1 was requested, itemIndex already points at the second image, so this request fetches
 		// the third into slot 2. While that preload is missing and more images remain, no new
-		// frame is drawn. Preview keeps showing the last frame, and export gets null.
-		if (this.nextBitmap == null && this.itemIndex < getItemCount() - 1) {
+		// frame is drawn, nor while that preload is still running. Preview keeps showing the last
+		// frame, and export gets null.
+		if (this.nextBitmap == null && (this.itemIndex < getItemCount() - 1 || this.nextLoadState == 401)) {
 			if (this.nextLoadState == 400) {
 				loadImageAsync(this.itemIndex + 1, 2, false);
 			}
@@ -1613,6 +1623,7 @@ public class TransitionRenderer {
 						try
 						{
 							this.secondBitmap = next.copy(next.getConfig(), true);
+							this.nextBitmap = null;
 							this.nextLoadState = 400;
 						}
 						catch (OutOfMemoryError error)

@@ -43,7 +43,8 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
                 container.setBackgroundColor(num.intValue());
             } else {
                 // The sentinel row shows a tinted close icon that fills the container instead of a
-                // color swatch.
+                // color swatch. A rebound holder drops the icon it already shows first.
+                container.removeAllViews();
                 ImageView imageView = new ImageView(container.getContext());
                 imageView.setBackgroundColor(-1);
                 imageView.setImageResource(R.drawable.ic_close_black_24dp);

@@ -121,11 +121,13 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     Collections.swap(photos, i3, i3 - 1);
                 }
             }
-            // The selection follows the moved item.
+            // The selection follows the moved item, or the row it was on as it shifts by one.
             if (i == selectedPosition) {
                 selectedPosition = i2;
-            } else if (i2 == selectedPosition) {
-                selectedPosition = i;
+            } else if (i < i2 && selectedPosition > i && selectedPosition <= i2) {
+                selectedPosition--;
+            } else if (i > i2 && selectedPosition >= i2 && selectedPosition < i) {
+                selectedPosition++;
             }
             notifyDataSetChanged();
         }

@@ -6,7 +6,7 @@ import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler;
 
 /**
  * Runs after the sequence clips are joined into output1.mp4. Success moves on to finalizeVideo;
- * failure is only logged, so nothing continues.
+ * failure is logged and ends the export through failMovie.
  */
 public class ConcatListener extends ExecuteBinaryResponseHandler {
 
@@ -19,6 +19,7 @@ public class ConcatListener extends ExecuteBinaryResponseHandler {
     @Override
     public void onFailure(String message) {
         LogHelper.joinText("FAILED with output : ", message);
+        exporter.failMovie(message);
     }
 
     @Override

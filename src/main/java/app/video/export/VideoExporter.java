@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.widget.Toast;
 
 import app.common.util.strings.LogHelper;
 
@@ -131,6 +132,16 @@ public class VideoExporter {
     }
 
     /**
+     * Ends an export whose clips could not be encoded or joined: no video was made, so the
+     * progress screen closes without opening the player and says so. Runs on the UI thread.
+     */
+    public void failMovie(String message) {
+        ((Movie_ProgressActivity) context).finishProcessing("", message, false);
+        Toast.makeText(context, "Some error! Please try again", Toast.LENGTH_SHORT).show();
+        ((Activity) context).finish();
+    }
+
+    /**
      * Handles one sequence per call. An encode success calls this again until sequenceIndex
      * reaches n; that call then joins the clips.
      */
@@ -237,12 +248,13 @@ public class VideoExporter {
             //Run the encoding in a separate thread
             try {
                 // On failure sequenceIndex is not advanced and nothing is rescheduled, so the
-                // export stops at this clip.
+                // export stops at this clip and fails.
                 ffmpeg.execute(commandStr1.split(" "), new ExecuteBinaryResponseHandler() {
                     @Override
                     public void onFailure(String message) {
                         String failureInfo = "eeeee;:onFailure:::::::::" + message;
                         String failureOutput = "FAILED with output : " + message;
+                        failMovie(failureOutput);
                     }
 
                     @Override
@@ -401,6 +413,9 @@ public class VideoExporter {
                 }
                 return;
             } catch (Exception e) {
+                // The audio could not be prepared, so the video is saved without it.
+                audioPath = null;
+                finalizeVideo();
             }
         }
     }

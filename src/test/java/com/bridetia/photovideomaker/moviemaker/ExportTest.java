@@ -11,11 +11,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -30,20 +37,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler;
+import nl.bravobit.ffmpeg.FFmpeg;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExportTest {
@@ -105,6 +119,52 @@ public class ExportTest {
     }
 
     @Test
+    public void aSongFromAProviderWithoutFilePathsGivesNoMusicPath() throws Exception {
+        Robolectric.setupContentProvider(SharedSongProvider.class, "songs.share");
+        Movie_PreviewActivity editor = openEditorWithPhotos(2);
+        Uri uri = Uri.parse("content://songs.share/song.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(editor, uri), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        editor.onActivityResult(125, Activity.RESULT_OK, new Intent().setData(uri));
+        // The provider has no _data column, so the export goes without music.
+        assertNull(Movie_PreviewActivity.audioController.resolveAudioPath());
+    }
+
+    /** Another app's provider that shares a song by its name only, with no file path column. */
+    public static class SharedSongProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{uri.getLastPathSegment()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "audio/mpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
     public void qualityAndFasterDifferByThePresetOnly() throws Exception {
         Movie_PreviewActivity editor = openEditorWithPhotos(2);
         String quality = encoderSettings(save(editor, R.id.btnSaveQuality).getStringExtra("pathVideo"));
@@ -126,6 +186,61 @@ public class ExportTest {
                 ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
         assertFalse(editor.saving);
         assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedEncodeOrJoinEndsTheExportWithAnError() throws Exception {
+        Field instance = FFmpeg.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        // The clips' encode ("-f image2"), then the join ("-f concat"), fails.
+        for (final String failing : new String[]{"image2", "concat"}) {
+            instance.set(null, new FFmpeg() {
+                @Override
+                public void execute(String[] cmd, final ExecuteBinaryResponseHandler handler) {
+                    if (!Arrays.asList(cmd).contains(failing)) {
+                        super.execute(cmd, handler);
+                        return;
+                    }
+                    new Handler(Looper.getMainLooper()).post(() -> handler.onFailure("failed"));
+                }
+            });
+            ShadowToast.reset();
+            try {
+                Movie_PreviewActivity editor = openEditorWithPhotos(2);
+                AlertDialog dialog = openSaveDialog(editor);
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                Movie_ProgressActivity progress = Robolectric.buildActivity(Movie_ProgressActivity.class,
+                        shadowOf(editor).getNextStartedActivity()).setup().get();
+                long end = System.currentTimeMillis() + 30_000;
+                while (!progress.isFinishing() && System.currentTimeMillis() < end) {
+                    Thread.sleep(50);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                assertTrue(failing, progress.isFinishing());
+                assertNull(shadowOf(progress).getNextStartedActivity());
+                assertEquals("Some error! Please try again", ShadowToast.getTextOfLatestToast());
+                assertFalse(editor.saving);
+                assertNull(editor.wakeLock);
+            } finally {
+                instance.set(null, null);
+            }
+        }
+    }
+
+    @Test
+    public void leavingTheEditorDuringTheExportReleasesTheWakeLock() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WAKE_LOCK);
+        ActivityController<Movie_PreviewActivity> controller = Robolectric.buildActivity(Movie_PreviewActivity.class).setup();
+        Movie_PreviewActivity editor = controller.get();
+        Photos.pick(editor, Photos.write(64, 48, Color.RED, Color.GREEN));
+        editor.generateVideo();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        editor.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     private Movie_PreviewActivity openEditorWithPhotos(int count) {

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import app.registry.EffectRegistry;
@@ -115,6 +116,38 @@ public class PreviewTest {
             Photos.frame(renderer, i);
         }
         assertFalse(has(Photos.frame(renderer, 124), c -> c != Color.BLUE));
+    }
+
+    @Test
+    public void exportFramesReachEachPhotoInTurnWithShortTimes() throws Exception {
+        Movie_PreviewActivity editor = openEditor(true, Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW);
+        TransitionRenderer renderer = Movie_PreviewActivity.renderer;
+        editor.findViewById(R.id.buttonTime).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The bars' minimum, 0.5 s for each photo and transition: the next photo's preload has
+        // little time.
+        ((SeekBar) editor.findViewById(R.id.seekBar1)).setProgress(0);
+        ((SeekBar) editor.findViewById(R.id.seekBar2)).setProgress(0);
+        renderer.resetState(true);
+        int frames = renderer.getTotalFrameCount();
+        for (int i = 0; i < frames - 1; i++) {
+            Photos.frame(renderer, i);
+        }
+        assertFalse(has(Photos.frame(renderer, frames - 1), c -> c != Color.YELLOW));
+    }
+
+    @Test
+    public void aPhotoThatFailsToLoadIsPassedOverAndTheExportGoesOn() throws Exception {
+        Movie_PreviewActivity editor = openEditor(true, Color.RED, Color.GREEN, Color.BLUE);
+        TransitionRenderer renderer = Movie_PreviewActivity.renderer;
+        // The second photo was deleted after it was picked.
+        assertTrue(new File(renderer.items.get(1).label).delete());
+        renderer.resetState(true);
+        int frames = renderer.getTotalFrameCount();
+        for (int i = 0; i < frames - 1; i++) {
+            Photos.frame(renderer, i);
+        }
+        assertFalse(has(Photos.frame(renderer, frames - 1), c -> c != Color.BLUE));
     }
 
     @Test

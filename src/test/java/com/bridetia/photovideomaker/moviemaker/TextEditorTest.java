@@ -131,6 +131,11 @@ public class TextEditorTest {
         assertEquals("ABCABC", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         click(editor, R.id.buttonEditTextFromBuffer);
         assertEquals("ABCABC", input(editor).getText().toString());
+        // with no selection the paste goes in at the cursor
+        input(editor).setText("12");
+        input(editor).setSelection(1);
+        click(editor, R.id.buttonEditTextFromBuffer);
+        assertEquals("1ABCABC2", input(editor).getText().toString());
     }
 
     @Test
@@ -208,9 +213,17 @@ public class TextEditorTest {
         drag(overlay.sizeButton, 100, 100, 150, 100);
         assertEquals((int) (width - icons + 50), overlay.textView.getLayoutParams().width);
 
-        float centerY = overlay.container.getY() + overlay.container.getHeight() / 2;
+        // the handles take raw screen touches, and the text's layer lies below the toolbar
+        int[] layer = new int[2];
+        editor.findViewById(R.id.workSpaceForText).getLocationOnScreen(layer);
+        assertTrue(layer[1] > 0);
+        float centerX = layer[0] + overlay.container.getX() + overlay.container.getWidth() / 2;
+        float centerY = layer[1] + overlay.container.getY() + overlay.container.getHeight() / 2;
         drag(overlay.scaleButton, 0, centerY + 100, 0, centerY + 200);
         assertEquals(2f, overlay.container.getScaleX(), 0.01f);
+        // a quarter turn about the box's centre
+        drag(overlay.rotateButton, centerX + 100, centerY, centerX, centerY + 100);
+        assertEquals(90f, overlay.container.getRotation(), 0.01f);
     }
 
     private static void drag(View view, float x0, float y0, float x1, float y1) {

@@ -198,9 +198,9 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
 
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         if (powerManager != null) {
-            // acquire() has no timeout, so the CPU stays awake until finishSaving releases the
-            // lock. If the power service is missing, no lock is taken and finishSaving skips the
-            // release.
+            // acquire() has no timeout, so the CPU stays awake until finishSaving or onDestroy
+            // releases the lock. If the power service is missing, no lock is taken and
+            // finishSaving skips the release.
             wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getPackageName() + "generate video");
             wakeLock.acquire();
         }
@@ -836,6 +836,9 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
         VideoExporter.cleanTempFiles(this);
         audioController.deleteTempFiles();
         audioController.deleteRecordFile();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         super.onDestroy();
     }
 
@@ -1148,8 +1151,8 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
         // less gives "0:00".
         if (seconds <= 0) return "0:00";
         String timeString = "";
-        int minutes = (int) Math.floor(seconds / 60);
-        int secondsValue = Math.round(seconds - minutes * 60);
+        int minutes = Math.round(seconds) / 60;
+        int secondsValue = Math.round(seconds) - minutes * 60;
         timeString = "" + minutes + ":";
         if (secondsValue <10) timeString += "0";
         timeString += secondsValue;
