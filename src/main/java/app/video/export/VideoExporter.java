@@ -413,9 +413,10 @@ public class VideoExporter {
                 }
                 return;
             } catch (Exception e) {
-                // The audio could not be prepared, so the video is saved without it.
-                audioPath = null;
-                finalizeVideo();
+                // As when the mix fails, the video is saved without audio and the audio error is
+                // reported.
+                new File(PickerUtils.getAppDirectory(context), "output1.mp4").renameTo(new File(PickerUtils.getAppDirectory(context), outputFileName));
+                finishMovie(context.getString(R.string.error_audio_file));
             }
         }
     }
