@@ -196,16 +196,14 @@ public class PickerUtils {
             if (cursor != null && cursor.moveToFirst()) {
                 index = cursor.getColumnIndexOrThrow(column);
                 String path = cursor.getString(index);
-                cursor.close();
                 return path;
             }
-            if (cursor != null)
-                cursor.close();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            return null;
+        } finally {
             if (cursor != null)
                 cursor.close();
-            return null;
         }
         return null;
     }

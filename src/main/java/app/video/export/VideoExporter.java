@@ -95,6 +95,18 @@ public class VideoExporter {
     }
 
     /**
+     * Without audio the joined video becomes the final file by rename alone.
+     */
+    public void finishWithoutAudio(String auto_fail) {
+        File source_x = new File(PickerUtils.getAppDirectory(context),
+                "output1.mp4");
+        File des_x = new File(PickerUtils.getAppDirectory(context),
+                outputFileName);
+        source_x.renameTo(des_x);
+        finishMovie(auto_fail);
+    }
+
+    /**
      * Callers pass an empty string on success or an error message. context must be a
      * Movie_ProgressActivity.
      */
@@ -383,13 +395,7 @@ public class VideoExporter {
         }
         //if audio path is empty, finalize without audio
         if (audioPath == null || audioPath.length() == 0) {
-            // Without audio the joined video becomes the final file by rename alone.
-            File source_x = new File(PickerUtils.getAppDirectory(context),
-                    "output1.mp4");
-            File des_x = new File(PickerUtils.getAppDirectory(context),
-                    outputFileName);
-            source_x.renameTo(des_x);
-            finishMovie("");
+            finishWithoutAudio("");
         } else {
             try {
                 ((Movie_ProgressActivity) context).onSaveFinished();
@@ -415,8 +421,7 @@ public class VideoExporter {
             } catch (Exception e) {
                 // As when the mix fails, the video is saved without audio and the audio error is
                 // reported.
-                new File(PickerUtils.getAppDirectory(context), "output1.mp4").renameTo(new File(PickerUtils.getAppDirectory(context), outputFileName));
-                finishMovie(context.getString(R.string.error_audio_file));
+                finishWithoutAudio(context.getString(R.string.error_audio_file));
             }
         }
     }
@@ -482,13 +487,7 @@ public class VideoExporter {
                     } else {
                         // After a failed retry or a failed mode 11 or 12 mix, the export ends with
                         // the video saved without audio.
-                        File source_x = new File(PickerUtils
-                                .getAppDirectory(context), "output1.mp4");
-                        File des_x = new File(
-                                PickerUtils.getAppDirectory(context),
-                                outputFileName);
-                        source_x.renameTo(des_x);
-                        finishMovie(context
+                        finishWithoutAudio(context
                                 .getString(R.string.error_audio_file));
                     }
                 }
