@@ -275,6 +275,7 @@ public class OnlineSongFragment extends Fragment {
                     CatalogServer.url("https://catalog.example/lyricalmoivemaker/get_all_products.php"),
                     new SongsResponseListener(this),
                     new SongsErrorListener(this));
+            jsonArrayRequest.setTag(this);
 
             // older devices get a request queue built on a custom stack
             if (Build.VERSION.SDK_INT <= 19) {
@@ -289,8 +290,10 @@ public class OnlineSongFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // The queue's threads end with the view; a new view starts a new queue.
+        // The view's request is cancelled, so an answer that is still on its way is not delivered,
+        // and the queue's threads end with the view; a new view starts a new queue.
         if (requestQueue != null) {
+            requestQueue.cancelAll(this);
             requestQueue.stop();
         }
         super.onDestroyView();
