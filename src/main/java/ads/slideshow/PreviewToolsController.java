@@ -21,7 +21,7 @@ import ads.slideshow.EditorConstants.TransitionType;
 import app.slideshow.maker.editor.SlideSettings;
 import app.registry.EffectRegistry;
 import androidx.recyclerview.widget.ItemTouchHelper;
-import app.ui.picker.PhotoGridAdapter2;
+import app.ui.picker.AddPhotoAdapter;
 import app.ui.picker.ColorAdapter;
 import app.ui.picker.FontAdapter;
 import app.ui.picker.PhotoGridAdapter;
@@ -30,7 +30,7 @@ import app.ui.picker.TransitionAdapter;
 import app.dialog.MessageHelper;
 import app.font.FontItem;
 import app.font.FontLoader;
-import app.model2.Slot;
+import app.model.Slot;
 import imagepicker.core.PickerUtils;
 import app.transition.TransitionEffect;
 
@@ -55,7 +55,7 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
      * mode, where exactly one transition is kept.
      */
     public int activePosition;
-    public PhotoGridAdapter2 addPhotoAdapter;
+    public AddPhotoAdapter addPhotoAdapter;
     public Movie_PreviewActivity activity;
     public boolean colorPickerOpen;
     public int savedColor;
@@ -927,7 +927,7 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("arrayList ::");
         stringBuilder.append(arrayList);
-        this.addPhotoAdapter = new PhotoGridAdapter2(slideshowPreviewActivity, arrayList, slideshowPreviewActivity);
+        this.addPhotoAdapter = new AddPhotoAdapter(slideshowPreviewActivity, arrayList, slideshowPreviewActivity);
         recyclerView.setAdapter(this.addPhotoAdapter);
     }
 

@@ -19,7 +19,7 @@ import android.graphics.Shader;
 import android.os.Handler;
 
 import ads.slideshow.EditorConstants;
-import app.model2.Slot;
+import app.model.Slot;
 import app.registry.EffectRegistry;
 import app.slideshow.shape.ShapeLoader;
 import app.slideshow.shape.model.VectorShape;

@@ -11,11 +11,11 @@ import com.bridetia.photovideomaker.moviemaker.R;
  * ConfirmDeleteListener, at the position captured when the cell was bound.
  */
 public class DeleteClickListener implements View.OnClickListener {
-    public final PhotoGridAdapter2 adapter;
+    public final AddPhotoAdapter adapter;
     public final int position;
 
-    public DeleteClickListener(PhotoGridAdapter2 photoGridAdapter2, int i) {
-        adapter = photoGridAdapter2;
+    public DeleteClickListener(AddPhotoAdapter addPhotoAdapter, int i) {
+        adapter = addPhotoAdapter;
         position = i;
     }
 

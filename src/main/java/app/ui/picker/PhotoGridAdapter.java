@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ads.slideshow.EditorConstants;
 
-import app.model2.Slot;
+import app.model.Slot;
 
 import common.util.text.format.LogHelper;
 

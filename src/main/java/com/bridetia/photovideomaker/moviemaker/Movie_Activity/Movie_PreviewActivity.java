@@ -52,7 +52,7 @@ import imagepicker.core.PickerBuilder.ActivityPickerBuilder;
 import imagepicker.core.ReturnMode;
 import ads.slideshow.nativead.NoOpDialogListener;
 import ads.slideshow.nativead.PreviewRunnable;
-import app.model2.Slot;
+import app.model.Slot;
 import app.slideshow.render.TransitionRenderer;
 import ads.slideshow.EditorConstants.ToolType;
 import ads.slideshow.EditorConstants.MusicSource;

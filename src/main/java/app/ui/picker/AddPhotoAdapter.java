@@ -16,7 +16,7 @@ import com.bridetia.photovideomaker.moviemaker.Movie_Activity.Movie_PreviewActiv
 import com.bridetia.photovideomaker.moviemaker.R;
 
 import ads.slideshow.EditorConstants;
-import app.model2.Slot;
+import app.model.Slot;
 import app.util.LogHelper;
 
 import java.io.File;
@@ -26,7 +26,7 @@ import java.util.List;
  * Grid of the chosen photos, with a delete icon on each cell. Only view type 0 exists, so
  * getItemViewType and onCreateViewHolder must change together.
  */
-public class PhotoGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+public class AddPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements Selectable{
 
     public final LayoutInflater inflater;
@@ -47,7 +47,7 @@ public class PhotoGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * context must be a Movie_PreviewActivity, because removePhoto casts it.
      */
-    public PhotoGridAdapter2(Context context, List<Slot> photos,
+    public AddPhotoAdapter(Context context, List<Slot> photos,
                              final DragStartListener dragStartListener) {
         this.photos = photos;
         this.inflater = LayoutInflater.from(context);
