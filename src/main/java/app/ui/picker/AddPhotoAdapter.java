@@ -3,6 +3,7 @@ package app.ui.picker;
 import android.content.Context;
 import android.graphics.Color;
 import android.net.Uri;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,6 @@ import com.bridetia.photovideomaker.moviemaker.R;
 
 import ads.slideshow.EditorConstants;
 import app.model.Slot;
-import app.util.LogHelper;
 
 import java.io.File;
 import java.util.List;
@@ -127,7 +127,7 @@ public class AddPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             .apply(new RequestOptions().override(size, height).centerCrop())
                             .into(photoHolder.imageView);
                 }
-                LogHelper.format("ifffff :::     main jump   ", position);
+                Log.d("app", "ifffff :::     main jump   " + position);
 
                 // This request runs for every layout and is the one that stays. The cell height is
                 // size * ratioHeight / ratioWidth: with size 300, modes 7 and 8 give 168 (from

@@ -2,6 +2,7 @@ package app.ui.picker;
 
 import android.content.Context;
 import android.net.Uri;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import ads.slideshow.EditorConstants;
 
 import app.model.Slot;
-
-import common.util.text.format.LogHelper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -93,7 +92,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Rebinds every row so the thumbnails pick up the new ratio.
      */
     public void setCropMode(int i) {
-        LogHelper.log(" setCropProp :::   i  ", i);
+        Log.d("app", " setCropProp :::   i  " + i);
         cropMode = i;
         notifyDataSetChanged();
     }
@@ -165,7 +164,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Height is dimension*f/f2 for the upright ratios; with a 300 px item and 3:4 that is 400.
                     if (mode == 8 || mode == 6) Glide.with(context).load(fromFile).apply(new RequestOptions().override(dimension, (int) ((((float) dimension) * f) / f2)).centerCrop()).into(photoViewHolder.imageView);
                 }
-                LogHelper.log("ifffff :::     main jump   ", i);
+                Log.d("app", "ifffff :::     main jump   " + i);
                 // Height is dimension*f2/f for the wide ratios; with a 320 px item and mode 7 that is 320*9/16 = 180.
                 if (mode == 7 || mode == 5) Glide.with(context).load(fromFile).apply(new RequestOptions().override(dimension, (int) ((((float) dimension) * f2) / f)).centerCrop()).into(photoViewHolder.imageView);
             } else {
