@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.bridetia.photovideomaker.moviemaker.Movie_imagepicker.features.Movie_ImagePicActivity;
-import com.bridetia.photovideomaker.moviemaker.Movie_imagepicker.features.Movie_ImagePickeh;
+import com.bridetia.photovideomaker.moviemaker.Movie_imagepicker.features.Movie_ImagePickerSavePath;
 import com.bridetia.photovideomaker.moviemaker.Movie_imagepicker.features.Movie_ImagePickerConfig;
 
 import imagepicker.core.loader.DefaultImageLoader;
@@ -46,7 +46,7 @@ public abstract class PickerBuilder {
             this.config.setReachBottomEnable(true);
             this.config.setFeatureEnabled(false);
             this.config.selectedImages = new ArrayList<>();
-            this.config.imagePickeh = Movie_ImagePickeh.DEFAULT;
+            this.config.savePath = Movie_ImagePickerSavePath.DEFAULT;
             this.config.setReturnMode(ReturnMode.NONE);
             this.config.imageLoader = new DefaultImageLoader();
         }

@@ -21,7 +21,7 @@ public class Movie_ImagePickerConfig implements Parcelable {
     public boolean showCamera;
     public boolean freeMode;
     public ArrayList<Movie_Image> selectedImages;
-    public Movie_ImagePickeh imagePickeh;
+    public Movie_ImagePickerSavePath savePath;
     public ReturnMode returnMode;
     public ImageLoader imageLoader;
     public String folderName;
@@ -36,7 +36,7 @@ public class Movie_ImagePickerConfig implements Parcelable {
         showCamera = in.readInt() != 0;
         freeMode = in.readInt() != 0;
         selectedImages = in.createTypedArrayList(Movie_Image.CREATOR);
-        imagePickeh = (Movie_ImagePickeh) in.readSerializable();
+        savePath = (Movie_ImagePickerSavePath) in.readSerializable();
         returnMode = (ReturnMode) in.readSerializable();
         imageLoader = (ImageLoader) in.readSerializable();
         folderName = in.readString();
@@ -83,7 +83,7 @@ public class Movie_ImagePickerConfig implements Parcelable {
         dest.writeInt(showCamera ? 1 : 0);
         dest.writeInt(freeMode ? 1 : 0);
         dest.writeTypedList(selectedImages);
-        dest.writeSerializable(imagePickeh);
+        dest.writeSerializable(savePath);
         dest.writeSerializable(returnMode);
         dest.writeSerializable(imageLoader);
         dest.writeString(folderName);
