@@ -159,7 +159,7 @@ public class PickerUtils {
         }
         boolean isDestroyed;
         // isDestroyed exists only from API 17; on earlier versions isFinishing alone decides.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             isDestroyed = false;
         } else {
             isDestroyed = activity.isDestroyed();

@@ -1,6 +1,7 @@
 package app.ui.picker;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -177,7 +178,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else if (holder.getAdapterPosition() == selectedPosition) {
                 photoViewHolder.imageView.setBackgroundResource(R.drawable.bck_active);
             } else {
-                photoViewHolder.imageView.setBackgroundColor(-3355444);
+                photoViewHolder.imageView.setBackgroundColor(Color.LTGRAY);
             }
             photoViewHolder.imageView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -185,10 +186,10 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Action 0 is ACTION_DOWN: it records the touched row and starts the drag.
                     // Action 1 is ACTION_UP: it rebinds all rows so the highlight follows.
                     // Returning true consumes every touch on the image.
-                    if (motionEvent.getActionMasked() == 0) {
+                    if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
                         PhotoGridAdapter.this.selectedPosition = holder.getAdapterPosition();
                         PhotoGridAdapter.this.dragStartListener.onDragStart(holder);
-                    } else if (motionEvent.getActionMasked() == 1) {
+                    } else if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {
                         PhotoGridAdapter.this.notifyDataSetChanged();
                     }
                     return true;

@@ -26,7 +26,8 @@ public class ReorderTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
-        return 995391;
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT,
+                ItemTouchHelper.START | ItemTouchHelper.END);
     }
 
     @Override
@@ -42,7 +43,7 @@ public class ReorderTouchCallback extends ItemTouchHelper.Callback {
     public void onSelectedChanged(RecyclerView.ViewHolder holder, int i) {
         // State 0 is ignored, and the instanceof test already rejects null. The holder is told
         // before super runs.
-        if (!(i == 0 || !(holder instanceof ItemStateListener) || holder == null)) {
+        if (!(i == ItemTouchHelper.ACTION_STATE_IDLE || !(holder instanceof ItemStateListener) || holder == null)) {
             ((ItemStateListener) holder).onItemSelected();
         }
         super.onSelectedChanged(holder, i);
