@@ -179,8 +179,8 @@ public class AddPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public PhotoViewHolder(View view) {
             super(view);
 
-            imageView = (ImageView) view.findViewById(R.id.imageView);
-            deleteView = (ImageView) view.findViewById(R.id.imageDeleteView);
+            imageView = view.findViewById(R.id.imageView);
+            deleteView = view.findViewById(R.id.imageDeleteView);
             view.setOnClickListener(this);
         }
 

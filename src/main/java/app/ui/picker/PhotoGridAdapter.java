@@ -42,7 +42,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public PhotoViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.imageView);
+            imageView = view.findViewById(R.id.imageView);
             view.setOnClickListener(this);
         }
 
@@ -102,7 +102,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Returns null for -1 or for any index past the end, for example after the list shrinks.
      */
     public Slot getSelectedPhoto() {
-        return (selectedPosition < 0 || selectedPosition >= photos.size()) ? null : (Slot) photos.get(selectedPosition);
+        return (selectedPosition < 0 || selectedPosition >= photos.size()) ? null : photos.get(selectedPosition);
     }
 
     /**
@@ -145,11 +145,11 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int i) {
         if (holder instanceof PhotoViewHolder) {
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
-            Uri fromFile = Uri.fromFile(new File(((Slot) photos.get(holder.getAdapterPosition())).label));
+            Uri fromFile = Uri.fromFile(new File(photos.get(holder.getAdapterPosition()).label));
             int dimension = (int) photoViewHolder.imageView.getContext().getResources().getDimension(R.dimen.recycle_item_width_in_grid);
             // Only slots with index 1 get a ratio-shaped, center-cropped thumbnail. Other slots
             // are fit into a square with centerInside.
-            if (((Slot) photos.get(holder.getAdapterPosition())).index == 1) {
+            if (photos.get(holder.getAdapterPosition()).index == 1) {
                 // aspect ratio of the thumbnail depends on the crop mode
                 float f = 16.0f;
                 float f2 = 9.0f;
@@ -163,11 +163,11 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                     }
                     // Height is dimension*f/f2 for the upright ratios; with a 300 px item and 3:4 that is 400.
-                    if (mode == 8 || mode == 6) Glide.with(context).load(fromFile).apply(new RequestOptions().override(dimension, (int) ((((float) dimension) * f) / f2)).centerCrop()).into(photoViewHolder.imageView);
+                    if (mode == 8 || mode == 6) Glide.with(context).load(fromFile).apply(new RequestOptions().override(dimension, (int) (dimension * f / f2)).centerCrop()).into(photoViewHolder.imageView);
                 }
                 Log.d("app", "ifffff :::     main jump   " + i);
                 // Height is dimension*f2/f for the wide ratios; with a 320 px item and mode 7 that is 320*9/16 = 180.
-                if (mode == 7 || mode == 5) Glide.with(context).load(fromFile).apply(new RequestOptions().override(dimension, (int) ((((float) dimension) * f2) / f)).centerCrop()).into(photoViewHolder.imageView);
+                if (mode == 7 || mode == 5) Glide.with(context).load(fromFile).apply(new RequestOptions().override(dimension, (int) (dimension * f2 / f)).centerCrop()).into(photoViewHolder.imageView);
             } else {
                 Glide.with(context).load(fromFile).apply(new RequestOptions().override(dimension, dimension).centerInside()).into(photoViewHolder.imageView);
             }

@@ -83,9 +83,9 @@ public class TransitionAdapter
         public TransitionViewHolder(View root) {
             super(root);
 
-            thumbnail = (ImageView) root.findViewById(R.id.imgView);
-            titleView = (TextView) root.findViewById(R.id.txtView);
-            container = (RelativeLayout) root.findViewById(R.id.container);
+            thumbnail = root.findViewById(R.id.imgView);
+            titleView = root.findViewById(R.id.txtView);
+            container = root.findViewById(R.id.container);
 
         }
 

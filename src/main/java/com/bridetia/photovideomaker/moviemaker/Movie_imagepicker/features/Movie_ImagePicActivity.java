@@ -10,7 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,7 +52,7 @@ public class Movie_ImagePicActivity extends AppCompatActivity implements PickerC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ef_activity_image_picker);
         config = getIntent().getParcelableExtra(Movie_ImagePickerConfig.class.getSimpleName());
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         progressBar = findViewById(R.id.progress_bar);
         emptyText = findViewById(R.id.tv_empty_images);
