@@ -8,7 +8,6 @@ import com.bridetia.photovideomaker.moviemaker.Movie_imagepicker.features.Movie_
 import com.bridetia.photovideomaker.moviemaker.Movie_imagepicker.features.Movie_ImagePickerConfig;
 
 import imagepicker.core.loader.DefaultImageLoader;
-import imagepicker.core.loader.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -53,8 +52,6 @@ public abstract class PickerBuilder {
 
         @Override
         public void start(int requestCode) {
-            Activity activity = this.activity;
-            Movie_ImagePickerConfig config = this.config;
             // This is a static field, so each start overwrites the title left by the previous one.
             PickerUtils.selectedTitle = config.title;
             // Gallery-only and all return modes need single selection mode (1)
@@ -66,7 +63,6 @@ public abstract class PickerBuilder {
                 }
             }
 
-            ImageLoader imageLoader = config.imageLoader;
             Intent intent = new Intent(activity, Movie_ImagePicActivity.class);
             // The receiving activity must read the extra under this same simple-name key.
             intent.putExtra(Movie_ImagePickerConfig.class.getSimpleName(), config);

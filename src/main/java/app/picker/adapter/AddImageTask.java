@@ -18,9 +18,6 @@ public class AddImageTask implements Runnable {
 
     @Override
     public final void run() {
-        ImagePickerAdapter adapter = this.adapter;
-        Movie_Image image = this.image;
-        int position = this.position;
         // Adds without a duplicate check. The click listener only sends this for items that were
         // shown as not selected.
         adapter.selectedImages.add(image);

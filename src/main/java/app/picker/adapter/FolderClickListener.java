@@ -17,8 +17,6 @@ public class FolderClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Marks the clicked folder as selected and forwards it to the callback. All rows are then
         // rebound so only the new selection gets the active background.
-        FolderAdapter adapter = this.adapter;
-        Folder folder = this.folder;
         if (adapter.callback != null) {
             adapter.selectedFolder = folder;
             adapter.callback.onFolderClick(folder);

@@ -25,10 +25,6 @@ public class ImageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ImagePickerAdapter adapter = this.adapter;
-        boolean selected = this.selected;
-        Movie_Image image = this.image;
-        int position = this.position;
         boolean canSelect = ((PickerActivityHost)adapter.selectionCallback).activity.canSelect(selected);
         // Deselecting always goes through. Adding happens only when canSelect allows it; otherwise
         // the click does nothing.

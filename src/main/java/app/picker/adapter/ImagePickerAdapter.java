@@ -133,9 +133,8 @@ public class ImagePickerAdapter extends PickerAdapter {
         postUpdate(new Runnable() {
             @Override
             public final void run() {
-                ImagePickerAdapter adapter = ImagePickerAdapter.this;
-                adapter.selectedImages.clear();
-                adapter.notifyDataSetChanged();
+                selectedImages.clear();
+                notifyDataSetChanged();
             }
         });
     }
@@ -147,10 +146,8 @@ public class ImagePickerAdapter extends PickerAdapter {
         postUpdate(new Runnable() {
             @Override
             public final void run() {
-                ImagePickerAdapter adapter = ImagePickerAdapter.this;
-                Movie_Image removed = image;
-                adapter.selectedImages.remove(removed);
-                adapter.notifyDataSetChanged();
+                selectedImages.remove(image);
+                notifyDataSetChanged();
             }
         });
     }
@@ -162,9 +159,8 @@ public class ImagePickerAdapter extends PickerAdapter {
     public final void postUpdate(Runnable runnable) {
         runnable.run();
         if (updateListener != null) {
-            List<Movie_Image> selected = selectedImages;
             ConfigActivityBinder configBinder = (ConfigActivityBinder)updateListener;
-            configBinder.activity.onSelectionChanged(configBinder.config, selected);
+            configBinder.activity.onSelectionChanged(configBinder.config, selectedImages);
         }
     }
 }

@@ -24,13 +24,11 @@ public class RemoveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ThumbnailAdapter.SelectionListener selectionListener = this.listener;
-        Movie_Image item = this.image;
         // The selection listener must be an ActivityBinder, or this cast throws.
-        ActivityBinder binder = (ActivityBinder)selectionListener;
+        ActivityBinder binder = (ActivityBinder)listener;
         PickerState selectionState = binder.activity.pickerState;
         selectionState.update();
-        selectionState.imageAdapter.removeImage(item);
+        selectionState.imageAdapter.removeImage(image);
         // Title and list refresh after removeImage has run, so they reflect the removal.
         binder.activity.updateTitle();
         binder.activity.updateSelectedList();

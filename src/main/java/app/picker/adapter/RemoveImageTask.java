@@ -15,9 +15,6 @@ public class RemoveImageTask implements Runnable {
 
     @Override
     public final void run() {
-        ImagePickerAdapter adapter = this.adapter;
-        Movie_Image image = this.image;
-        int position = this.position;
         // Removes by list equality, while binding decides selection by path. Only the tapped row
         // is rebound.
         adapter.selectedImages.remove(image);

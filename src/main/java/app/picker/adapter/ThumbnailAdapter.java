@@ -68,7 +68,6 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ThumbnailViewHolder thumbnailHolder = (ThumbnailViewHolder) holder;
         final Movie_Image img = images.get(position);
-        final SelectionListener selectionListener = listener;
 
         // A 150 px fallback is used only when no window manager is available.
         int prefferedSize = 150;
@@ -90,7 +89,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
                         .centerCrop())
                 .into(thumbnailHolder.thumbnail);
 
-        thumbnailHolder.itemView.setOnClickListener(new RemoveClickListener(thumbnailHolder, selectionListener, position, img));
+        thumbnailHolder.itemView.setOnClickListener(new RemoveClickListener(thumbnailHolder, listener, position, img));
     }
 
 }

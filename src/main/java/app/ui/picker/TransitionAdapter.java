@@ -44,17 +44,15 @@ public class TransitionAdapter
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         TransitionViewHolder myHolder = (TransitionViewHolder) holder;
         TransitionEffect item = items.get(position);
-        TransitionCallback listener = this.listener;
-        TransitionEffect selectedItem = selected;
 
         // getDelay() supplies the thumbnail's drawable resource and getDuration() the label text.
         myHolder.thumbnail.setImageResource(item.getDelay());
 
         // Items match the selection by effectCode, not by identity, so an equal effect from
         // another list still highlights. A null selection leaves every item with the plain border.
-        if (selectedItem == null) {
+        if (selected == null) {
             myHolder.container.setBackgroundResource(R.drawable.view_one_border);
-        } else if (item.effectCode == selectedItem.effectCode) {
+        } else if (item.effectCode == selected.effectCode) {
             myHolder.container.setBackgroundResource(R.drawable.bck_active);
         } else {
             myHolder.container.setBackgroundResource(R.drawable.view_one_border);

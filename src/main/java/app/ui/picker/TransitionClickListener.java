@@ -20,27 +20,24 @@ public class TransitionClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        TransitionAdapter.TransitionCallback listener = callback;
-        final int position = this.position;
-        final TransitionEffect transitionModel = this.transition;
         // The width is read before any rebind and serves as the scroll step of one item.
         final int width = holder.container.getWidth();
 
-        ((ItemMoveHandler) listener).host.resetTransitionButtons();
-        PreviewToolsController previewToolsController = ((ItemMoveHandler) listener).host;
+        ((ItemMoveHandler) callback).host.resetTransitionButtons();
+        PreviewToolsController previewToolsController = ((ItemMoveHandler) callback).host;
         // The effect is applied to the slot at activePosition before the selection state changes.
-        previewToolsController.activity.applyTransition(transitionModel, previewToolsController.activePosition);
+        previewToolsController.activity.applyTransition(transition, previewToolsController.activePosition);
 
-        ((ItemMoveHandler) listener).host.restoreTransitionSelection(transitionModel);
-        ((ItemMoveHandler) listener).host.transitionAdapter.selected = transitionModel;
-        ((ItemMoveHandler) listener).host.transitionAdapter.notifyDataSetChanged();
-        int scrollPosition = ((ItemMoveHandler) listener).host.scrollPosition;
+        ((ItemMoveHandler) callback).host.restoreTransitionSelection(transition);
+        ((ItemMoveHandler) callback).host.transitionAdapter.selected = transition;
+        ((ItemMoveHandler) callback).host.transitionAdapter.notifyDataSetChanged();
+        int scrollPosition = ((ItemMoveHandler) callback).host.scrollPosition;
         // Scroll the list by one item towards the tapped transition
         if (position > scrollPosition) {
-            ((ItemMoveHandler) listener).recyclerView.smoothScrollBy(width, 0);
+            ((ItemMoveHandler) callback).recyclerView.smoothScrollBy(width, 0);
         } else if (position < scrollPosition) {
-            ((ItemMoveHandler) listener).recyclerView.smoothScrollBy(-width, 0);
+            ((ItemMoveHandler) callback).recyclerView.smoothScrollBy(-width, 0);
         }
-        ((ItemMoveHandler) listener).host.scrollPosition = position;
+        ((ItemMoveHandler) callback).host.scrollPosition = position;
     }
 }
