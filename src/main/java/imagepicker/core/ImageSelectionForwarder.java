@@ -18,7 +18,7 @@ public class ImageSelectionForwarder implements ImageSelectionListener {
     }
 
     @Override
-    public final void onFolderClick(Folder imageList) {
-        activity.onFolderClick(imageList);
+    public final void onFolderClick(Folder folder) {
+        activity.onFolderClick(folder);
     }
 }

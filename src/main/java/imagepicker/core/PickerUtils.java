@@ -54,8 +54,8 @@ public class PickerUtils {
      * null.
      */
     public static final String getAttributeValue(String name, XmlPullParser xpp) {
-        int typeCount = xpp.getAttributeCount();
-        for (int i = 0; i < typeCount; i++) {
+        int attributeCount = xpp.getAttributeCount();
+        for (int i = 0; i < attributeCount; i++) {
             if (xpp.getAttributeName(i).equals(name)) {
                 return xpp.getAttributeValue(i);
             }
@@ -76,35 +76,35 @@ public class PickerUtils {
      * readLine drops line breaks, so "a\nb" comes back as "ab". Returns null on IOException.
      */
     public static String readStreamAsString(InputStream in) {
-        BufferedReader rd = null;
+        BufferedReader reader = null;
         String line;
-        StringBuilder frequencies = null;
+        StringBuilder text = null;
         try {
-            rd = new BufferedReader(new InputStreamReader((in)));
-            frequencies = new StringBuilder();
-            while ((line = rd.readLine()) != null) {
-                frequencies.append(line);
+            reader = new BufferedReader(new InputStreamReader((in)));
+            text = new StringBuilder();
+            while ((line = reader.readLine()) != null) {
+                text.append(line);
             }
         } catch (IOException e) {
             Log.e("error converting input stream to string", e);
             return null;
         }
-        return frequencies.toString();
+        return text.toString();
     }
 
     public static ArrayList<Integer> getColorPalette(Context context, ToolType editorPanel) {
-        ArrayList<Integer> intsList = new ArrayList<Integer>();
+        ArrayList<Integer> colors = new ArrayList<Integer>();
         // Entry order: the BCK_COLOR-only first value, then saved colours newest first, then the
         // fixed grid.
         if (editorPanel == ToolType.BCK_COLOR) {
-            intsList.add(Integer.valueOf(100));
+            colors.add(Integer.valueOf(100));
         }
 
         Cursor cursor = UserColorsDbHelper.getInstance(context).getReadableDatabase().query("user_colors", null, "property = ? ", new String[]{editorPanel.toString()}, null, null, "date DESC");
         if (cursor.moveToFirst()) {
             int columnIndex = cursor.getColumnIndex("color");
             do {
-                intsList.add(Integer.valueOf(cursor.getInt(columnIndex)));
+                colors.add(Integer.valueOf(cursor.getInt(columnIndex)));
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -113,11 +113,11 @@ public class PickerUtils {
         for (int red = 255; red >= 0; red -= 63) {
             for (int green = 255; green >= 0; green -= 63) {
                 for (int blue = 255; blue >= 0; blue -= 63) {
-                    intsList.add(Integer.valueOf(Color.rgb(red, green, blue)));
+                    colors.add(Integer.valueOf(Color.rgb(red, green, blue)));
                 }
             }
         }
-        return intsList;
+        return colors;
     }
 
     /**

@@ -89,10 +89,10 @@ public class ImagePickerAdapter extends PickerAdapter {
         // Takes the text after the last dot, e.g. "dir/clip.GIF" gives "GIF". A path with no dot
         // yields the whole path, since lastIndexOf returns -1.
         String file_type = file_name.substring(file_name.lastIndexOf(".") + 1, file_name.length());
-        String file_ed = "";
+        String typeLabel = "";
         boolean displayLabel = false;
         if (file_type.equalsIgnoreCase("gif")) {
-            file_ed = getContext().getResources().getString(R.string.ef_gif);
+            typeLabel = getContext().getResources().getString(R.string.ef_gif);
             displayLabel = true;
         }
         boolean item_is_video = false;
@@ -108,11 +108,11 @@ public class ImagePickerAdapter extends PickerAdapter {
             // treated as not a video
         }
         if (item_is_video) {
-            file_ed = getContext().getResources().getString(R.string.ef_video);
+            typeLabel = getContext().getResources().getString(R.string.ef_video);
             displayLabel = true;
         }
         // Text and visibility are set on every bind because holders are recycled.
-        imageViewHolder.typeIndicator.setText(file_ed);
+        imageViewHolder.typeIndicator.setText(typeLabel);
         imageViewHolder.typeIndicator.setVisibility(displayLabel ? View.VISIBLE : View.GONE);
 
         if (selected) {

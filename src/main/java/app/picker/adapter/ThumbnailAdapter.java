@@ -70,7 +70,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
         final Movie_Image img = images.get(position);
 
         // A 150 px fallback is used only when no window manager is available.
-        int prefferedSize = 150;
+        int preferredSize = 150;
         final WindowManager windowManager = (WindowManager) thumbnailHolder.itemView.getContext().getSystemService(Context.WINDOW_SERVICE);
         if (windowManager != null) {
             Display display = windowManager.getDefaultDisplay();
@@ -80,12 +80,12 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
             // Uses 20% of the shorter screen side, e.g. 1080x1920 gives 216 px. It is recomputed
             // on every bind.
             int pixels = (int)(0.2f*screen_smallest_side);
-            prefferedSize = pixels;
+            preferredSize = pixels;
         }
         Glide.with(thumbnailHolder.itemView.getContext())
                 .load(Uri.fromFile(new File(img.path)))
                 .apply(new RequestOptions()
-                        .override(prefferedSize, prefferedSize)
+                        .override(preferredSize, preferredSize)
                         .centerCrop())
                 .into(thumbnailHolder.thumbnail);
 

@@ -14,9 +14,9 @@ public class DeleteClickListener implements View.OnClickListener {
     public final AddPhotoAdapter adapter;
     public final int position;
 
-    public DeleteClickListener(AddPhotoAdapter addPhotoAdapter, int i) {
+    public DeleteClickListener(AddPhotoAdapter addPhotoAdapter, int position) {
         adapter = addPhotoAdapter;
-        position = i;
+        this.position = position;
     }
 
     @Override

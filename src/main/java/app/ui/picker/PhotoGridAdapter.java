@@ -63,7 +63,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public interface OnPhotoClickListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
     }
 
     @Override
@@ -71,11 +71,11 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return photos.size();
     }
 
-    public PhotoGridAdapter(Context context, List<Slot> list, DragStartListener dragStartListener) {
+    public PhotoGridAdapter(Context context, List<Slot> photos, DragStartListener dragStartListener) {
         cropMode = EditorConstants.defaultCropMode;
         selectedPosition = -1;
         highlightSelected = true;
-        photos = list;
+        this.photos = photos;
         inflater = LayoutInflater.from(context);
         this.dragStartListener = dragStartListener;
         this.context = context;
@@ -85,16 +85,16 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Only type 0 exists; onCreateViewHolder throws for any other type.
      */
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         return 0;
     }
 
     /**
      * Rebinds every row so the thumbnails pick up the new ratio.
      */
-    public void setCropMode(int i) {
-        Log.d("app", " setCropProp :::   i  " + i);
-        cropMode = i;
+    public void setCropMode(int cropMode) {
+        Log.d("app", " setCropProp :::   i  " + cropMode);
+        this.cropMode = cropMode;
         notifyDataSetChanged();
     }
 
@@ -109,24 +109,24 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Moves by adjacent swaps, which shifts the rows in between by one: moving 1 to 3 in [A,B,C,D]
      * gives [A,C,D,B]. Out-of-range indices do nothing.
      */
-    public void movePhoto(int i, int i2) {
-        if (i < photos.size() && i2 < photos.size() && i >= 0 && i2 >= 0) {
-            int i3;
-            if (i < i2) {
-                for (i3 = i; i3 < i2; i3++) {
-                    Collections.swap(photos, i3, i3 + 1);
+    public void movePhoto(int fromPosition, int toPosition) {
+        if (fromPosition < photos.size() && toPosition < photos.size() && fromPosition >= 0 && toPosition >= 0) {
+            int index;
+            if (fromPosition < toPosition) {
+                for (index = fromPosition; index < toPosition; index++) {
+                    Collections.swap(photos, index, index + 1);
                 }
             } else {
-                for (i3 = i; i3 > i2; i3--) {
-                    Collections.swap(photos, i3, i3 - 1);
+                for (index = fromPosition; index > toPosition; index--) {
+                    Collections.swap(photos, index, index - 1);
                 }
             }
             // The selection follows the moved item, or the row it was on as it shifts by one.
-            if (i == selectedPosition) {
-                selectedPosition = i2;
-            } else if (i < i2 && selectedPosition > i && selectedPosition <= i2) {
+            if (fromPosition == selectedPosition) {
+                selectedPosition = toPosition;
+            } else if (fromPosition < toPosition && selectedPosition > fromPosition && selectedPosition <= toPosition) {
                 selectedPosition--;
-            } else if (i > i2 && selectedPosition >= i2 && selectedPosition < i) {
+            } else if (fromPosition > toPosition && selectedPosition >= toPosition && selectedPosition < fromPosition) {
                 selectedPosition++;
             }
             notifyDataSetChanged();
@@ -134,42 +134,42 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 0) {
-            return new PhotoViewHolder(inflater.inflate(R.layout.recycle_item_grid_photlayo_o, viewGroup, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == 0) {
+            return new PhotoViewHolder(inflater.inflate(R.layout.recycle_item_grid_photlayo_o, parent, false));
         }
-        throw new RuntimeException("there is no type that matches the type " + i + " + make sure your using types correctly");
+        throw new RuntimeException("there is no type that matches the type " + viewType + " + make sure your using types correctly");
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof PhotoViewHolder) {
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
-            Uri fromFile = Uri.fromFile(new File(photos.get(holder.getAdapterPosition()).label));
-            int dimension = (int) photoViewHolder.imageView.getContext().getResources().getDimension(R.dimen.recycle_item_width_in_grid);
+            Uri uri = Uri.fromFile(new File(photos.get(holder.getAdapterPosition()).label));
+            int size = (int) photoViewHolder.imageView.getContext().getResources().getDimension(R.dimen.recycle_item_width_in_grid);
             // Only slots with index 1 get a ratio-shaped, center-cropped thumbnail. Other slots
             // are fit into a square with centerInside.
             if (photos.get(holder.getAdapterPosition()).index == 1) {
                 // aspect ratio of the thumbnail depends on the crop mode
-                float f = 16.0f;
-                float f2 = 9.0f;
+                float ratioWidth = 16.0f;
+                float ratioHeight = 9.0f;
                 int mode = cropMode;
                 if (mode != 7) {
                     if (mode != 8) {
-                        f = 4.0f;
-                        f2 = 3.0f;
+                        ratioWidth = 4.0f;
+                        ratioHeight = 3.0f;
                         if (mode != 5 && mode != 6) {
-                            Glide.with(context).load(fromFile).apply(new RequestOptions().override(dimension, dimension).centerCrop()).into(photoViewHolder.imageView);
+                            Glide.with(context).load(uri).apply(new RequestOptions().override(size, size).centerCrop()).into(photoViewHolder.imageView);
                         }
                     }
-                    // Height is dimension*f/f2 for the upright ratios; with a 300 px item and 3:4 that is 400.
-                    if (mode == 8 || mode == 6) Glide.with(context).load(fromFile).apply(new RequestOptions().override(dimension, (int) (dimension * f / f2)).centerCrop()).into(photoViewHolder.imageView);
+                    // Height is size*ratioWidth/ratioHeight for the upright ratios; with a 300 px item and 3:4 that is 400.
+                    if (mode == 8 || mode == 6) Glide.with(context).load(uri).apply(new RequestOptions().override(size, (int) (size * ratioWidth / ratioHeight)).centerCrop()).into(photoViewHolder.imageView);
                 }
-                Log.d("app", "ifffff :::     main jump   " + i);
-                // Height is dimension*f2/f for the wide ratios; with a 320 px item and mode 7 that is 320*9/16 = 180.
-                if (mode == 7 || mode == 5) Glide.with(context).load(fromFile).apply(new RequestOptions().override(dimension, (int) (dimension * f2 / f)).centerCrop()).into(photoViewHolder.imageView);
+                Log.d("app", "ifffff :::     main jump   " + position);
+                // Height is size*ratioHeight/ratioWidth for the wide ratios; with a 320 px item and mode 7 that is 320*9/16 = 180.
+                if (mode == 7 || mode == 5) Glide.with(context).load(uri).apply(new RequestOptions().override(size, (int) (size * ratioHeight / ratioWidth)).centerCrop()).into(photoViewHolder.imageView);
             } else {
-                Glide.with(context).load(fromFile).apply(new RequestOptions().override(dimension, dimension).centerInside()).into(photoViewHolder.imageView);
+                Glide.with(context).load(uri).apply(new RequestOptions().override(size, size).centerInside()).into(photoViewHolder.imageView);
             }
             // With no selection, or with highlighting off, every row gets the active background;
             // otherwise only the selected row does.

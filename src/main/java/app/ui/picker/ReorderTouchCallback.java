@@ -40,13 +40,13 @@ public class ReorderTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onSelectedChanged(RecyclerView.ViewHolder holder, int i) {
+    public void onSelectedChanged(RecyclerView.ViewHolder holder, int actionState) {
         // State 0 is ignored, and the instanceof test already rejects null. The holder is told
         // before super runs.
-        if (!(i == ItemTouchHelper.ACTION_STATE_IDLE || !(holder instanceof ItemStateListener) || holder == null)) {
+        if (!(actionState == ItemTouchHelper.ACTION_STATE_IDLE || !(holder instanceof ItemStateListener) || holder == null)) {
             ((ItemStateListener) holder).onItemSelected();
         }
-        super.onSelectedChanged(holder, i);
+        super.onSelectedChanged(holder, actionState);
     }
 
     /**
