@@ -5,16 +5,16 @@ package imagepicker.core;
  */
 public class DeliverErrorTask implements Runnable {
 
-    public final PresenterCallbackAdapter presenter;
+    public final PresenterCallbackAdapter callbackAdapter;
     public final Throwable error;
 
-    public DeliverErrorTask(PresenterCallbackAdapter presenter, Throwable throwable) {
-        this.presenter = presenter;
+    public DeliverErrorTask(PresenterCallbackAdapter callbackAdapter, Throwable throwable) {
+        this.callbackAdapter = callbackAdapter;
         this.error = throwable;
     }
 
     @Override
     public final void run() {
-        presenter.presenter.view.onError(error);
+        callbackAdapter.presenter.view.onError(error);
     }
 }

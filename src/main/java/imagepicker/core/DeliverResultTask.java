@@ -8,19 +8,19 @@ import java.util.List;
  */
 public class DeliverResultTask implements Runnable {
 
-    public final PresenterCallbackAdapter presenter;
+    public final PresenterCallbackAdapter callbackAdapter;
     public final List images;
     public final List folders;
 
-    public DeliverResultTask(PresenterCallbackAdapter presenter, List images, List folders) {
-        this.presenter = presenter;
+    public DeliverResultTask(PresenterCallbackAdapter callbackAdapter, List images, List folders) {
+        this.callbackAdapter = callbackAdapter;
         this.images = images;
         this.folders = folders;
     }
 
     @Override
     public final void run() {
-        presenter.presenter.view.onImagesAndFoldersLoaded(images, folders);
+        callbackAdapter.presenter.view.onImagesAndFoldersLoaded(images, folders);
         boolean isEmpty;
         if (folders != null) {
             isEmpty = folders.isEmpty();
@@ -29,9 +29,9 @@ public class DeliverResultTask implements Runnable {
         }
 
         if (isEmpty) {
-            presenter.presenter.view.onComplete();
+            callbackAdapter.presenter.view.onComplete();
         } else {
-            presenter.presenter.view.setLoading(false);
+            callbackAdapter.presenter.view.setLoading(false);
         }
     }
 }

@@ -42,8 +42,8 @@ public abstract class PickerBuilder {
             // mode is changed to 1.
             this.config.mode = 2;
             this.config.setMaxSize(999);
-            this.config.setReachBottomEnable(true);
-            this.config.setFeatureEnabled(false);
+            this.config.setShowCamera(true);
+            this.config.setFreeMode(false);
             this.config.selectedImages = new ArrayList<>();
             this.config.savePath = Movie_ImagePickerSavePath.DEFAULT;
             this.config.setReturnMode(ReturnMode.NONE);

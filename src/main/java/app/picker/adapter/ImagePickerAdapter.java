@@ -82,7 +82,7 @@ public class ImagePickerAdapter extends PickerAdapter {
 
         // The loader given to the constructor must be a DefaultImageLoader; any other ImageLoader
         // throws ClassCastException here.
-        DefaultImageLoader defaultImageLoader = (DefaultImageLoader)listener;
+        DefaultImageLoader defaultImageLoader = (DefaultImageLoader)imageLoader;
         defaultImageLoader.loadImage(image.path, imageViewHolder.imageView, ImageSource.GALLERY);
 
         String file_name = image.path;

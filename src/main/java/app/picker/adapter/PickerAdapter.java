@@ -9,17 +9,17 @@ import imagepicker.core.loader.ImageLoader;
 
 /**
  * Base for the picker adapters. It holds the context, an inflater built from it, and the image
- * loader passed in as listener.
+ * loader.
  */
 public abstract class PickerAdapter<T extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<T> {
     public final Context context;
     public final LayoutInflater inflater;
-    public final ImageLoader listener;
+    public final ImageLoader imageLoader;
 
-    public PickerAdapter(Context context, ImageLoader listener) {
+    public PickerAdapter(Context context, ImageLoader imageLoader) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.listener = listener;
+        this.imageLoader = imageLoader;
     }
 
     public Context getContext() {

@@ -59,11 +59,11 @@ public class Movie_ImagePickerConfig implements Parcelable {
         this.limit = limit;
     }
 
-    public void setReachBottomEnable(boolean showCamera) {
+    public void setShowCamera(boolean showCamera) {
         this.showCamera = showCamera;
     }
 
-    public void setFeatureEnabled(boolean freeMode) {
+    public void setFreeMode(boolean freeMode) {
         this.freeMode = freeMode;
     }
 
