@@ -20,7 +20,7 @@ public class AmplitudeUpdater implements Runnable {
             int maxAmplitude = owner.recorder.getMaxAmplitude();
             VisualizerView visualizerView = owner.visualizer;
             if (visualizerView != null) {
-                visualizerView.a(maxAmplitude);
+                visualizerView.addAmplitude(maxAmplitude);
                 owner.visualizer.invalidate();
                 owner.handler.postDelayed(this, 40);
             }

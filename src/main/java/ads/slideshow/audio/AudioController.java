@@ -501,7 +501,7 @@ public class AudioController {
             try {
                 // context must be an Activity whose layout contains R.id.visualizer.
                 visualizer = (VisualizerView) ((Activity) context).findViewById(R.id.visualizer);
-                visualizer.a();
+                visualizer.clearAmplitudes();
                 recorder.stop();
                 recorder.release();
                 addToMediaStore();

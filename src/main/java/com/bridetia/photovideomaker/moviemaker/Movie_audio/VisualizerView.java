@@ -26,7 +26,7 @@ public class VisualizerView extends View {
     /**
      * Adds one amplitude (0 to 32767, as MediaRecorder.getMaxAmplitude gives), keeping as many as fit.
      */
-    public void a(int amplitude) {
+    public void addAmplitude(int amplitude) {
         amplitudes.add(amplitude);
         int max = Math.max(1, getWidth() / BAR_WIDTH);
         while (amplitudes.size() > max) {
@@ -34,7 +34,7 @@ public class VisualizerView extends View {
         }
     }
 
-    public void a() {
+    public void clearAmplitudes() {
         amplitudes.clear();
         invalidate();
     }
