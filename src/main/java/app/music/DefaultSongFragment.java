@@ -32,7 +32,7 @@ public class DefaultSongFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.deflayo_vault_song, container, false);
-        listView = (ListView) view.findViewById(R.id.lv_default_song);
+        listView = view.findViewById(R.id.lv_default_song);
         // A fresh list is built on every view creation, so repeated calls never duplicate the five
         // names.
         songNames = new ArrayList<>();

@@ -103,7 +103,7 @@ public class OfflineSongFragment extends Fragment {
 
             public SongViewHolder(View view) {
                 super(view);
-                this.titleView = (TextView) view.findViewById(R.id.radioMusicName);
+                this.titleView = view.findViewById(R.id.radioMusicName);
             }
         }
 
@@ -141,7 +141,7 @@ public class OfflineSongFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.offline_solayo_ng, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvMusicList);
+        recyclerView = view.findViewById(R.id.rvMusicList);
         // The list stays empty until the task finishes.
         new LoadSongsTask().execute(new Void[0]);
         return view;
@@ -151,26 +151,26 @@ public class OfflineSongFragment extends Fragment {
         ArrayList<MediaItem> songs = new ArrayList<>();
         // Only rows flagged as music are returned, ordered by title.
         Cursor musicCursor = getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                new String[]{"_id", "title", "_data", "_display_name", "duration"},
-                "is_music != 0", null, "title ASC");
-        int musicCursor_isMusic_columnIndex = musicCursor.getColumnIndex("_id");
-        int musicCursor_title_columnIndex = musicCursor.getColumnIndex("title");
-        int musicCursor_displayName_columnIndex = musicCursor.getColumnIndex("_display_name");
-        int musicCursor_dataPath_columnIndex = musicCursor.getColumnIndex("_data");
-        int musicCursor_duration_columnIndex = musicCursor.getColumnIndex("duration");
+                new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DURATION},
+                MediaStore.Audio.Media.IS_MUSIC + " != 0", null, MediaStore.Audio.Media.TITLE + " ASC");
+        int idColumn = musicCursor.getColumnIndex(MediaStore.Audio.Media._ID);
+        int titleColumn = musicCursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
+        int displayNameColumn = musicCursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME);
+        int dataColumn = musicCursor.getColumnIndex(MediaStore.Audio.Media.DATA);
+        int durationColumn = musicCursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
         while (musicCursor.moveToNext()) {
-            String path = musicCursor.getString(musicCursor_dataPath_columnIndex);
+            String path = musicCursor.getString(dataColumn);
             // Only mp3 files are listed
             if (!TextUtils.isEmpty(path)) {
                 // The check is case-sensitive, so "song.MP3" is skipped.
                 if (path.endsWith(".mp3")) {
                     MediaItem mediaItem = new MediaItem();
-                    long id = musicCursor.getLong(musicCursor_isMusic_columnIndex);
-                    String str = musicCursor.getString(musicCursor_title_columnIndex);
+                    long id = musicCursor.getLong(idColumn);
+                    String title = musicCursor.getString(titleColumn);
                     // title stores the file path, which click handling later opens as a File.
                     mediaItem.title = path;
-                    long duration = musicCursor.getLong(musicCursor_duration_columnIndex);
-                    mediaItem.url = musicCursor.getString(musicCursor_displayName_columnIndex);
+                    long duration = musicCursor.getLong(durationColumn);
+                    mediaItem.url = musicCursor.getString(displayNameColumn);
                     songs.add(mediaItem);
                 }
             }
@@ -182,7 +182,7 @@ public class OfflineSongFragment extends Fragment {
     public void setupRecycler() {
         adapter = new OfflineSongAdapter(getActivity(), songs);
         // Orientation 1 is vertical, not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
     }

@@ -24,13 +24,11 @@ import ads.slideshow.AdManager;
 import app.model.SongItem;
 import app.slideshow.maker.common.network.TlsSocketFactory;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.BaseHttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-
-import common.util.text.format.LogHelper;
 
 import com.bridetia.photovideomaker.moviemaker.Movie_Activity.AudioPlay_popup;
 import com.bridetia.photovideomaker.moviemaker.R;
@@ -52,7 +50,7 @@ import java.util.ArrayList;
 public class OnlineSongFragment extends Fragment {
     public ArrayList<SongItem> songList;
     public String fileName;
-    public String songPosition;
+    public String categoryId;
     public String songTitle;
     public RecyclerView songsView;
     public SongAdapter songsAdapter;
@@ -96,9 +94,9 @@ public class OnlineSongFragment extends Fragment {
                 OutputStream fileOutputStream = null;
                 try {
                     URL url = new URL(urls[0]);
-                    URLConnection openConnection = url.openConnection();
-                    openConnection.connect();
-                    int contentLength = openConnection.getContentLength();
+                    URLConnection connection = url.openConnection();
+                    connection.connect();
+                    int contentLength = connection.getContentLength();
                     bufferedInputStream = new BufferedInputStream(url.openStream(), 8192);
                     fileOutputStream = new FileOutputStream(sdCardPath);
                     byte[] buffer = new byte[1024];
@@ -173,8 +171,8 @@ public class OnlineSongFragment extends Fragment {
 
             public SongViewHolder(View itemView) {
                 super(itemView);
-                titleView = (TextView) itemView.findViewById(R.id.tv_audio_title);
-                TextView textView = (TextView) itemView.findViewById(R.id.fileduration);
+                titleView = itemView.findViewById(R.id.tv_audio_title);
+                TextView textView = itemView.findViewById(R.id.fileduration);
             }
         }
 
@@ -183,20 +181,20 @@ public class OnlineSongFragment extends Fragment {
             return songs.size();
         }
 
-        public SongAdapter(Context context, ArrayList<SongItem> arrayList) {
-            this.songs = arrayList;
+        public SongAdapter(Context context, ArrayList<SongItem> songs) {
+            this.songs = songs;
         }
 
         @Override
-        public SongViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new SongViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.song_adaptlayo_er, viewGroup, false));
+        public SongViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new SongViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.song_adaptlayo_er, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(SongViewHolder songViewHolder, int i) {
-            songViewHolder.titleView.setText(songs.get(i).title);
+        public void onBindViewHolder(SongViewHolder holder, int position) {
+            holder.titleView.setText(songs.get(position).title);
             // A new listener is made on each bind so it carries the current row index.
-            songViewHolder.itemView.setOnClickListener(new SongItemClickListener(this, i));
+            holder.itemView.setOnClickListener(new SongItemClickListener(this, position));
         }
 
         /**
@@ -205,30 +203,30 @@ public class OnlineSongFragment extends Fragment {
          */
         public final String getLocalFilePath(String fileName) {
             AppDirectories.downloadMusicDir.mkdirs();
-            File file2 = new File(AppDirectories.downloadMusicDir, LogHelper.message(fileName).toString());
-            if (file2.exists()) {
+            File file = new File(AppDirectories.downloadMusicDir, new StringBuilder(fileName).toString());
+            if (file.exists()) {
                 try {
-                    file2.createNewFile();
+                    file.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
-            LogHelper.message("file2.getAbsolutePath() : ").append(file2.getAbsolutePath()).toString();
-            return file2.getAbsolutePath();
+            new StringBuilder("file2.getAbsolutePath() : ").append(file.getAbsolutePath()).toString();
+            return file.getAbsolutePath();
         }
     }
 
     /**
-     * The position is stored as a String under "someInt", and onCreateView reads it back with
+     * The category id is stored as a String under "someInt", and onCreateView reads it back with
      * getString from the same key.
      */
-    public static OnlineSongFragment newInstance(String position) {
-        String message = "position   " + position;
-        OnlineSongFragment songsFragment = new OnlineSongFragment();
+    public static OnlineSongFragment newInstance(String categoryId) {
+        String message = "position   " + categoryId;
+        OnlineSongFragment fragment = new OnlineSongFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("someInt", position);
-        songsFragment.setArguments(bundle);
-        return songsFragment;
+        bundle.putString("someInt", categoryId);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**
@@ -243,8 +241,8 @@ public class OnlineSongFragment extends Fragment {
         View view = inflater.inflate(R.layout.onlinesong, container, false);
         // Arguments exist only when the fragment is built through newInstance; otherwise
         // getArguments() returns null.
-        songPosition = getArguments().getString("someInt");
-        LogHelper.message("latitude   ").append(songPosition).toString();
+        categoryId = getArguments().getString("someInt");
+        new StringBuilder("latitude   ").append(categoryId).toString();
         AdManager.log(" onlineData_models =" + songList);
         // Cleared so a recreated view does not show items from an earlier load.
         songList.clear();
@@ -256,34 +254,34 @@ public class OnlineSongFragment extends Fragment {
         boolean connected;
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
         // The device counts as online only when an active network exists, reports connected and is
-        // available. Otherwise a long toast (duration 1) is shown and no request is made.
+        // available. Otherwise a long toast is shown and no request is made.
         if (activeNetwork == null || !activeNetwork.isConnected()) {
             connected = false;
         } else {
             connected = activeNetwork.isAvailable();
         }
         if (!connected) {
-            Toast.makeText(getActivity(), "No Internet connection!", 1).show();
+            Toast.makeText(getActivity(), "No Internet connection!", Toast.LENGTH_LONG).show();
         }
         if (connected) {
             AdManager.log("load data in online data fragment");
             songList.clear();
             // The catalog request is queued only when online. Results and errors go to listener
             // objects built from this fragment.
-            StringRequest jsonArrayRequest = new StringRequest(
-                    0,
+            StringRequest catalogRequest = new StringRequest(
+                    Request.Method.GET,
                     CatalogServer.url("https://catalog.example/lyricalmoivemaker/get_all_products.php"),
                     new SongsResponseListener(this),
                     new SongsErrorListener(this));
-            jsonArrayRequest.setTag(this);
+            catalogRequest.setTag(this);
 
             // older devices get a request queue built on a custom stack
-            if (Build.VERSION.SDK_INT <= 19) {
-                requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext(), (BaseHttpStack) new HurlStack(null, new TlsSocketFactory()));
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
+                requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext(), new HurlStack(null, new TlsSocketFactory()));
             } else {
                 requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
             }
-            requestQueue.add(jsonArrayRequest);
+            requestQueue.add(catalogRequest);
         }
         return view;
     }

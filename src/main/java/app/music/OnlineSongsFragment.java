@@ -32,35 +32,35 @@ public class OnlineSongsFragment extends Fragment {
     public ArrayList<String> addedCategories = new ArrayList<>();
     public List<SongItem> products;
     public TabLayout tabs;
-    public List<CategoryItem> tabSongs;
+    public List<CategoryItem> categories;
     public ViewPager viewPager;
 
     public class OnlineSongsPagerAdapter extends FragmentPagerAdapter {
-        public List<CategoryItem> tabSongs_Lists;
+        public List<CategoryItem> categories;
 
         /**
-         * NumOfTabs is not stored. The page count always follows the list size.
+         * tabCount is not stored. The page count always follows the list size.
          */
-        public OnlineSongsPagerAdapter(FragmentManager fm, int NumOfTabs, List<CategoryItem> tabSongs_Lists) {
+        public OnlineSongsPagerAdapter(FragmentManager fm, int tabCount, List<CategoryItem> categories) {
             super(fm);
-            this.tabSongs_Lists = tabSongs_Lists;
+            this.categories = categories;
         }
 
         @Override
         public Fragment getItem(int position) {
             // Each page gets the category id, which is the uid of the song that first introduced
             // that category in the loop.
-            return OnlineSongFragment.newInstance(this.tabSongs_Lists.get(position).uid);
+            return OnlineSongFragment.newInstance(this.categories.get(position).uid);
         }
 
         @Override
         public int getCount() {
-            return this.tabSongs_Lists.size();
+            return this.categories.size();
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return this.tabSongs_Lists.get(position).name;
+            return this.categories.get(position).name;
         }
     }
 
@@ -76,10 +76,10 @@ public class OnlineSongsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.online_songlayo_1, container, false);
-        this.viewPager = (ViewPager) v.findViewById(R.id.frameLayout);
-        this.tabs = (TabLayout) v.findViewById(R.id.tabs);
-        this.tabSongs = new ArrayList<>();
+        View view = inflater.inflate(R.layout.online_songlayo_1, container, false);
+        this.viewPager = view.findViewById(R.id.frameLayout);
+        this.tabs = view.findViewById(R.id.tabs);
+        this.categories = new ArrayList<>();
         // A recreated view lists every category again
         this.addedCategories.clear();
         this.products = HomeActivity.productslist;
@@ -87,11 +87,11 @@ public class OnlineSongsFragment extends Fragment {
             try {
                 // Any exception from showing the toast is swallowed. The view is then returned
                 // without tabs.
-                Toast.makeText(getActivity(), "Some error,Please check your internet and restart app", 0).show();
+                Toast.makeText(getActivity(), "Some error,Please check your internet and restart app", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return v;
+            return view;
         }
         // One tab per distinct category
         for (int i = 0; i < this.products.size(); i++) {
@@ -106,28 +106,27 @@ public class OnlineSongsFragment extends Fragment {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("id   ");
                 stringBuilder.append(id);
-                String str = stringBuilder.toString();
+                String idMessage = stringBuilder.toString();
                 stringBuilder = new StringBuilder();
                 stringBuilder.append("cat   ");
                 stringBuilder.append(category);
-                String str2 = stringBuilder.toString();
-                this.tabSongs.add(categoryItem);
+                String categoryMessage = stringBuilder.toString();
+                this.categories.add(categoryItem);
             }
         }
         // Ids must parse as integers or this throws. Numeric order puts "9" before "10".
-        Collections.sort(this.tabSongs, new Comparator<CategoryItem>() {
+        Collections.sort(this.categories, new Comparator<CategoryItem>() {
             @Override
             public int compare(CategoryItem o1, CategoryItem o2) {
                 return Integer.valueOf(o1.uid).intValue() - Integer.valueOf(o2.uid).intValue();
             }
         });
         // Sorting before this point keeps page positions, titles and ids aligned.
-        FragmentPagerAdapter onlineSongsPagerAdapter = new OnlineSongsPagerAdapter(getChildFragmentManager(), this.tabs.getTabCount(), this.tabSongs);
-        for (int tabPosition = 0; tabPosition < this.tabSongs.size(); tabPosition++) {
-            TabLayout tabLayout = this.tabs;
-            TabLayout.Tab newTab = tabLayout.newTab();
-            newTab.setText(this.tabSongs.get(tabPosition).name);
-            tabLayout.addTab(newTab);
+        FragmentPagerAdapter onlineSongsPagerAdapter = new OnlineSongsPagerAdapter(getChildFragmentManager(), this.tabs.getTabCount(), this.categories);
+        for (int tabPosition = 0; tabPosition < this.categories.size(); tabPosition++) {
+            TabLayout.Tab newTab = this.tabs.newTab();
+            newTab.setText(this.categories.get(tabPosition).name);
+            this.tabs.addTab(newTab);
         }
         this.viewPager.setAdapter(onlineSongsPagerAdapter);
         this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabs));
@@ -135,6 +134,6 @@ public class OnlineSongsFragment extends Fragment {
         // sorted names.
         this.tabs.setupWithViewPager(this.viewPager);
         this.tabs.setSmoothScrollingEnabled(true);
-        return v;
+        return view;
     }
 }

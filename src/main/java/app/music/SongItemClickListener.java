@@ -10,23 +10,23 @@ import java.io.IOException;
 
 public class SongItemClickListener implements View.OnClickListener {
 
-    public final OnlineSongFragment.SongAdapter holder;
+    public final OnlineSongFragment.SongAdapter adapter;
     public final int position;
 
-    public SongItemClickListener(OnlineSongFragment.SongAdapter songAdapter, int i) {
-        this.holder = songAdapter;
-        this.position = i;
+    public SongItemClickListener(OnlineSongFragment.SongAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
     public void onClick(View view) {
-        holder.fragment.songTitle = holder.songs.get(position).title;
+        adapter.fragment.songTitle = adapter.songs.get(position).title;
         // Removes every ".mp3" occurrence: "beat.mp3" gives "beat".
-        holder.fragment.fileName = holder.fragment.songTitle.replace(".mp3", "");
-        holder.fragment.selectedSong = holder.songs.get(position);
+        adapter.fragment.fileName = adapter.fragment.songTitle.replace(".mp3", "");
+        adapter.fragment.selectedSong = adapter.songs.get(position);
         // duration holds the download URL built in SongsResponseListener.
-        String str = holder.fragment.selectedSong.duration;
-        File file = new File(AppDirectories.downloadMusicDir, "" + holder.fragment.selectedSong.title);
+        String downloadUrl = adapter.fragment.selectedSong.duration;
+        File file = new File(AppDirectories.downloadMusicDir, "" + adapter.fragment.selectedSong.title);
         // Titles that resolve outside the download folder, such as ones containing "../", are
         // ignored without feedback.
         if (!isInsideDir(AppDirectories.downloadMusicDir, file)) {
@@ -38,16 +38,16 @@ public class SongItemClickListener implements View.OnClickListener {
         stringBuilder.toString();
         // Play an already downloaded song, otherwise download it first
         if (file.exists()) {
-            Intent intent = new Intent(holder.fragment.getActivity(), AudioPlay_popup.class);
-            String strpath = "..............send.............................. : " + file;
+            Intent intent = new Intent(adapter.fragment.getActivity(), AudioPlay_popup.class);
+            String message = "..............send.............................. : " + file;
             intent.putExtra("Result", file.getAbsolutePath());
             // key 3 marks a downloaded song. The popup's Yes makes it customTrackPath.
             intent.putExtra("key", 3);
-            holder.fragment.getActivity().startActivity(intent);
+            adapter.fragment.getActivity().startActivity(intent);
             return;
         }
         // The download task gets the URL, not the local file path.
-        holder.new DownloadTask(null).execute(new String[]{str});
+        adapter.new DownloadTask(null).execute(new String[]{downloadUrl});
     }
 
     private static boolean isInsideDir(File dir, File file) {

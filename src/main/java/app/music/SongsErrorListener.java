@@ -12,16 +12,15 @@ import com.android.volley.VolleyError;
 public class SongsErrorListener implements Response.ErrorListener {
     public final OnlineSongFragment fragment;
 
-    public SongsErrorListener(OnlineSongFragment songsFragment) {
-        this.fragment = songsFragment;
+    public SongsErrorListener(OnlineSongFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onErrorResponse(VolleyError response) {
-        String str = "error ::::  ";
+    public void onErrorResponse(VolleyError error) {
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(str);
-        stringBuilder.append(response);
+        stringBuilder.append("error ::::  ");
+        stringBuilder.append(error);
         stringBuilder.toString();
         fragment.progressBar.setVisibility(View.GONE);
         Toast.makeText(fragment.progressBar.getContext(), "Some error,Please check your internet and restart app", Toast.LENGTH_SHORT).show();

@@ -13,42 +13,40 @@ import org.json.JSONObject;
 
 /**
  * Parses the song catalogue response and fills the fragment's list with the items whose uid
- * matches its songPosition.
+ * matches its categoryId.
  */
 public class SongsResponseListener implements Response.Listener<String> {
     public final OnlineSongFragment fragment;
 
-    public SongsResponseListener(OnlineSongFragment onlineSongFragment) {
-        this.fragment = onlineSongFragment;
+    public SongsResponseListener(OnlineSongFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onResponse(String response) {
-        String resp = (String) response;
-        String str = "response ::::  ";
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(str);
-        stringBuilder.append(resp);
+        stringBuilder.append("response ::::  ");
+        stringBuilder.append(response);
         stringBuilder.toString();
         try {
-            JSONArray products = new JSONObject(resp).getJSONArray("products");
+            JSONArray products = new JSONObject(response).getJSONArray("products");
             for (int i = 0; i < products.length(); i++) {
-                JSONObject obj = products.getJSONObject(i);
-                String path = obj.getString("mp3file");
-                String id = obj.getString("uid");
-                String url = obj.getString("category");
-                // Spaces become %20, so "my song.mp3" ends as ".../image/my%20song.mp3". duration
+                JSONObject product = products.getJSONObject(i);
+                String mp3File = product.getString("mp3file");
+                String uid = product.getString("uid");
+                String category = product.getString("category");
+                // Spaces become %20, so "my song.mp3" ends as ".../image/my%20song.mp3". downloadUrl
                 // holds this download URL.
-                String duration = CatalogServer.url("http://songs.example/lyricalmoivemaker/image/") + path.replace(" ", "%20");
+                String downloadUrl = CatalogServer.url("http://songs.example/lyricalmoivemaker/image/") + mp3File.replace(" ", "%20");
                 SongItem songItem = new SongItem();
-                songItem.title = path;
+                songItem.title = mp3File;
                 // path holds the uid and url holds the category, matching how OnlineSongsFragment
                 // reads them.
-                songItem.path = id;
-                songItem.url = url;
-                songItem.duration = duration;
+                songItem.path = uid;
+                songItem.url = category;
+                songItem.duration = downloadUrl;
                 // Keep only the songs of this fragment's category
-                if (id.equals(fragment.songPosition)) {
+                if (uid.equals(fragment.categoryId)) {
                     fragment.songList.add(songItem);
                 }
             }
@@ -56,9 +54,9 @@ public class SongsResponseListener implements Response.Listener<String> {
             fragment.songsAdapter = fragment.new SongAdapter(fragment.getActivity(), fragment.songList);
             fragment.songsView.setAdapter(fragment.songsAdapter);
         } catch (JSONException ex) {
-            StringBuilder stringBuilder2 = new StringBuilder();
-            stringBuilder2.append("catch ::::  ");
-            stringBuilder2.append(ex);
+            StringBuilder errorMessage = new StringBuilder();
+            errorMessage.append("catch ::::  ");
+            errorMessage.append(ex);
             ex.printStackTrace();
             fragment.progressBar.setVisibility(View.GONE);
             Toast.makeText(fragment.progressBar.getContext(), "Some error,Please check your internet and restart app", Toast.LENGTH_SHORT).show();

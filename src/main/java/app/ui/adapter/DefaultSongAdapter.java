@@ -26,9 +26,9 @@ public class DefaultSongAdapter extends BaseAdapter {
     public int selectedPosition = 0;
     public SparseBooleanArray selectedPositions = new SparseBooleanArray();
 
-    public DefaultSongAdapter(Context context, ArrayList<String> list) {
+    public DefaultSongAdapter(Context context, ArrayList<String> songNames) {
         this.context = context;
-        this.songNames = list;
+        this.songNames = songNames;
         // Row 0 starts marked as selected before any tap.
         this.selectedPositions.put(0, true);
         new Movie_PreviewActivity();
@@ -58,7 +58,7 @@ public class DefaultSongAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.row_default_sonlayo_g, parent, false);
         }
         TextView songTitle = convertView.findViewById(R.id.default_songname);
-        songTitle.setText((String) this.songNames.get(position));
+        songTitle.setText(this.songNames.get(position));
         songTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -102,7 +102,7 @@ public class MusicTest {
     private static OnlineSongFragment page(Movie_MusicActivity music, String uid) throws InterruptedException {
         OnlineSongFragment page = null;
         for (Fragment f : fragment(music, OnlineSongsFragment.class).getChildFragmentManager().getFragments()) {
-            if (uid.equals(((OnlineSongFragment) f).songPosition)) {
+            if (uid.equals(((OnlineSongFragment) f).categoryId)) {
                 page = (OnlineSongFragment) f;
             }
         }

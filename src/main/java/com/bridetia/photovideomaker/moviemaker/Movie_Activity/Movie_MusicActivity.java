@@ -53,8 +53,8 @@ public class Movie_MusicActivity  extends AppCompatActivity {
         List<SongItem> songList = HomeActivity.productslist;
 
 
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tablayout);
+        viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new  MusicPagerAdapter(getSupportFragmentManager(), this));
         // A limit of 2 keeps all three pages alive whichever tab is selected.
         viewPager.setOffscreenPageLimit(2);
@@ -93,20 +93,20 @@ public class Movie_MusicActivity  extends AppCompatActivity {
         }
 
         @Override
-        public CharSequence getPageTitle(int i) {
-            return tabTitles[i];
+        public CharSequence getPageTitle(int position) {
+            return tabTitles[position];
         }
 
         @Override
-        public Fragment getItem(int i) {
-            if (i == 0) {
+        public Fragment getItem(int position) {
+            if (position == 0) {
                 return new DefaultSongFragment();
             }
-            if (i == 1) {
+            if (position == 1) {
                 return new OfflineSongFragment();
             }
             // Any index above 2 yields null; that only happens if the count exceeds 3.
-            if (i != 2) {
+            if (position != 2) {
                 return null;
             }
             new OnlineSongsFragment(Movie_MusicActivity.this);
