@@ -104,11 +104,11 @@ public class AudioPlay_popup extends Activity
                         // Modes 1 and 3 both copy to the same media.mp3 and overwrite the last
                         // pick. They differ only in the musicType recorded. A failed copy is
                         // logged, and RESULT_OK is still returned.
-                        String mSDCardTempMusicPath = PickerUtils.getAppDirectory(AudioPlay_popup.this) + "/" + "media.mp3";
+                        String tempMusicPath = PickerUtils.getAppDirectory(AudioPlay_popup.this) + "/" + "media.mp3";
                         File sourceFile = new File(filePath);
-                        File file2 = new File(mSDCardTempMusicPath);
+                        File destinationFile = new File(tempMusicPath);
                         try {
-                            copyFile(sourceFile, file2, AudioPlay_popup.this);
+                            copyFile(sourceFile, destinationFile, AudioPlay_popup.this);
                         } catch (IOException e2) {
                             e2.printStackTrace();
                         }
@@ -118,11 +118,11 @@ public class AudioPlay_popup extends Activity
                         AudioController.selectedTrack = position;
                         AudioController.musicType = 3;
                         AudioController.customTrackPath = filePath;
-                        String mSDCardTempMusicPath = PickerUtils.getAppDirectory(AudioPlay_popup.this) + "/" + "media.mp3";
+                        String tempMusicPath = PickerUtils.getAppDirectory(AudioPlay_popup.this) + "/" + "media.mp3";
                         File sourceFile = new File(filePath);
-                        File file2 = new File(mSDCardTempMusicPath);
+                        File destinationFile = new File(tempMusicPath);
                         try {
-                            copyFile(sourceFile, file2, AudioPlay_popup.this);
+                            copyFile(sourceFile, destinationFile, AudioPlay_popup.this);
                         } catch (IOException e2) {
                             e2.printStackTrace();
                         }
@@ -226,19 +226,19 @@ public class AudioPlay_popup extends Activity
     /**
      * Static bridge used by the progress runnable.
      */
-    public static void refreshProgress(AudioPlay_popup audioPlay_popup) {
-        audioPlay_popup.updateSeekBar();
+    public static void refreshProgress(AudioPlay_popup popup) {
+        popup.updateSeekBar();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.play_popup);
-        this.selectedItemText = (TextView) findViewById(R.id.selecteditem);
-        this.noText = (TextView) findViewById(R.id.no);
-        this.yesText = (TextView) findViewById(R.id.yes);
-        this.seekBar = (SeekBar) findViewById(R.id.seekBar);
-        this.playButton = (ImageView) findViewById(R.id.play);
+        this.selectedItemText = findViewById(R.id.selecteditem);
+        this.noText = findViewById(R.id.no);
+        this.yesText = findViewById(R.id.yes);
+        this.seekBar = findViewById(R.id.seekBar);
+        this.playButton = findViewById(R.id.play);
         this.mediaPlayer = new MediaPlayer();
         this.mediaPlayer.setOnCompletionListener(completionListener);
         this.mediaPlayer.setOnErrorListener(errorListener);
@@ -246,10 +246,10 @@ public class AudioPlay_popup extends Activity
         this.filePath = getIntent().getStringExtra("Result");
         this.mode = getIntent().getIntExtra("key", 0);
         this.position = getIntent().getIntExtra("position", 0);
-        StringBuilder sb = new StringBuilder();
-        sb.append("............................................ : ");
-        sb.append(this.filePath);
-        sb.toString();
+        StringBuilder message = new StringBuilder();
+        message.append("............................................ : ");
+        message.append(this.filePath);
+        message.toString();
         // Views and listeners must be bound before this, because playFile writes to the seek bar,
         // label and button.
         playFile(this.filePath);
@@ -265,7 +265,7 @@ public class AudioPlay_popup extends Activity
 
 
 
-            this.adContainer = (FrameLayout) findViewById(R.id.hybridads);
+            this.adContainer = findViewById(R.id.hybridads);
 
 
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) adContainer.getLayoutParams();
@@ -322,11 +322,11 @@ public class AudioPlay_popup extends Activity
 
         String sizeMessage = ">>>>>media view size  = " + scaledHeight;
 
-        LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) mediaView.getLayoutParams();
-        p.height = scaledHeight;
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mediaView.getLayoutParams();
+        layoutParams.height = scaledHeight;
 
-        p = (LinearLayout.LayoutParams) mainImageView.getLayoutParams();
-        p.height=scaledHeight;
+        layoutParams = (LinearLayout.LayoutParams) mainImageView.getLayoutParams();
+        layoutParams.height=scaledHeight;
 
 
         // Exactly one of media view or image view is shown. Video ads use the media view, others
@@ -381,15 +381,15 @@ public class AudioPlay_popup extends Activity
      * Modes 1 and 3 prepare synchronously on this thread. Mode 2 releases the player and swaps in a
      * new, already prepared one built from a raw resource, with the same listeners.
      */
-    public final void playFile(String filePathh) {
+    public final void playFile(String path) {
         if (this.mode == 1) {
-            this.fileName = new File(filePathh).getName();
+            this.fileName = new File(path).getName();
             this.selectedItemText.setText(this.fileName);
             this.seekBar.setProgress(0);
             this.mediaPlayer.stop();
             this.mediaPlayer.reset();
             try {
-                this.mediaPlayer.setDataSource(filePathh);
+                this.mediaPlayer.setDataSource(path);
                 this.mediaPlayer.prepare();
                 this.mediaPlayer.start();
             } catch (IllegalArgumentException e) {
@@ -402,13 +402,13 @@ public class AudioPlay_popup extends Activity
         }
 
         if (this.mode == 3) {
-            this.fileName = new File(filePathh).getName();
+            this.fileName = new File(path).getName();
             this.selectedItemText.setText(this.fileName);
             this.seekBar.setProgress(0);
             this.mediaPlayer.stop();
             this.mediaPlayer.reset();
             try {
-                this.mediaPlayer.setDataSource(filePathh);
+                this.mediaPlayer.setDataSource(path);
                 this.mediaPlayer.prepare();
                 this.mediaPlayer.start();
             } catch (IllegalArgumentException e) {
@@ -446,27 +446,27 @@ public class AudioPlay_popup extends Activity
             File tempAudioFolderFile = new File(tempAudioFolderPath);
             // mkdirs returns false if the folder already exists, so isDirectory covers that case.
             if (tempAudioFolderFile.mkdirs() || tempAudioFolderFile.isDirectory()) {
-                int i = DefaultSongFragment.songResIds[this.position];
-                StringBuilder sb = new StringBuilder();
-                sb.append(tempAudioFolderPath);
-                sb.append(File.separator);
-                sb.append("temp.mp3");
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("i ::::   ");
-                sb2.append(i);
-                sb2.toString();
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append("sb.toString() ::::   ");
-                sb3.append(sb.toString());
-                sb3.toString();
-                copyRawResource(i, sb.toString());
+                int rawResId = DefaultSongFragment.songResIds[this.position];
+                StringBuilder tempPath = new StringBuilder();
+                tempPath.append(tempAudioFolderPath);
+                tempPath.append(File.separator);
+                tempPath.append("temp.mp3");
+                StringBuilder resIdMessage = new StringBuilder();
+                resIdMessage.append("i ::::   ");
+                resIdMessage.append(rawResId);
+                resIdMessage.toString();
+                StringBuilder pathMessage = new StringBuilder();
+                pathMessage.append("sb.toString() ::::   ");
+                pathMessage.append(tempPath.toString());
+                pathMessage.toString();
+                copyRawResource(rawResId, tempPath.toString());
             }
         } catch (IOException e) {
             e.printStackTrace();
-            StringBuilder sb4 = new StringBuilder();
-            sb4.append("setMusic: ");
-            sb4.append(e.getMessage());
-            sb4.toString();
+            StringBuilder errorMessage = new StringBuilder();
+            errorMessage.append("setMusic: ");
+            errorMessage.append(e.getMessage());
+            errorMessage.toString();
         }
     }
 
@@ -474,53 +474,53 @@ public class AudioPlay_popup extends Activity
      * Copies the raw resource in 1 KB chunks. read returns -1 at end of stream, which ends the
      * loop.
      */
-    public final void copyRawResource(int rawResId, String str) throws FileNotFoundException {
-        StringBuilder sb = new StringBuilder();
-        sb.append("CopyRAWtoSDCard i ::::   ");
-        sb.append(rawResId);
-        sb.toString();
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("str ::::   ");
-        sb2.append(str);
-        sb2.toString();
-        InputStream openRawResource = getResources().openRawResource(rawResId);
-        FileOutputStream fileOutputStream = new FileOutputStream(str);
-        byte[] bArr = new byte[1024];
+    public final void copyRawResource(int rawResId, String destinationPath) throws FileNotFoundException {
+        StringBuilder resIdMessage = new StringBuilder();
+        resIdMessage.append("CopyRAWtoSDCard i ::::   ");
+        resIdMessage.append(rawResId);
+        resIdMessage.toString();
+        StringBuilder pathMessage = new StringBuilder();
+        pathMessage.append("str ::::   ");
+        pathMessage.append(destinationPath);
+        pathMessage.toString();
+        InputStream input = getResources().openRawResource(rawResId);
+        FileOutputStream fileOutputStream = new FileOutputStream(destinationPath);
+        byte[] buffer = new byte[1024];
         while (true) {
             try {
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append("openRawResource  ::::   ");
-                sb3.append(openRawResource);
-                sb3.toString();
-                StringBuilder sb4 = new StringBuilder();
-                sb4.append("fileOutputStream  ::::   ");
-                sb4.append(fileOutputStream);
-                sb4.toString();
-                int read = openRawResource.read(bArr);
+                StringBuilder inputMessage = new StringBuilder();
+                inputMessage.append("openRawResource  ::::   ");
+                inputMessage.append(input);
+                inputMessage.toString();
+                StringBuilder outputMessage = new StringBuilder();
+                outputMessage.append("fileOutputStream  ::::   ");
+                outputMessage.append(fileOutputStream);
+                outputMessage.toString();
+                int read = input.read(buffer);
                 if (read > 0) {
-                    fileOutputStream.write(bArr, 0, read);
+                    fileOutputStream.write(buffer, 0, read);
                 } else {
                     fileOutputStream.close();
-                    openRawResource.close();
+                    input.close();
                     return;
                 }
             } catch (Exception e) {
-                StringBuilder sb5 = new StringBuilder();
-                sb5.append("Exception  ::::   ");
-                sb5.append(e);
-                sb5.toString();
+                StringBuilder errorMessage = new StringBuilder();
+                errorMessage.append("Exception  ::::   ");
+                errorMessage.append(e);
+                errorMessage.toString();
                 e.printStackTrace();
             }
         }
     }
 
     public void copyFile(File sourceFile, File destinationFile, Context context) throws IOException {
-        StringBuilder sb = new StringBuilder();
-        sb.append(".....video_copyFile.....file :");
-        sb.append(sourceFile);
-        sb.append("\n....file2 : ");
-        sb.append(destinationFile);
-        sb.toString();
+        StringBuilder message = new StringBuilder();
+        message.append(".....video_copyFile.....file :");
+        message.append(sourceFile);
+        message.append("\n....file2 : ");
+        message.append(destinationFile);
+        message.toString();
         // Parent folders and the target file are created first, so the output stream opens on an
         // existing path.
         if (!destinationFile.getParentFile().exists()) {
@@ -536,7 +536,7 @@ public class AudioPlay_popup extends Activity
             // Copies from offset 0 up to the source length in one channel transfer.
             destination.transferFrom(source, 0, sourceFile.length());
             // Asks the media scanner to index the copy so other media apps can see it.
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(destinationFile));
             context.sendBroadcast(intent);
         } catch (Exception e) {
