@@ -179,7 +179,7 @@ public class StyledTextView extends AppCompatTextView {
             // 100 stands for "no background"
             if (param == 100) {
                 withBackground = false;
-                setBackgroundColor(0);
+                setBackgroundColor(Color.TRANSPARENT);
             } else {
                 if (!withBackground)
                     withBackground = true;
@@ -273,40 +273,40 @@ public class StyledTextView extends AppCompatTextView {
     }
 
 
-    public void drawStyledText(Canvas canvas, float s, float x, float y, float w, float h, float rotation) {
+    public void drawStyledText(Canvas canvas, float scale, float x, float y, float w, float h, float rotation) {
 
         canvas.save();
         // extra width added to the text box
-        float assI = 5;
+        float extraWidth = 5;
         // Rotation is about the box centre. For example, x=100, w=195, h=50 rotates around (200,
         // y+25), and the box is then shifted back so it starts at 0,0.
-        canvas.translate(x + (w + assI) / 2, y + (h) / 2);
+        canvas.translate(x + (w + extraWidth) / 2, y + (h) / 2);
         canvas.rotate(rotation);
-        canvas.translate(-(w + assI) / 2, -h / 2);
+        canvas.translate(-(w + extraWidth) / 2, -h / 2);
         if (withBackground) {
-            canvas.drawRect(0, 0, w + assI, h, fillPaint);
+            canvas.drawRect(0, 0, w + extraWidth, h, fillPaint);
         }
 
         // layouts are built once and cached until clearLayouts()
         if (textLayout == null) {
             TextPaint textPaint = new TextPaint();
             textPaint.set(getPaint());
-            // s scales the text size, shadow and stroke width together, so an export at a
+            // scale multiplies the text size, shadow and stroke width together, so an export at a
             // different size keeps the proportions.
-            textPaint.setTextSize(s * getTextSize());
+            textPaint.setTextSize(scale * getTextSize());
             textPaint.setColor(this.textColor);
             if (this.shadowSize > 0) {
-                textPaint.setShadowLayer(s * this.shadowSize, shadowShift * s, shadowShift * s, this.shadowColor);
+                textPaint.setShadowLayer(scale * this.shadowSize, shadowShift * scale, shadowShift * scale, this.shadowColor);
             }
-            Layout.Alignment alignment1 = Layout.Alignment.ALIGN_CENTER;
+            Layout.Alignment layoutAlignment = Layout.Alignment.ALIGN_CENTER;
             // 0 maps to normal and 2 to opposite alignment. Any other value is centred.
             if (alignment == 0) {
-                alignment1 = Layout.Alignment.ALIGN_NORMAL;
+                layoutAlignment = Layout.Alignment.ALIGN_NORMAL;
             } else if (alignment == 2) {
-                alignment1 = Layout.Alignment.ALIGN_OPPOSITE;
+                layoutAlignment = Layout.Alignment.ALIGN_OPPOSITE;
             }
             try {
-                textLayout = new StaticLayout(getText(), textPaint, (int) (w + assI), alignment1, 1.0f, 0.0f, true);
+                textLayout = new StaticLayout(getText(), textPaint, (int) (w + extraWidth), layoutAlignment, 1.0f, 0.0f, true);
             } catch (Exception e) {
                 // If the layout cannot be built, nothing more is drawn, including the stroke, but
                 // the save is still balanced.
@@ -321,21 +321,21 @@ public class StyledTextView extends AppCompatTextView {
         if (strokeSize > 0 && strokeLayout == null) {
             TextPaint textPaint = new TextPaint();
             textPaint.set(getPaint());
-            textPaint.setTextSize(s * getTextSize());
-            Layout.Alignment alignment1 = Layout.Alignment.ALIGN_CENTER;
+            textPaint.setTextSize(scale * getTextSize());
+            Layout.Alignment layoutAlignment = Layout.Alignment.ALIGN_CENTER;
             if (alignment == 0) {
-                alignment1 = Layout.Alignment.ALIGN_NORMAL;
+                layoutAlignment = Layout.Alignment.ALIGN_NORMAL;
             } else if (alignment == 2) {
-                alignment1 = Layout.Alignment.ALIGN_OPPOSITE;
+                layoutAlignment = Layout.Alignment.ALIGN_OPPOSITE;
             }
             if (this.shadowSize > 0) {
                 textPaint.clearShadowLayer();
             }
             textPaint.setStyle(Paint.Style.STROKE);
-            textPaint.setStrokeWidth(s * strokeSize);
+            textPaint.setStrokeWidth(scale * strokeSize);
             textPaint.setColor(strokeColor);
             try {
-                strokeLayout = new StaticLayout(getText(), textPaint, (int) (w + assI), alignment1, 1.0f, 0.0f, true);
+                strokeLayout = new StaticLayout(getText(), textPaint, (int) (w + extraWidth), layoutAlignment, 1.0f, 0.0f, true);
             } catch (Exception e) {
                 canvas.restore();
                 return;

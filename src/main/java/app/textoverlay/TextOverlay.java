@@ -92,14 +92,14 @@ public class TextOverlay {
 
         textView.setLayoutParams(params);
 
-        RelativeLayout rl = (RelativeLayout) container.findViewById(R.id.containerTxtView);
-        rl.addView(textView);
+        RelativeLayout textContainer = container.findViewById(R.id.containerTxtView);
+        textContainer.addView(textView);
 
-        rotateButton = (TouchableImageButton) container.findViewById(R.id.buttonRotate);
-        editButton = (TouchableImageButton) container.findViewById(R.id.buttonEdit);
-        sizeButton = (TouchableImageButton) container.findViewById(R.id.buttonSize);
-        dragSizeButton = (TouchableImageButton) container.findViewById(R.id.buttonDragTextSize);
-        scaleButton = (TouchableImageButton) container.findViewById(R.id.buttonScale);
+        rotateButton = container.findViewById(R.id.buttonRotate);
+        editButton = container.findViewById(R.id.buttonEdit);
+        sizeButton = container.findViewById(R.id.buttonSize);
+        dragSizeButton = container.findViewById(R.id.buttonDragTextSize);
+        scaleButton = container.findViewById(R.id.buttonScale);
 
         // attach object level touch listener
         textView.setOnTouchListener(new View.OnTouchListener()

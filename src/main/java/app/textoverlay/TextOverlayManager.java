@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.Editable;
+import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -16,8 +17,6 @@ import android.widget.RelativeLayout;
 import ads.slideshow.EditorConstants;
 
 import app.font.FontLoader;
-
-import util.LogHelper;
 
 import com.bridetia.photovideomaker.moviemaker.Movie_Activity.Movie_PreviewActivity;
 import com.bridetia.photovideomaker.moviemaker.R;
@@ -54,10 +53,10 @@ public class TextOverlayManager
      * SHOW the text input
      */
     public void showTextInput(Movie_PreviewActivity editorActivity, String textValue ) {
-        LinearLayout textInputSpace = (LinearLayout) editorActivity.findViewById(R.id.inputTextSpace);
+        LinearLayout textInputSpace = editorActivity.findViewById(R.id.inputTextSpace);
         textInputSpace.setVisibility(View.VISIBLE);
         textInputSpace.bringToFront();
-        EditText inputText = (EditText) editorActivity.findViewById(R.id.inputText);
+        EditText inputText = editorActivity.findViewById(R.id.inputText);
         // Clearing and then appending leaves the cursor at the end of textValue.
         inputText.setText("");
         inputText.append(textValue);
@@ -75,7 +74,7 @@ public class TextOverlayManager
 
     public String cutSelectedText(Movie_PreviewActivity editorActivity)
     {
-        EditText inputText = (EditText) editorActivity.findViewById(R.id.inputText);
+        EditText inputText = editorActivity.findViewById(R.id.inputText);
 
         int selStart = inputText.getSelectionStart();
         int selEnd = inputText.getSelectionEnd();
@@ -170,7 +169,7 @@ public class TextOverlayManager
      * @return selected text value
      */
     public String getSelectedText(Movie_PreviewActivity editorActivity) {
-        EditText inputText = (EditText) editorActivity.findViewById(R.id.inputText);
+        EditText inputText = editorActivity.findViewById(R.id.inputText);
         int selStart = inputText.getSelectionStart();
         int selEnd = inputText.getSelectionEnd();
         String selectedText = inputText.getText().toString().substring(selStart, selEnd);
@@ -179,7 +178,7 @@ public class TextOverlayManager
             selectedText = inputText.getText().toString();   // if nothing is selected just return the all text
 
         }
-        LogHelper.log("copy selectedText ", selectedText);
+        Log.d("app", "copy selectedText " + selectedText);
         return selectedText;
     }
 
@@ -220,27 +219,27 @@ public class TextOverlayManager
      */
     public void commitText(final Movie_PreviewActivity editorActivity, RelativeLayout parent) {
 
-        EditText inputText = (EditText) editorActivity.findViewById(R.id.inputText);
+        EditText inputText = editorActivity.findViewById(R.id.inputText);
         Editable textValue = inputText.getText();
         // Empty input creates no overlay, but the input is still closed below.
         if (this.state == EditorConstants.TextEditState.INPUT_NEW_TEXT ) {
             if (textValue.length() > 0) {
                 // New overlays stack 50 px lower per existing overlay. Example: with two overlays
                 // already, the third is placed at startY + 100.
-                TextOverlay to = new TextOverlay(editorActivity, startX, this.startY + (this.overlays.size() * 50), parent);
-                to.textView.setEditableText(textValue);
-                to.textView.getViewTreeObserver().addOnGlobalLayoutListener(new OverlayLayoutRemover(to));
+                TextOverlay overlay = new TextOverlay(editorActivity, startX, this.startY + (this.overlays.size() * 50), parent);
+                overlay.textView.setEditableText(textValue);
+                overlay.textView.getViewTreeObserver().addOnGlobalLayoutListener(new OverlayLayoutRemover(overlay));
 
 
-                selectedOverlay = to;
+                selectedOverlay = overlay;
                 // This sets the time window of the new overlay; see TextOverlay.isActiveAt.
                 selectedOverlay.scale = defaultScale;
 
                 // add the new overlay
-                overlays.add(to);
+                overlays.add(overlay);
 
                 // link to the main UI
-                editorActivity.addTextView(to.container);
+                editorActivity.addTextView(overlay.container);
 
                 // This runs after the add, so the size check includes the new overlay.
                 highlightSelected();
@@ -262,8 +261,8 @@ public class TextOverlayManager
 
         }
 
-        ((EditText) editorActivity.findViewById(R.id.inputText)).clearFocus();
-        LinearLayout textInputSpace = (LinearLayout) editorActivity.findViewById(R.id.inputTextSpace);
+        editorActivity.findViewById(R.id.inputText).clearFocus();
+        LinearLayout textInputSpace = editorActivity.findViewById(R.id.inputTextSpace);
         textInputSpace.setVisibility(View.GONE);
 
     }
@@ -272,8 +271,8 @@ public class TextOverlayManager
         // Backgrounds change only when there are two or more overlays; a lone overlay keeps its
         // inflated background.
         if (this.overlays.size() > 1) {
-            for (TextOverlay archivedOver : this.overlays) {
-                archivedOver.container.setBackgroundResource(R.drawable.container_text_bck_noactive);
+            for (TextOverlay overlay : this.overlays) {
+                overlay.container.setBackgroundResource(R.drawable.container_text_bck_noactive);
             }
             selectedOverlay.container.setBackgroundResource(R.drawable.container_text_bck);
         }
@@ -284,7 +283,7 @@ public class TextOverlayManager
      */
     public void clearInput(Movie_PreviewActivity editorActivity) {
 
-        EditText inputText = (EditText) editorActivity.findViewById(R.id.inputText);
+        EditText inputText = editorActivity.findViewById(R.id.inputText);
         inputText.setText("");
         inputText.append("");
 
@@ -293,20 +292,20 @@ public class TextOverlayManager
     /**
      * Insert provided text at the current cursor position
      */
-    public void insertText(Movie_PreviewActivity editorActivity, CharSequence sb) {
-        EditText inputText = (EditText) editorActivity.findViewById(R.id.inputText);
+    public void insertText(Movie_PreviewActivity editorActivity, CharSequence text) {
+        EditText inputText = editorActivity.findViewById(R.id.inputText);
         int selStart = inputText.getSelectionStart();
         int selEnd = inputText.getSelectionEnd();
         String selectedText = inputText.getText().toString().substring(selStart, selEnd);
-        new StringBuilder().append("copy selectedText ").append(sb).toString();
+        new StringBuilder().append("copy selectedText ").append(text).toString();
 
         if (selectedText.length() == 0) {
             // With no selection the text is added at the cursor.
-            inputText.getText().insert(selStart, sb);
+            inputText.getText().insert(selStart, text);
 
         } else {
             StringBuffer buffer = new StringBuffer(inputText.getText().toString());
-            buffer.replace(selStart, selEnd, sb.toString());
+            buffer.replace(selStart, selEnd, text.toString());
             inputText.setText(buffer.toString());
             inputText.append("");
 
