@@ -20,7 +20,7 @@ public class MessageHelper {
 
     public static void showSnackbar(View view, String msg) {
         // -1 is Snackbar.LENGTH_SHORT.
-        BaseTransientBottomBar bar = Snackbar.make(view, msg, -1);
+        BaseTransientBottomBar bar = Snackbar.make(view, msg, Snackbar.LENGTH_SHORT);
         bar.show();
     }
 }

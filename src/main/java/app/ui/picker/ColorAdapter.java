@@ -3,6 +3,7 @@ package app.ui.picker;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,37 +33,37 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         }
 
         /**
-         * i is the position at bind time, and it is what the click listener reports.
+         * position is the position at bind time, and it is what the click listener reports.
          */
-        public void bind(final Integer num, final ColorClickListener colorClickListener, final int i) {
+        public void bind(final Integer color, final ColorClickListener listener, final int position) {
             // 100 marks the "no color" entry
-            if (num.intValue() != 100) {
+            if (color.intValue() != 100) {
                 // A recycled holder may still hold the close icon from the sentinel row, so
                 // colored rows drop child views first.
                 container.removeAllViews();
-                container.setBackgroundColor(num.intValue());
+                container.setBackgroundColor(color.intValue());
             } else {
                 // The sentinel row shows a tinted close icon that fills the container instead of a
                 // color swatch. A rebound holder drops the icon it already shows first.
                 container.removeAllViews();
                 ImageView imageView = new ImageView(container.getContext());
-                imageView.setBackgroundColor(-1);
+                imageView.setBackgroundColor(Color.WHITE);
                 imageView.setImageResource(R.drawable.ic_close_black_24dp);
                 DrawableCompat.setTint(imageView.getDrawable(), ContextCompat.getColor(container.getContext(), R.color.colorAccent));
-                imageView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                imageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 container.addView(imageView);
             }
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    colorClickListener.onColorClick(i, num);
+                    listener.onColorClick(position, color);
                 }
             });
         }
     }
 
     public interface ColorClickListener {
-        void onColorClick(int i, Integer num);
+        void onColorClick(int position, Integer color);
     }
 
     @Override
@@ -70,18 +71,18 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         return colors.size();
     }
 
-    public ColorAdapter(ArrayList<Integer> arrayList, ColorClickListener colorClickListener) {
-        colors = arrayList;
-        listener = colorClickListener;
+    public ColorAdapter(ArrayList<Integer> colors, ColorClickListener listener) {
+        this.colors = colors;
+        this.listener = listener;
     }
 
     @Override
-    public ColorViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ColorViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycle_item_cololayo_r, viewGroup, false));
+    public ColorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ColorViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recycle_item_cololayo_r, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(ColorViewHolder colorViewHolder, int i) {
-        ((ColorViewHolder) colorViewHolder).bind((Integer) colors.get(i), listener, i);
+    public void onBindViewHolder(ColorViewHolder holder, int position) {
+        holder.bind(colors.get(position), listener, position);
     }
 }

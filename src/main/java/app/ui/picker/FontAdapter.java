@@ -33,7 +33,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
 
         public FontViewHolder(View itemView) {
             super(itemView);
-            container = (RelativeLayout) itemView.findViewById(R.id.containerView);
+            container = itemView.findViewById(R.id.containerView);
         }
     }
 
@@ -42,25 +42,23 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
         return fonts.size();
     }
 
-    public FontAdapter(ArrayList<FontItem> arrayList, FontClickListener fontClickListener) {
-        fonts = arrayList;
-        listener = fontClickListener;
+    public FontAdapter(ArrayList<FontItem> fonts, FontClickListener listener) {
+        this.fonts = fonts;
+        this.listener = listener;
     }
 
     @Override
-    public FontViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new FontViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycle_item_fonlayo_t, viewGroup, false));
+    public FontViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new FontViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recycle_item_fonlayo_t, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(FontViewHolder fontViewHolder, int i) {
-        FontViewHolder holder = (FontViewHolder) fontViewHolder;
-        FontItem fontItem = (FontItem) fonts.get(i);
-        FontClickListener fontClickListener = listener;
-        TextView textView = (TextView) holder.container.findViewById(R.id.fontText);
+    public void onBindViewHolder(FontViewHolder holder, int position) {
+        FontItem fontItem = fonts.get(position);
+        TextView textView = holder.container.findViewById(R.id.fontText);
         textView.setText("Abc");
         textView.setTypeface(fontItem.createTypeface(holder.itemView.getContext()));
         // The position and the FontItem are fixed at bind time; the click listener keeps them.
-        holder.itemView.setOnClickListener(new FontItemClickListener(holder, fontClickListener, i, fontItem));
+        holder.itemView.setOnClickListener(new FontItemClickListener(holder, listener, position, fontItem));
     }
 }

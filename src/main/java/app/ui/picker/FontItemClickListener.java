@@ -15,30 +15,27 @@ public class FontItemClickListener implements View.OnClickListener {
     public final int position;
     public final FontItem fontItem;
 
-    public FontItemClickListener(FontAdapter.FontViewHolder fontViewHolder, FontAdapter.FontClickListener fontClickListener, int i, FontItem fontItem) {
-        this.holder = fontViewHolder;
-        this.listener = fontClickListener;
-        this.position = i;
+    public FontItemClickListener(FontAdapter.FontViewHolder holder, FontAdapter.FontClickListener listener, int position, FontItem fontItem) {
+        this.holder = holder;
+        this.listener = listener;
+        this.position = position;
         this.fontItem = fontItem;
     }
 
     @Override
     public void onClick(View view) {
-        FontAdapter.FontClickListener fontClickListener = this.listener;
-        int i = this.position;
-        FontItem fontItem = this.fontItem;
         // The width is read at click time, so it reflects the laid-out item.
         int width = this.holder.container.getWidth();
-        SlideSelectHandler slideSelectHandler = (SlideSelectHandler) fontClickListener;
-        slideSelectHandler.host.activity.applyFont(fontItem);
+        SlideSelectHandler slideSelectHandler = (SlideSelectHandler) this.listener;
+        slideSelectHandler.host.activity.applyFont(this.fontItem);
         // scroll one item width towards the newly picked font
-        if (i > slideSelectHandler.host.scrollPosition) {
+        if (this.position > slideSelectHandler.host.scrollPosition) {
             slideSelectHandler.recyclerView.smoothScrollBy(width, 0);
-        } else if (i < slideSelectHandler.host.scrollPosition) {
+        } else if (this.position < slideSelectHandler.host.scrollPosition) {
             slideSelectHandler.recyclerView.smoothScrollBy(width * -1, 0);
         }
         // Updated last because the comparisons above need the old index. An equal index applies
         // the font without scrolling.
-        slideSelectHandler.host.scrollPosition = i;
+        slideSelectHandler.host.scrollPosition = this.position;
     }
 }
