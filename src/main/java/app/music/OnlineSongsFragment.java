@@ -95,11 +95,11 @@ public class OnlineSongsFragment extends Fragment {
         }
         // One tab per distinct category
         for (int i = 0; i < this.products.size(); i++) {
-            // The url field holds the category name, so addedCategories keys on it.
-            if (!this.addedCategories.contains(this.products.get(i).url)) {
-                String id = this.products.get(i).path;
-                String category = this.products.get(i).url;
-                this.addedCategories.add(this.products.get(i).url);
+            // addedCategories keys on the category name.
+            if (!this.addedCategories.contains(this.products.get(i).category)) {
+                String id = this.products.get(i).uid;
+                String category = this.products.get(i).category;
+                this.addedCategories.add(this.products.get(i).category);
                 CategoryItem categoryItem = new CategoryItem();
                 categoryItem.uid = id;
                 categoryItem.name = category;

@@ -24,8 +24,8 @@ public class SongItemClickListener implements View.OnClickListener {
         // Removes every ".mp3" occurrence: "beat.mp3" gives "beat".
         adapter.fragment.fileName = adapter.fragment.songTitle.replace(".mp3", "");
         adapter.fragment.selectedSong = adapter.songs.get(position);
-        // duration holds the download URL built in SongsResponseListener.
-        String downloadUrl = adapter.fragment.selectedSong.duration;
+        // downloadUrl is built in SongsResponseListener.
+        String downloadUrl = adapter.fragment.selectedSong.downloadUrl;
         File file = new File(AppDirectories.downloadMusicDir, "" + adapter.fragment.selectedSong.title);
         // Titles that resolve outside the download folder, such as ones containing "../", are
         // ignored without feedback.

@@ -35,16 +35,14 @@ public class SongsResponseListener implements Response.Listener<String> {
                 String mp3File = product.getString("mp3file");
                 String uid = product.getString("uid");
                 String category = product.getString("category");
-                // Spaces become %20, so "my song.mp3" ends as ".../image/my%20song.mp3". downloadUrl
-                // holds this download URL.
+                // Spaces become %20, so "my song.mp3" ends as ".../image/my%20song.mp3".
                 String downloadUrl = CatalogServer.url("http://songs.example/lyricalmoivemaker/image/") + mp3File.replace(" ", "%20");
                 SongItem songItem = new SongItem();
                 songItem.title = mp3File;
-                // path holds the uid and url holds the category, matching how OnlineSongsFragment
-                // reads them.
-                songItem.path = uid;
-                songItem.url = category;
-                songItem.duration = downloadUrl;
+                // uid and category are read back by OnlineSongsFragment.
+                songItem.uid = uid;
+                songItem.category = category;
+                songItem.downloadUrl = downloadUrl;
                 // Keep only the songs of this fragment's category
                 if (uid.equals(fragment.categoryId)) {
                     fragment.songList.add(songItem);

@@ -125,7 +125,7 @@ public class StartTest {
         }
         assertEquals(1, HomeActivity.productslist.size());
         assertEquals("happy day.mp3", HomeActivity.productslist.get(0).title);
-        assertEquals("http://127.0.0.1:" + server.port() + "/songs/image/happy%20day.mp3", HomeActivity.productslist.get(0).duration);
+        assertEquals("http://127.0.0.1:" + server.port() + "/songs/image/happy%20day.mp3", HomeActivity.productslist.get(0).downloadUrl);
         assertEquals("Party", home.catlist.get(0).name);
 
         int today = Integer.parseInt(new SimpleDateFormat("dd").format(new Date()));

@@ -281,13 +281,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                             duration = duration + append.append(title).toString().replace(" ", "%20");
 
 
-                            // Field names do not match the JSON keys: path holds uid, url holds
-                            // category, and duration holds the image address built above.
+                            // uid and category take the JSON values, and downloadUrl holds the
+                            // image address built above.
                             SongItem s = new SongItem();
                             s.title = title;
-                            s.path = path;
-                            s.url = url;
-                            s.duration = duration;
+                            s.uid = path;
+                            s.category = url;
+                            s.downloadUrl = duration;
                             productslist.add(s);
                         }
                     } catch (JSONException e) {
