@@ -106,10 +106,10 @@ public class OnlineSongFragment extends Fragment {
                         if (read == -1) {
                             break;
                         }
-                        downloaded += (long) read;
+                        downloaded += read;
                         // The percentage uses long math so downloaded*100 cannot overflow an int:
                         // 512000 of 2048000 bytes gives 25.
-                        publishProgress(new String[]{"" + ((int) ((downloaded * 100) / ((long) contentLength)))});
+                        publishProgress(new String[]{"" + ((int) ((downloaded * 100) / contentLength))});
                         fileOutputStream.write(buffer, 0, read);
                     }
                     fileOutputStream.flush();
