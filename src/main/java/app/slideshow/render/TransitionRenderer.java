@@ -17,6 +17,7 @@ import android.graphics.RadialGradient;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.os.Handler;
+import android.util.Log;
 
 import ads.slideshow.EditorConstants;
 import app.model.Slot;
@@ -27,7 +28,6 @@ import app.textoverlay.StyledTextView;
 import app.textoverlay.TextOverlay;
 import app.textoverlay.TextOverlayManager;
 import app.transition.TransitionEffect;
-import app.util.LogHelper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -1177,37 +1177,37 @@ public class TransitionRenderer {
 	 * at the start. setScreenScale must run again after a change.
 	 */
 	public void setRate(int rate) {
-		LogHelper.format("setRate :::   ", rate);
+		Log.d("app", "setRate :::   " + rate);
 		this.aspectRate = rate;
 		if (this.aspectRate == 4) {
-			LogHelper.format("RATE_1_1 :::   ", rate);
+			Log.d("app", "RATE_1_1 :::   " + rate);
 			this.mSaveWidthPicture = 640;
 			this.mSaveHeightPicture = 640;
-			LogHelper.builder("mSaveWidthPicture ::: 11111111111  ").append(this.mSaveWidthPicture).append("mSaveHeightPicture :::  ").append(this.mSaveHeightPicture).toString();
+			new StringBuilder("mSaveWidthPicture ::: 11111111111  ").append(this.mSaveWidthPicture).append("mSaveHeightPicture :::  ").append(this.mSaveHeightPicture).toString();
 			
 		} else if (this.aspectRate == 5) {
-			LogHelper.format("RATE_4_3 :::   ", rate);
+			Log.d("app", "RATE_4_3 :::   " + rate);
 			this.mSaveWidthPicture = 640;
 			this.mSaveHeightPicture = 480;
-			LogHelper.builder("mSaveWidthPicture ::: 222222222  ").append(this.mSaveWidthPicture).append("mSaveHeightPicture :::  ").append(this.mSaveHeightPicture).toString();
+			new StringBuilder("mSaveWidthPicture ::: 222222222  ").append(this.mSaveWidthPicture).append("mSaveHeightPicture :::  ").append(this.mSaveHeightPicture).toString();
 			
 		} else if (this.aspectRate == 6) {
-			LogHelper.format("RATE_3_4 :::   ", rate);
+			Log.d("app", "RATE_3_4 :::   " + rate);
 			this.mSaveWidthPicture = 480;
 			this.mSaveHeightPicture = 640;
-			LogHelper.builder("mSaveWidthPicture ::: 33333333333  ").append(this.mSaveWidthPicture).append("mSaveHeightPicture :::  ").append(this.mSaveHeightPicture).toString();
+			new StringBuilder("mSaveWidthPicture ::: 33333333333  ").append(this.mSaveWidthPicture).append("mSaveHeightPicture :::  ").append(this.mSaveHeightPicture).toString();
 			
 		} else if (this.aspectRate == 7) {
-			LogHelper.format("RATE_16_9 :::   ", rate);
+			Log.d("app", "RATE_16_9 :::   " + rate);
 			this.mSaveWidthPicture = 768;
 			this.mSaveHeightPicture = 432;
-			LogHelper.builder("mSaveWidthPicture ::: 44444444444  ").append(this.mSaveWidthPicture).append("mSaveHeightPicture :::  ").append(this.mSaveHeightPicture).toString();
+			new StringBuilder("mSaveWidthPicture ::: 44444444444  ").append(this.mSaveWidthPicture).append("mSaveHeightPicture :::  ").append(this.mSaveHeightPicture).toString();
 			
 		} else if (this.aspectRate == 8) {
-			LogHelper.format("RATE_9_16 :::   ", rate);
+			Log.d("app", "RATE_9_16 :::   " + rate);
 			this.mSaveWidthPicture = 432;
 			this.mSaveHeightPicture = 768;
-			LogHelper.builder("mSaveWidthPicture ::: 5555555555555  ").append(this.mSaveWidthPicture).append("mSaveHeightPicture :::  ").append(this.mSaveHeightPicture).toString();
+			new StringBuilder("mSaveWidthPicture ::: 5555555555555  ").append(this.mSaveWidthPicture).append("mSaveHeightPicture :::  ").append(this.mSaveHeightPicture).toString();
 		}
 	}
 	

@@ -1,6 +1,6 @@
 package app.video.export;
 
-import app.common.util.strings.LogHelper;
+import android.util.Log;
 
 import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler;
 
@@ -18,7 +18,7 @@ public class ConcatListener extends ExecuteBinaryResponseHandler {
 
     @Override
     public void onFailure(String message) {
-        LogHelper.joinText("FAILED with output : ", message);
+        Log.d("export", "FAILED with output : " + message);
         exporter.failMovie(message);
     }
 

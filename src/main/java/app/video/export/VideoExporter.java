@@ -6,9 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.util.Log;
 import android.widget.Toast;
-
-import app.common.util.strings.LogHelper;
 
 import ads.slideshow.audio.AudioController;
 
@@ -89,8 +88,8 @@ public class VideoExporter {
     public VideoExporter(Context con, TransitionRenderer source) {
         this.context = con;
         // Second resolution, so two exports started in the same second get the same name.
-        this.outputFileName = LogHelper.concat("Video", new SimpleDateFormat(
-                "yyyyMMdd_HHmmss").format(new Date()), ".mp4");
+        this.outputFileName = "Video" + new SimpleDateFormat(
+                "yyyyMMdd_HHmmss").format(new Date()) + ".mp4";
         this.imageSource = source;
     }
 
@@ -134,7 +133,7 @@ public class VideoExporter {
         // Whole seconds, like startTime, so the reported time is rounded down.
         endTime = System.currentTimeMillis()/1000;
         ((Movie_ProgressActivity) context).finishProcessing(
-                LogHelper.builder("finish common time ").append(endTime - startTime).toString(), auto_fail,
+                new StringBuilder("finish common time ").append(endTime - startTime).toString(), auto_fail,
                 true);
         String f = PickerUtils.getAppDirectory(context) + "/" + outputFileName;
         MediaScannerConnection.scanFile(context, new String[]{f}, new String[]{"video/mp4"}, null);
@@ -170,13 +169,13 @@ public class VideoExporter {
         // 60, 60 and 30.
         int n = (int) Math.ceil((double) totalImages
                 / (double) imagesPerSequence);
-        LogHelper.builder("eeeee;:mCurrentSequence:::::::::").append(sequenceIndex).toString();
+        new StringBuilder("eeeee;:mCurrentSequence:::::::::").append(sequenceIndex).toString();
 
         //General loop for any sequence
         String f = "";
         if (sequenceIndex < n) {
             //Save as many images as needed for source to provide
-            LogHelper.joinNumber("eeeee;:ceil:::saveOneSequence::::::", n);
+            Log.d("export", "eeeee;:ceil:::saveOneSequence::::::" + n);
 
             int i = 0;
             while (true) {
@@ -271,7 +270,7 @@ public class VideoExporter {
 
                     @Override
                     public void onSuccess(String message) {
-                        LogHelper.joinText("eeeee;:onSuccess:::::::::", message);
+                        Log.d("export", "eeeee;:onSuccess:::::::::" + message);
                         //Encoding is done, continue unless the user clicked cancel
                         sequenceIndex++;
                         //calculate the progress based on the amount of sequences encoded
@@ -320,14 +319,14 @@ public class VideoExporter {
                     try {
                         f_input.createNewFile();
                     } catch (Exception e) {
-                        LogHelper.builder("ERROR1 ").append(e.getMessage()).toString();
+                        new StringBuilder("ERROR1 ").append(e.getMessage()).toString();
                     }
                 }
                 String stringInput = "";
                 // One concat demuxer line per clip, in encode order. -safe 0 below is needed
                 // because the lines hold absolute paths.
                 for (int i = 0; i < sequenceIndex; i++) {
-                    stringInput = stringInput.concat(LogHelper.builder("file ")
+                    stringInput = stringInput.concat(new StringBuilder("file ")
                             .append(PickerUtils.getAppDirectory(context))
                             .append("/appendix")
                             .append(i).append(".mp4\n").toString());
@@ -479,7 +478,7 @@ public class VideoExporter {
             ffmpeg.execute(imageTotal, new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onFailure(String message) {
-                    LogHelper.joinText("onFailure;::::::::::", message);
+                    Log.d("export", "onFailure;::::::::::" + message);
                     // Retries once with aac. The mode change prevents a second retry from mode 10.
                     if (audioCodecMode == 10) {
                         audioCodecMode = 11;
@@ -494,7 +493,7 @@ public class VideoExporter {
 
                 @Override
                 public void onSuccess(String message) {
-                    LogHelper.joinText("onSuccess;::::::::::", message);
+                    Log.d("export", "onSuccess;::::::::::" + message);
                     finishMovie("");
                 }
 
@@ -505,7 +504,7 @@ public class VideoExporter {
 
                 @Override
                 public void onProgress(String arg0) {
-                    LogHelper.joinText("onProgress;::::::::::", arg0);
+                    Log.d("export", "onProgress;::::::::::" + arg0);
                 }
 
                 @Override
@@ -543,7 +542,7 @@ public class VideoExporter {
 
                         @Override
                         public void onFailure(String message) {
-                            LogHelper.joinText("FAILED concatLoopMusic with output : ", message);
+                            Log.d("export", "FAILED concatLoopMusic with output : " + message);
                             if (audioCodecMode == 10) {
                                 audioCodecMode = 11;
                                 concatLoopMusic(totalDurationOfMusic);
@@ -604,12 +603,12 @@ public class VideoExporter {
             try {
                 f_input.createNewFile();
             } catch (Exception e) {
-                LogHelper.builder("ERROR1 ").append(e.getMessage()).toString();
+                new StringBuilder("ERROR1 ").append(e.getMessage()).toString();
             }
         }
         String stringInput = "";
         for (int i = 0; i < videoIterations; i++) {
-            stringInput = stringInput.concat(LogHelper.builder("file ")
+            stringInput = stringInput.concat(new StringBuilder("file ")
                     .append(loopAudioPath)
                     .append("\n").toString());
         }
