@@ -320,33 +320,33 @@ public class TransitionRenderer {
 		} else if ((this.transitionType == 31) || (this.transitionType == 33) || (this.transitionType == 37) || (this.transitionType == 39) || (this.transitionType == 41) || (this.transitionType == 42) || (this.transitionType == 40) || (this.transitionType == 46) || (this.transitionType == 45) || (this.transitionType == 48) || (this.transitionType == 49) || (this.transitionType == 50) || (this.transitionType == 52) || (this.transitionType == 51)) {
 			if (this.secondBitmap != null)
 			{
-				this.mainPaint = new Paint(1);
+				this.mainPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 				// CLAMP shader of the second picture. Filling any path with mainPaint paints that
 				// region from the second picture at the same pixel position.
 				this.mainPaint.setShader(new BitmapShader(this.secondBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
 			}
 			// A fresh overlayPaint starts at full alpha, so no fade left from an earlier slide
 			// carries over.
-			this.overlayPaint = new Paint(1);
+			this.overlayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		} else if (this.transitionType == 25) {
-			this.mainPaint = new Paint(1);
+			this.mainPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		} else if (this.transitionType == 32) {
 			if (this.firstBitmap != null)
 			{
-				this.mainPaint = new Paint(1);
+				this.mainPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 				// Here the shader holds the first picture: a circle of the outgoing picture
 				// shrinks over the incoming one.
 				this.mainPaint.setShader(new BitmapShader(this.firstBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
 			}
 		} else if ((this.transitionType == 34) && (this.firstBitmap != null)) {
-			this.mainPaint = new Paint(1);
+			this.mainPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 			this.mainPaint.setShader(new BitmapShader(this.firstBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-			this.overlayPaint = new Paint(1);
-			this.thickStrokePaint = new Paint(1);
-			this.thickStrokePaint.setColor(-7829368);
+			this.overlayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+			this.thickStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+			this.thickStrokePaint.setColor(Color.GRAY);
 			this.thickStrokePaint.setStrokeWidth(4.0F);
-			this.thinStrokePaint = new Paint(1);
-			this.thinStrokePaint.setColor(-7829368);
+			this.thinStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+			this.thinStrokePaint.setColor(Color.GRAY);
 			this.thinStrokePaint.setStrokeWidth(2.0F);
 		}
 	}
@@ -779,7 +779,7 @@ public class TransitionRenderer {
 			// the corners at the end.
 			try {
 				RadialGradient gradient = new RadialGradient(this.viewWidth / 2, this.viewHeight / 2, radius,
-						new int[] { 16777215, 16777215, -1 }, new float[] { 0.0F, 0.5F, 1.0F }, Shader.TileMode.CLAMP);
+						new int[] { 16777215, 16777215, Color.WHITE }, new float[] { 0.0F, 0.5F, 1.0F }, Shader.TileMode.CLAMP);
 				this.mainPaint.setShader(new ComposeShader(gradient,
 						new BitmapShader(this.firstBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP),
 						PorterDuff.Mode.SRC_IN));
@@ -810,7 +810,7 @@ public class TransitionRenderer {
 			// With width 640 it moves from 640 to -160, and its 160 px band ends at 0, so the
 			// first picture is fully gone.
 			float edge = (int) ((1.0F - this.frameDelay * 5.0F * frame / this.transitionDuration / 4.0F) * width);
-			LinearGradient gradient = new LinearGradient(edge, 0.0F, width * 0.25F + edge, 0.0F, -1, 16777215,
+			LinearGradient gradient = new LinearGradient(edge, 0.0F, width * 0.25F + edge, 0.0F, Color.WHITE, 16777215,
 					Shader.TileMode.CLAMP);
 			this.mainPaint.setShader(new ComposeShader(gradient,
 					new BitmapShader(this.firstBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP), PorterDuff.Mode.SRC_IN));
@@ -910,7 +910,7 @@ public class TransitionRenderer {
 						float progress = this.motionWidth;
 						int width = this.viewWidth;
 						this.overlayPaint.setShader(new LinearGradient(bottomFold.x - progress / 6.67F * width,
-								bottomFold.y - progress / 6.67F * width * (float) Math.tan(EditorConstants.curlBottomAngle), bottomFold.x, bottomFold.y, -1, -7829368,
+								bottomFold.y - progress / 6.67F * width * (float) Math.tan(EditorConstants.curlBottomAngle), bottomFold.x, bottomFold.y, Color.WHITE, Color.GRAY,
 								Shader.TileMode.CLAMP));
 						this.frameCanvas.drawPath(this.foldPath, this.overlayPaint);
 					}
@@ -943,7 +943,7 @@ public class TransitionRenderer {
 							this.frameCanvas.drawPath(this.drawPathBuffer, this.mainPaint);
 						}
 						this.overlayPaint.setShader(new LinearGradient(bottomFold.x - this.viewWidth * 0.15F,
-								bottomFold.y - this.viewWidth * 0.15F * (float) Math.tan(EditorConstants.curlBottomAngle), bottomFold.x, bottomFold.y, -1, -7829368,
+								bottomFold.y - this.viewWidth * 0.15F * (float) Math.tan(EditorConstants.curlBottomAngle), bottomFold.x, bottomFold.y, Color.WHITE, Color.GRAY,
 								Shader.TileMode.CLAMP));
 						this.frameCanvas.drawPath(this.foldPath, this.overlayPaint);
 					}
