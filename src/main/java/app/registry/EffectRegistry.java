@@ -9,8 +9,8 @@ import com.bridetia.photovideomaker.moviemaker.R;
 import java.util.ArrayList;
 
 /**
- * The transition effects the renderer draws. Each effect holds its name string (duration) and
- * thumbnail drawable (delay), as TransitionAdapter reads them, and one EffectItem per direction.
+ * The transition effects the renderer draws. Each effect holds its name string (nameRes) and
+ * thumbnail drawable (thumbnailRes), as TransitionAdapter reads them, and one EffectItem per direction.
  */
 public class EffectRegistry {
 

@@ -6,26 +6,26 @@ public class TransitionEffect {
     public boolean enabled = true;
     public ArrayList<EffectItem> items = new ArrayList<>();
     public int effectCode;
-    public int duration;
-    public int delay;
+    public int nameRes;
+    public int thumbnailRes;
 
     /**
      * enabled keeps its default of true.
      */
-    public TransitionEffect(int effectCode, int duration, int delay) {
+    public TransitionEffect(int effectCode, int nameRes, int thumbnailRes) {
 
         this.items.clear();
         this.effectCode = effectCode;
-        this.duration = duration;
-        this.delay = delay;
+        this.nameRes = nameRes;
+        this.thumbnailRes = thumbnailRes;
     }
 
-    public int getDelay() {
-        return delay;
+    public int getThumbnailRes() {
+        return thumbnailRes;
     }
 
-    public int getDuration() {
-        return duration;
+    public int getNameRes() {
+        return nameRes;
     }
 
     /**
@@ -141,19 +141,19 @@ public class TransitionEffect {
         this.items.clear();
         this.items.addAll(transitionEffect.items);
         this.effectCode = transitionEffect.effectCode;
-        this.duration = transitionEffect.duration;
-        this.delay = transitionEffect.delay;
+        this.nameRes = transitionEffect.nameRes;
+        this.thumbnailRes = transitionEffect.thumbnailRes;
         this.enabled = transitionEffect.enabled;
     }
 
     /**
      * Same as the three-argument form, but with an explicit enabled flag.
      */
-    public TransitionEffect(int effectCode, int duration, int delay, boolean enabled) {
+    public TransitionEffect(int effectCode, int nameRes, int thumbnailRes, boolean enabled) {
         this.items.clear();
         this.effectCode = effectCode;
-        this.duration = duration;
-        this.delay = delay;
+        this.nameRes = nameRes;
+        this.thumbnailRes = thumbnailRes;
         this.enabled = enabled;
     }
 }

@@ -47,8 +47,8 @@ public class TransitionAdapter
         TransitionCallback listener = this.listener;
         TransitionEffect selectedItem = selected;
 
-        // getDelay() supplies the thumbnail's drawable resource and getDuration() the label text.
-        myHolder.thumbnail.setImageResource(item.getDelay());
+        // getThumbnailRes() supplies the thumbnail's drawable resource and getNameRes() the label text.
+        myHolder.thumbnail.setImageResource(item.getThumbnailRes());
 
         // Items match the selection by effectCode, not by identity, so an equal effect from
         // another list still highlights. A null selection leaves every item with the plain border.
@@ -60,7 +60,7 @@ public class TransitionAdapter
             myHolder.container.setBackgroundResource(R.drawable.view_one_border);
         }
 
-        myHolder.titleView.setText(item.getDuration());
+        myHolder.titleView.setText(item.getNameRes());
         myHolder.itemView.setOnClickListener(new TransitionClickListener(myHolder, listener, position, item));
     }
 
