@@ -48,38 +48,37 @@ public class TransitionEffect {
         if (effectCode == 27) {
             return "Horizontal transparency";
         }
-        int i = this.effectCode;
-        if (i == 1) {
+        if (effectCode == 1) {
             return "Transition";
         }
-        if (i == 5) {
+        if (effectCode == 5) {
             return "Slide";
         }
-        if (i == 9) {
+        if (effectCode == 9) {
             return "Turn";
         }
-        if (i == 11) {
+        if (effectCode == 11) {
             return "Jalousie";
         }
-        if (i == 13) {
+        if (effectCode == 13) {
             return "Cube";
         }
-        if (i == 17) {
+        if (effectCode == 17) {
             return "Full cube";
         }
-        if (i == 21) {
+        if (effectCode == 21) {
             return "Gallery";
         }
-        if (i == 23) {
+        if (effectCode == 23) {
             return "Change photo";
         }
-        if (i == 29) {
+        if (effectCode == 29) {
             return "Vertical Strips";
         }
-        if (i == 31) {
+        if (effectCode == 31) {
             return "circle";
         }
-        if (i == 28) {
+        if (effectCode == 28) {
             return "Mosaic";
         }
 
