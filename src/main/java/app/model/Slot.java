@@ -2,18 +2,18 @@ package app.model;
 
 public class Slot {
 
-	public String label;
+	public String imagePath;
 	/**
-	 * Starts at 1 until setIndex assigns another value.
+	 * Starts at 1 until setScaleMode assigns another value.
 	 */
-	public int index = 1;
+	public int scaleMode = 1;
 
-	public Slot(String label, boolean reorder) {
-		this.label = label;
+	public Slot(String imagePath, boolean reorder) {
+		this.imagePath = imagePath;
 	}
 
-	public void setIndex(int index) {
-		this.index = index;
+	public void setScaleMode(int scaleMode) {
+		this.scaleMode = scaleMode;
 	}
 	
 	public void release() {

@@ -1311,15 +1311,15 @@ public class TransitionRenderer {
 					FutureTarget<Bitmap> futureTarget;
 					// Item mode 1 crops to fill the view and mode 2 fits inside it. Both are sized
 					// to the view.
-					if (TransitionRenderer.this.items.get(index).index == 1)
+					if (TransitionRenderer.this.items.get(index).scaleMode == 1)
 					{
-						RequestBuilder<Bitmap> requestBuilder = Glide.with(TransitionRenderer.this.context).asBitmap().load(TransitionRenderer.this.items.get(index).label);
+						RequestBuilder<Bitmap> requestBuilder = Glide.with(TransitionRenderer.this.context).asBitmap().load(TransitionRenderer.this.items.get(index).imagePath);
 						RequestOptions requestOptions = new RequestOptions();
 						futureTarget = requestBuilder.apply(requestOptions.override(TransitionRenderer.this.viewWidth, TransitionRenderer.this.viewHeight).centerCrop()).submit();
 					}
-					else if (TransitionRenderer.this.items.get(index).index == 2)
+					else if (TransitionRenderer.this.items.get(index).scaleMode == 2)
 					{
-						RequestBuilder<Bitmap> requestBuilder = Glide.with(TransitionRenderer.this.context).asBitmap().load(TransitionRenderer.this.items.get(index).label);
+						RequestBuilder<Bitmap> requestBuilder = Glide.with(TransitionRenderer.this.context).asBitmap().load(TransitionRenderer.this.items.get(index).imagePath);
 						RequestOptions requestOptions = new RequestOptions();
 						futureTarget = requestBuilder.apply(requestOptions.override(TransitionRenderer.this.viewWidth, TransitionRenderer.this.viewHeight).centerInside()).submit();
 					}

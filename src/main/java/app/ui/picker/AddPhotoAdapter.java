@@ -32,7 +32,7 @@ public class AddPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public final LayoutInflater inflater;
     public List<Slot> photos;
     /**
-     * Sets the cell aspect for items whose index is 1: modes 7 and 8 give 16:9, and every other
+     * Sets the cell aspect for items whose scaleMode is 1: modes 7 and 8 give 16:9, and every other
      * value gives 4:3.
      */
     public int layoutMode = EditorConstants.defaultCount;
@@ -98,15 +98,15 @@ public class AddPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         if (holder instanceof PhotoViewHolder) {
             PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
-            // label holds a file path, which is turned into a file Uri for Glide.
-            Uri uri = Uri.fromFile(new File(photos.get(holder.getAdapterPosition()).label));
+            // imagePath holds a file path, which is turned into a file Uri for Glide.
+            Uri uri = Uri.fromFile(new File(photos.get(holder.getAdapterPosition()).imagePath));
 
 
 
             int size = (int) photoHolder.imageView.getContext().getResources().getDimension(R.dimen.recycle_item_width_in_grid);
-            // Only items with index 1 get the aspect set by the layout. The rest load square with
+            // Only items with scaleMode 1 get the aspect set by the layout. The rest load square with
             // centerInside, so the whole photo shows uncropped.
-            if (photos.get(holder.getAdapterPosition()).index == 1){
+            if (photos.get(holder.getAdapterPosition()).scaleMode == 1){
 
                 // Each later load replaces the earlier one on the same view
                 float ratioWidth = 16.0f;

@@ -145,11 +145,11 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int i) {
         if (holder instanceof PhotoViewHolder) {
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
-            Uri fromFile = Uri.fromFile(new File(((Slot) photos.get(holder.getAdapterPosition())).label));
+            Uri fromFile = Uri.fromFile(new File(((Slot) photos.get(holder.getAdapterPosition())).imagePath));
             int dimension = (int) photoViewHolder.imageView.getContext().getResources().getDimension(R.dimen.recycle_item_width_in_grid);
-            // Only slots with index 1 get a ratio-shaped, center-cropped thumbnail. Other slots
+            // Only slots with scaleMode 1 get a ratio-shaped, center-cropped thumbnail. Other slots
             // are fit into a square with centerInside.
-            if (((Slot) photos.get(holder.getAdapterPosition())).index == 1) {
+            if (((Slot) photos.get(holder.getAdapterPosition())).scaleMode == 1) {
                 // aspect ratio of the thumbnail depends on the crop mode
                 float f = 16.0f;
                 float f2 = 9.0f;

@@ -56,15 +56,15 @@ public class EditorTest {
         touch(grid(editor, R.id.grid_recycler_view_photos).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imageView));
         assertEquals(1, editor.menuController.photoAdapter.selectedPosition);
         click(editor, R.id.buttonMovePhotoToLeft);
-        assertEquals(paths.get(1), Movie_PreviewActivity.renderer.items.get(0).label);
-        assertEquals(paths.get(0), Movie_PreviewActivity.renderer.items.get(1).label);
+        assertEquals(paths.get(1), Movie_PreviewActivity.renderer.items.get(0).imagePath);
+        assertEquals(paths.get(0), Movie_PreviewActivity.renderer.items.get(1).imagePath);
         assertEquals(0, editor.menuController.photoAdapter.selectedPosition);
 
         // "All photos" clears the selection, and moving then asks for a photo.
         click(editor, R.id.btnAllPhotos);
         click(editor, R.id.buttonMovePhotoToRight);
         assertEquals(editor.getString(R.string.message_choose_photo), dialogMessage());
-        assertEquals(paths.get(1), Movie_PreviewActivity.renderer.items.get(0).label);
+        assertEquals(paths.get(1), Movie_PreviewActivity.renderer.items.get(0).imagePath);
 
         // Back closes the photos row and shows the preview again.
         click(editor, R.id.buttonBack);
@@ -80,9 +80,9 @@ public class EditorTest {
         RecyclerView grid = grid(editor, R.id.grid_recycler_view_photos);
         ReorderTouchCallback callback = new ReorderTouchCallback(editor.menuController.photoAdapter);
         callback.onMove(grid, grid.findViewHolderForAdapterPosition(2), grid.findViewHolderForAdapterPosition(0));
-        assertEquals(paths.get(2), Movie_PreviewActivity.renderer.items.get(0).label);
-        assertEquals(paths.get(0), Movie_PreviewActivity.renderer.items.get(1).label);
-        assertEquals(paths.get(1), Movie_PreviewActivity.renderer.items.get(2).label);
+        assertEquals(paths.get(2), Movie_PreviewActivity.renderer.items.get(0).imagePath);
+        assertEquals(paths.get(0), Movie_PreviewActivity.renderer.items.get(1).imagePath);
+        assertEquals(paths.get(1), Movie_PreviewActivity.renderer.items.get(2).imagePath);
         // A drag starts only in the photos row.
         assertEquals(ToolType.PHOTO, editor.menuController.getCurrentTool());
     }
@@ -103,8 +103,8 @@ public class EditorTest {
         idle();
 
         assertEquals(2, Movie_PreviewActivity.renderer.items.size());
-        assertEquals(paths.get(0), Movie_PreviewActivity.renderer.items.get(0).label);
-        assertEquals(paths.get(2), Movie_PreviewActivity.renderer.items.get(1).label);
+        assertEquals(paths.get(0), Movie_PreviewActivity.renderer.items.get(0).imagePath);
+        assertEquals(paths.get(2), Movie_PreviewActivity.renderer.items.get(1).imagePath);
         assertEquals(2, Movie_PreviewActivity.renderer.selectedEffects.size());
         assertEquals(2, Movie_PreviewActivity.renderer.effectTypes.size());
         assertEquals(2, strip.getAdapter().getItemCount());
@@ -138,7 +138,7 @@ public class EditorTest {
         assertEquals(768, Movie_PreviewActivity.renderer.mSaveHeightPicture);
         assertEquals(8, editor.menuController.photoAdapter.cropMode);
         click(editor, R.id.buttonPropDoNotCropPhoto);
-        assertEquals(2, Movie_PreviewActivity.renderer.items.get(2).index);
+        assertEquals(2, Movie_PreviewActivity.renderer.items.get(2).scaleMode);
 
         next(editor);
         assertEquals(View.GONE, editor.findViewById(R.id.all_photo_layout).getVisibility());
@@ -156,8 +156,8 @@ public class EditorTest {
         for (int setting = 1; setting <= 2; setting++) {
             Movie_PreviewActivity editor = openEditor(2, setting);
             assertEquals(View.GONE, editor.findViewById(R.id.all_photo_layout).getVisibility());
-            assertEquals(setting, Movie_PreviewActivity.renderer.items.get(0).index);
-            assertEquals(setting, Movie_PreviewActivity.renderer.items.get(1).index);
+            assertEquals(setting, Movie_PreviewActivity.renderer.items.get(0).scaleMode);
+            assertEquals(setting, Movie_PreviewActivity.renderer.items.get(1).scaleMode);
         }
     }
 

@@ -54,8 +54,8 @@ public class PickerFromEditorTest {
 
         returnToEditor(request, picker);
         assertEquals(2, Movie_PreviewActivity.renderer.items.size());
-        assertEquals(photos.paths.get(2), Movie_PreviewActivity.renderer.items.get(0).label);
-        assertEquals(photos.paths.get(0), Movie_PreviewActivity.renderer.items.get(1).label);
+        assertEquals(photos.paths.get(2), Movie_PreviewActivity.renderer.items.get(0).imagePath);
+        assertEquals(photos.paths.get(0), Movie_PreviewActivity.renderer.items.get(1).imagePath);
     }
 
     @Test
@@ -71,6 +71,6 @@ public class PickerFromEditorTest {
         int before = Movie_PreviewActivity.renderer.items.size();
         returnToEditor(request, picker);
         assertEquals(before + 1, Movie_PreviewActivity.renderer.items.size());
-        assertEquals(photos.paths.get(1), Movie_PreviewActivity.renderer.items.get(before).label);
+        assertEquals(photos.paths.get(1), Movie_PreviewActivity.renderer.items.get(before).imagePath);
     }
 }

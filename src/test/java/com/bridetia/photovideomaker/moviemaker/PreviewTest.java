@@ -141,7 +141,7 @@ public class PreviewTest {
         Movie_PreviewActivity editor = openEditor(true, Color.RED, Color.GREEN, Color.BLUE);
         TransitionRenderer renderer = Movie_PreviewActivity.renderer;
         // The second photo was deleted after it was picked.
-        assertTrue(new File(renderer.items.get(1).label).delete());
+        assertTrue(new File(renderer.items.get(1).imagePath).delete());
         renderer.resetState(true);
         int frames = renderer.getTotalFrameCount();
         for (int i = 0; i < frames - 1; i++) {

@@ -1055,10 +1055,10 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
         // -1 applies the value to every slot. A position at or past the end is ignored.
         if (position == -1) {
             for(Slot o: renderer.items) {
-                o.setIndex(value);
+                o.setScaleMode(value);
             }
         } else if (position < renderer.items.size()) {
-            renderer.items.get(position).setIndex(value);
+            renderer.items.get(position).setScaleMode(value);
         }
     }
 
