@@ -169,7 +169,7 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
 
     private void appl(float screenWidth, float screenHeight, float screenScale) {
         renderer.setScreenScale(screenScale, screenWidth, screenHeight);
-        frameSurface.a(screenScale, screenWidth, screenHeight);
+        frameSurface.fitToArea(screenScale, screenWidth, screenHeight);
     }
 
     @Override
@@ -1044,7 +1044,7 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
 
     private void appl1(float screenWidth, float screenHeight, float screenScale) {
         renderer.setScreenScale(screenScale, screenWidth, screenHeight);
-        frameSurface.b(screenScale, screenWidth, screenHeight);
+        frameSurface.refitToArea(screenScale, screenWidth, screenHeight);
     }
 
     public void setRecordingState(boolean isRecording) {

@@ -32,7 +32,7 @@ public class FrameSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     /**
      * Fits the surface to the area of width x height that the renderer centres its frames in.
      */
-    public void a(float scale, float width, float height) {
+    public void fitToArea(float scale, float width, float height) {
         ViewGroup.LayoutParams params = getLayoutParams();
         if (params != null) {
             params.width = (int) width;
@@ -44,8 +44,8 @@ public class FrameSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     /**
      * Refits after a ratio change; the drawing thread then draws the frames at the new size.
      */
-    public void b(float scale, float width, float height) {
-        a(scale, width, height);
+    public void refitToArea(float scale, float width, float height) {
+        fitToArea(scale, width, height);
     }
 
     public void setRunning(boolean running) {
