@@ -66,7 +66,7 @@ public class TransitionRenderer {
 	public float zoomScale = 1.0F;
 	public float motionWidth = 0.0F;
 	public float motionFraction = 0.0F;
-	public Path emojiPath = new Path();
+	public Path lipsPath = new Path();
 	public ArrayList<ArrayList<Integer>> pendingTiles = new ArrayList<>();
 	public Path love4Path = null;
 	public Path foldPath = new Path();
@@ -76,8 +76,8 @@ public class TransitionRenderer {
 	public Path drawPathBuffer = new Path();
 	public Matrix imageMatrix = new Matrix();
 	public int frameRate = 25;
-	public int holdSlidePhase = 0;
-	public int eventPhase = 0;
+	public int holdFrames = 0;
+	public int transitionFrames = 0;
 	public int viewHeight = 0;
 	public int slideIndex = 0;
 	public int itemIndex = 0;
@@ -113,7 +113,7 @@ public class TransitionRenderer {
 	public float rabbitHeight = 1.0F;
 	public Path snow1Path = new Path();
 	public Path snow2Path = new Path();
-	public Path circlePath = new Path();
+	public Path starPath = new Path();
 	public long phaseStartTime = 0L;
 	public Path treePath = new Path();
 	public float[] baseQuad;
@@ -231,8 +231,8 @@ public class TransitionRenderer {
 	 */
 	public void setHoldDuration(int seconds) {
 		this.holdDuration = (seconds * 1000 / 10);
-		this.holdSlidePhase = ((int)(this.holdDuration * 1.0F / this.frameDelay));
-		this.holdDuration = (this.holdSlidePhase * this.frameDelay);
+		this.holdFrames = ((int)(this.holdDuration * 1.0F / this.frameDelay));
+		this.holdDuration = (this.holdFrames * this.frameDelay);
 	}
 	
 	public TransitionEffect pickRandomEffect() {
@@ -373,8 +373,8 @@ public class TransitionRenderer {
 	 */
 	public void setTransitionDuration(int seconds) {
 		this.transitionDuration = (seconds * 1000 / 10);
-		this.eventPhase = ((int)(this.transitionDuration * 1.0F / this.frameDelay));
-		this.transitionDuration = (this.eventPhase * this.frameDelay);
+		this.transitionFrames = ((int)(this.transitionDuration * 1.0F / this.frameDelay));
+		this.transitionDuration = (this.transitionFrames * this.frameDelay);
 	}
 	
 	public final void renderFrame(int frame) {
@@ -415,7 +415,7 @@ public class TransitionRenderer {
 				this.frameCanvas.drawBitmap(this.secondBitmap, this.firstMatrix, null);
 			}
 			if (type == 2) {
-				// The offset is width * frame / eventPhase. With 640 px, 1000 ms and 40 ms frames,
+				// The offset is width * frame / transitionFrames. With 640 px, 1000 ms and 40 ms frames,
 				// frame 10 moves the picture 256 px and frame 25 a full width.
 				this.firstMatrix.setTranslate((float) this.viewWidth / this.transitionDuration * this.frameDelay * frame, 0.0F);
 			} else if (type == 1) {
@@ -952,7 +952,7 @@ public class TransitionRenderer {
 				if (this.frameCanvas != null && this.firstBitmap != null && this.mainPaint != null) {
 					this.frameCanvas.drawBitmap(this.firstBitmap, this.imageMatrix, null);
 					this.drawPathBuffer.reset();
-					this.drawPathBuffer.addPath(this.circlePath);
+					this.drawPathBuffer.addPath(this.starPath);
 					this.motionWidth = this.frameDelay * 2.4F * frame / this.transitionDuration + 0.01F;
 					this.firstMatrix.setScale(this.motionWidth, this.motionWidth, this.viewWidth / 2, this.viewHeight / 2);
 					this.drawPathBuffer.transform(this.firstMatrix);
@@ -962,7 +962,7 @@ public class TransitionRenderer {
 				if (this.frameCanvas != null && this.firstBitmap != null && this.mainPaint != null) {
 					this.frameCanvas.drawBitmap(this.firstBitmap, this.imageMatrix, null);
 					this.drawPathBuffer.reset();
-					this.drawPathBuffer.addPath(this.emojiPath);
+					this.drawPathBuffer.addPath(this.lipsPath);
 					this.motionWidth = this.frameDelay * 2.0F * frame / this.transitionDuration + 0.01F;
 					this.firstMatrix.setScale(this.motionWidth, this.motionWidth, this.viewWidth / 2, this.viewHeight / 2);
 					this.drawPathBuffer.transform(this.firstMatrix);
@@ -1478,7 +1478,7 @@ public class TransitionRenderer {
 	 * + 2 * 25 = 200 frames, which is 8 s at 40 ms.
 	 */
 	public int getTotalFrameCount() {
-		return this.holdSlidePhase * getItemCount() + (getItemCount() - 1) * this.eventPhase;
+		return this.holdFrames * getItemCount() + (getItemCount() - 1) * this.transitionFrames;
 	}
 	
 	public Bitmap getFrame(boolean exporting, int frame) {
@@ -1542,7 +1542,7 @@ public class TransitionRenderer {
 		if (exporting) {
 			this.currentFrame = frame;
 			// Frames before the first hold ends are already relative to slide 0 and need no shift.
-			if (frame >= this.holdSlidePhase) {
+			if (frame >= this.holdFrames) {
 				// frame number relative to the current slide
 				int previousSlides = this.slideIndex - 1;
 				// Worked example with hold 50 frames and transition 25 frames. At global frame 60,
@@ -1550,12 +1550,12 @@ public class TransitionRenderer {
 				// began at frame 50. So 60 - 0 - 50 gives frame 10 of that transition. At global
 				// frame 80, the same formula gives 30, which is over 25, so it becomes frame 5 of
 				// the second slide's hold.
-				frame = frame - (this.holdSlidePhase + this.eventPhase) * previousSlides - this.holdSlidePhase;
-				// Only a value strictly above eventPhase is moved into the hold range. At global
+				frame = frame - (this.holdFrames + this.transitionFrames) * previousSlides - this.holdFrames;
+				// Only a value strictly above transitionFrames is moved into the hold range. At global
 				// frame 75 the frame stays 25, so the transition ends exactly when frame equals
-				// eventPhase.
-				if (frame > this.eventPhase) {
-					frame -= this.eventPhase;
+				// transitionFrames.
+				if (frame > this.transitionFrames) {
+					frame -= this.transitionFrames;
 				}
 			}
 		} else {
@@ -1568,9 +1568,9 @@ public class TransitionRenderer {
 		// same rounded values, so they agree: 25 frames of 40 ms is 1000 ms.
 		if (exporting) {
 			if (this.phase != EditorConstants.PreviewMode.SHOW) {
-				phaseRunning = this.phase != EditorConstants.PreviewMode.TRANSITION || frame < this.eventPhase;
+				phaseRunning = this.phase != EditorConstants.PreviewMode.TRANSITION || frame < this.transitionFrames;
 			} else {
-				phaseRunning = frame < this.holdSlidePhase;
+				phaseRunning = frame < this.holdFrames;
 			}
 		} else if (this.phase != EditorConstants.PreviewMode.SHOW) {
 			phaseRunning = this.phase != EditorConstants.PreviewMode.TRANSITION || System.currentTimeMillis() - this.phaseStartTime < this.transitionDuration;
@@ -1773,15 +1773,15 @@ public class TransitionRenderer {
 		float centerX = this.viewWidth / 2;
 		float centerY = this.viewHeight / 2;
 		float outerRadius = maxSide / 2.0F;
-		this.circlePath.reset();
-		this.circlePath.moveTo((float)(centerX + outerRadius * Math.cos(0.0D)), (float)(centerY + outerRadius * Math.sin(0.0D)));
-		this.circlePath.lineTo((float)(centerX + innerRadius * Math.cos(0.6283185307179586D)), (float)(centerY + innerRadius * Math.sin(0.6283185307179586D)));
+		this.starPath.reset();
+		this.starPath.moveTo((float)(centerX + outerRadius * Math.cos(0.0D)), (float)(centerY + outerRadius * Math.sin(0.0D)));
+		this.starPath.lineTo((float)(centerX + innerRadius * Math.cos(0.6283185307179586D)), (float)(centerY + innerRadius * Math.sin(0.6283185307179586D)));
 		for (int point = 1; point < 5; point++)
 		{
-			this.circlePath.lineTo((float)(centerX + outerRadius * Math.cos(point * 1.2566370614359172D)), (float)(centerY + outerRadius * Math.sin(point * 1.2566370614359172D)));
-			this.circlePath.lineTo((float)(centerX + innerRadius * Math.cos(point * 1.2566370614359172D + 0.6283185307179586D)), (float)(centerY + innerRadius * Math.sin(point * 1.2566370614359172D + 0.6283185307179586D)));
+			this.starPath.lineTo((float)(centerX + outerRadius * Math.cos(point * 1.2566370614359172D)), (float)(centerY + outerRadius * Math.sin(point * 1.2566370614359172D)));
+			this.starPath.lineTo((float)(centerX + innerRadius * Math.cos(point * 1.2566370614359172D + 0.6283185307179586D)), (float)(centerY + innerRadius * Math.sin(point * 1.2566370614359172D + 0.6283185307179586D)));
 		}
-		this.circlePath.close();
+		this.starPath.close();
 		// The heart is drawn in a 110 by 95 design box and stretched to the whole view.
 		float f1 = 1.0F * this.viewWidth / 110.0F;
 		float f2 = 1.0F * this.viewHeight / 95.0F;
@@ -1799,7 +1799,7 @@ public class TransitionRenderer {
 		// These shapes are stretched to fill the view on both axes, so their proportions follow
 		// the output size.
 		localMatrix.setScale(1.0F * this.viewWidth / tShape.width, 1.0F * this.viewHeight / tShape.height);
-		tShape.path.transform(localMatrix, this.emojiPath);
+		tShape.path.transform(localMatrix, this.lipsPath);
 		tShape = ShapeLoader.load(this.context, R.raw.snow1);
 		localMatrix = new Matrix();
 		localMatrix.setScale(1.0F * this.viewWidth / tShape.width, 1.0F * this.viewHeight / tShape.height);
