@@ -1224,9 +1224,9 @@ public class TransitionRenderer {
 	}
 	
 	public void reselectEffect(int position) {
-		int i = this.selectedEffects.get(position).items.size();
-		if (i > 0) {
-			this.effectTypes.set(position, this.selectedEffects.get(position).items.get(this.random.nextInt(i)).code);
+		int count = this.selectedEffects.get(position).items.size();
+		if (count > 0) {
+			this.effectTypes.set(position, this.selectedEffects.get(position).items.get(this.random.nextInt(count)).code);
 		} else {
 			this.effectTypes.set(position, this.selectedEffects.get(position).effectCode);
 		}
@@ -1669,10 +1669,9 @@ public class TransitionRenderer {
 		}
 		// Text overlays are only painted during export, onto a separate cache bitmap. outputBitmap
 		// has to stay free of text because later transition frames keep drawing onto it.
-		TextOverlayManager overlayManager = this.layers;
 		long time = this.frameDelay * this.currentFrame;
 		boolean anyActive = false;
-		for (TextOverlay overlay : overlayManager.overlays) {
+		for (TextOverlay overlay : this.layers.overlays) {
 			if (!anyActive && !overlay.isActiveAt(time)) {
 				continue;
 			}
@@ -1737,13 +1736,12 @@ public class TransitionRenderer {
 		this.screenWidth = width;
 		this.screenHeight = height;
 		layoutForScale(scale);
-		TextOverlayManager overlayManager = this.layers;
-		if (overlayManager != null) {
+		if (this.layers != null) {
 			float ratio = this.screenScale / this.baseScale;
 			float offsetX = (this.screenWidth - this.mSaveWidthPicture * ratio) / 2.0F;
 			float offsetY = (this.screenHeight - ratio * this.mSaveHeightPicture) / 2.0F;
-			overlayManager.startX = offsetX;
-			overlayManager.startY = offsetY;
+			this.layers.startX = offsetX;
+			this.layers.startY = offsetY;
 		}
 	}
 	
@@ -1783,16 +1781,16 @@ public class TransitionRenderer {
 		}
 		this.starPath.close();
 		// The heart is drawn in a 110 by 95 design box and stretched to the whole view.
-		float f1 = 1.0F * this.viewWidth / 110.0F;
-		float f2 = 1.0F * this.viewHeight / 95.0F;
+		float unitX = 1.0F * this.viewWidth / 110.0F;
+		float unitY = 1.0F * this.viewHeight / 95.0F;
 		this.heartPath.reset();
-		this.heartPath.moveTo(55.0F * f1, 12.0F * f2);
-		this.heartPath.cubicTo(f1 * 55.0F, f2 * 12.0F, f1 * 50.0F, f2 * 0.0F, f1 * 30.0F, f2 * 0.0F);
-		this.heartPath.cubicTo(f1 * 0.0F, f2 * 0.0F, f1 * 0.0F, f2 * 37.5F, f1 * 0.0F, 37.5F * f2);
-		this.heartPath.cubicTo(f1 * 0.0F, f2 * 55.0F, f1 * 20.0F, f2 * 77.0F, f1 * 55.0F, f2 * 95.0F);
-		this.heartPath.cubicTo(f1 * 90.0F, f2 * 77.0F, f1 * 110.0F, f2 * 55.0F, f1 * 110.0F, 37.5F * f2);
-		this.heartPath.cubicTo(f1 * 110.0F, 37.5F * f2, f1 * 110.0F, f2 * 0.0F, f1 * 80.0F, f2 * 0.0F);
-		this.heartPath.cubicTo(f1 * 65.0F, f2 * 0.0F, f1 * 55.0F, f2 * 12.0F, f1 * 55.0F, 15.0F * f2);
+		this.heartPath.moveTo(55.0F * unitX, 12.0F * unitY);
+		this.heartPath.cubicTo(unitX * 55.0F, unitY * 12.0F, unitX * 50.0F, unitY * 0.0F, unitX * 30.0F, unitY * 0.0F);
+		this.heartPath.cubicTo(unitX * 0.0F, unitY * 0.0F, unitX * 0.0F, unitY * 37.5F, unitX * 0.0F, 37.5F * unitY);
+		this.heartPath.cubicTo(unitX * 0.0F, unitY * 55.0F, unitX * 20.0F, unitY * 77.0F, unitX * 55.0F, unitY * 95.0F);
+		this.heartPath.cubicTo(unitX * 90.0F, unitY * 77.0F, unitX * 110.0F, unitY * 55.0F, unitX * 110.0F, 37.5F * unitY);
+		this.heartPath.cubicTo(unitX * 110.0F, 37.5F * unitY, unitX * 110.0F, unitY * 0.0F, unitX * 80.0F, unitY * 0.0F);
+		this.heartPath.cubicTo(unitX * 65.0F, unitY * 0.0F, unitX * 55.0F, unitY * 12.0F, unitX * 55.0F, 15.0F * unitY);
 		this.heartPath.close();
 		VectorShape tShape = ShapeLoader.load(this.context, R.raw.emoji_u1f48b);
 		Matrix localMatrix = new Matrix();
@@ -1860,17 +1858,17 @@ public class TransitionRenderer {
 		localMatrix = new Matrix();
 		// The rabbit and egg keep their proportions by scaling with width only. Their scaled
 		// height is stored for centring in renderFrame.
-		float f = this.viewWidth * 1.0F / tShape.width;
-		this.rabbitWidth = (tShape.width * f);
-		this.rabbitHeight = (tShape.height * f);
-		localMatrix.setScale(f, f, 0.0F, 0.0F);
+		float widthScale = this.viewWidth * 1.0F / tShape.width;
+		this.rabbitWidth = (tShape.width * widthScale);
+		this.rabbitHeight = (tShape.height * widthScale);
+		localMatrix.setScale(widthScale, widthScale, 0.0F, 0.0F);
 		tShape.path.transform(localMatrix, this.rabbitPath);
 		tShape = ShapeLoader.load(this.context, R.raw.egg);
-		f = this.viewWidth * 1.0F / tShape.width;
-		this.eggWidth = (tShape.width * f);
-		this.eggHeight = (tShape.height * f);
+		widthScale = this.viewWidth * 1.0F / tShape.width;
+		this.eggWidth = (tShape.width * widthScale);
+		this.eggHeight = (tShape.height * widthScale);
 		localMatrix = new Matrix();
-		localMatrix.setScale(f, f, 0.0F, 0.0F);
+		localMatrix.setScale(widthScale, widthScale, 0.0F, 0.0F);
 		tShape.path.transform(localMatrix, this.eggPath);
 	}
 	
