@@ -85,8 +85,8 @@ public class VideoExporter {
     //Allow the user to sacrifice some quality to speed up exporting
     public boolean usePreset = true;
 
-    public VideoExporter(Context con, TransitionRenderer source) {
-        this.context = con;
+    public VideoExporter(Context context, TransitionRenderer source) {
+        this.context = context;
         // Second resolution, so two exports started in the same second get the same name.
         this.outputFileName = "Video" + new SimpleDateFormat(
                 "yyyyMMdd_HHmmss").format(new Date()) + ".mp4";
@@ -96,20 +96,20 @@ public class VideoExporter {
     /**
      * Without audio the joined video becomes the final file by rename alone.
      */
-    public void finishWithoutAudio(String auto_fail) {
-        File source_x = new File(PickerUtils.getAppDirectory(context),
+    public void finishWithoutAudio(String errorMessage) {
+        File joined = new File(PickerUtils.getAppDirectory(context),
                 "output1.mp4");
-        File des_x = new File(PickerUtils.getAppDirectory(context),
+        File output = new File(PickerUtils.getAppDirectory(context),
                 outputFileName);
-        source_x.renameTo(des_x);
-        finishMovie(auto_fail);
+        joined.renameTo(output);
+        finishMovie(errorMessage);
     }
 
     /**
      * Callers pass an empty string on success or an error message. context must be a
      * Movie_ProgressActivity.
      */
-    public void finishMovie(String auto_fail) {
+    public void finishMovie(String errorMessage) {
         //clean up temporary files
         String path = PickerUtils.getAppDirectory(context) + "/";
         for (int i = 0; i < imagesPerSequence; i++) {
@@ -133,13 +133,13 @@ public class VideoExporter {
         // Whole seconds, like startTime, so the reported time is rounded down.
         endTime = System.currentTimeMillis()/1000;
         ((Movie_ProgressActivity) context).finishProcessing(
-                new StringBuilder("finish common time ").append(endTime - startTime).toString(), auto_fail,
+                new StringBuilder("finish common time ").append(endTime - startTime).toString(), errorMessage,
                 true);
-        String f = PickerUtils.getAppDirectory(context) + "/" + outputFileName;
-        MediaScannerConnection.scanFile(context, new String[]{f}, new String[]{"video/mp4"}, null);
-        Intent i7 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        i7.setData(Uri.fromFile(new File(f)));
-        context.sendBroadcast(i7);
+        String outputPath = PickerUtils.getAppDirectory(context) + "/" + outputFileName;
+        MediaScannerConnection.scanFile(context, new String[]{outputPath}, new String[]{"video/mp4"}, null);
+        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        scanIntent.setData(Uri.fromFile(new File(outputPath)));
+        context.sendBroadcast(scanIntent);
     }
 
     /**
@@ -172,7 +172,7 @@ public class VideoExporter {
         new StringBuilder("eeeee;:mCurrentSequence:::::::::").append(sequenceIndex).toString();
 
         //General loop for any sequence
-        String f = "";
+        String errors = "";
         if (sequenceIndex < n) {
             //Save as many images as needed for source to provide
             Log.d("export", "eeeee;:ceil:::saveOneSequence::::::" + n);
@@ -219,14 +219,14 @@ public class VideoExporter {
                             out);
 
                 } catch (Exception e2) {
-                    f += e2.getMessage();
+                    errors += e2.getMessage();
                 } finally {
                     try {
                         if (out != null) {
                             out.close();
                         }
                     } catch (IOException e) {
-                        f += e.getMessage();
+                        errors += e.getMessage();
                         e.printStackTrace();
                     }
                 }
@@ -251,16 +251,16 @@ public class VideoExporter {
                 commandStr += " -preset veryfast";
             }
             // -y overwrites a clip left with the same number.
-            final String commandStr1 = commandStr + " -y " + path + "appendix"
+            final String encodeCommand = commandStr + " -y " + path + "appendix"
                     + sequenceIndex + ".mp4";
 
             // Holds the sequence count n, not an image count.
-            final int remainingImages = n;
+            final int sequenceCount = n;
             //Run the encoding in a separate thread
             try {
                 // On failure sequenceIndex is not advanced and nothing is rescheduled, so the
                 // export stops at this clip and fails.
-                ffmpeg.execute(commandStr1.split(" "), new ExecuteBinaryResponseHandler() {
+                ffmpeg.execute(encodeCommand.split(" "), new ExecuteBinaryResponseHandler() {
                     @Override
                     public void onFailure(String message) {
                         String failureInfo = "eeeee;:onFailure:::::::::" + message;
@@ -275,7 +275,7 @@ public class VideoExporter {
                         sequenceIndex++;
                         //calculate the progress based on the amount of sequences encoded
                         float progress = sequenceIndex * 100f
-                                / ((float) (remainingImages + 1));
+                                / ((float) (sequenceCount + 1));
                         ((Movie_ProgressActivity) context).updateProgress((int) progress);
 
                         // Starting on a new thread keeps the next sequence out of this callback,
@@ -314,10 +314,10 @@ public class VideoExporter {
                     return;
                 }
                 String file = PickerUtils.getAppDirectory(context) + "/" + inputListFile;
-                File f_input = new File(file);
-                if (!f_input.exists()) {
+                File listFile = new File(file);
+                if (!listFile.exists()) {
                     try {
-                        f_input.createNewFile();
+                        listFile.createNewFile();
                     } catch (Exception e) {
                         new StringBuilder("ERROR1 ").append(e.getMessage()).toString();
                     }
@@ -381,9 +381,9 @@ public class VideoExporter {
     }
 
     public static void deleteFile(String filePath) {
-        File file_output1 = new File(filePath);
-        if (file_output1.exists())
-            file_output1.delete();
+        File file = new File(filePath);
+        if (file.exists())
+            file.delete();
     }
 
     public void finalizeVideo() {
@@ -468,14 +468,14 @@ public class VideoExporter {
             inputFilesInVideo.add("-y");
             inputFilesInVideo.add(outputPathTemp + outputFileName);
 
-            String[] imageTotal = new String[inputFilesInVideo.size()];
+            String[] commandArgs = new String[inputFilesInVideo.size()];
 
             for (int i = 0; i < inputFilesInVideo.size(); i++)
-                imageTotal[i] = inputFilesInVideo.get(i);
+                commandArgs[i] = inputFilesInVideo.get(i);
 
-            String str2 = "str2;::::::::::" + "copy";
+            String codecInfo = "str2;::::::::::" + "copy";
 
-            ffmpeg.execute(imageTotal, new ExecuteBinaryResponseHandler() {
+            ffmpeg.execute(commandArgs, new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onFailure(String message) {
                     Log.d("export", "onFailure;::::::::::" + message);
@@ -598,10 +598,10 @@ public class VideoExporter {
         }
         final String file = PickerUtils.getAppDirectory(context) + "/"
                 + inputListFile;
-        File f_input = new File(file);
-        if (!f_input.exists()) {
+        File listFile = new File(file);
+        if (!listFile.exists()) {
             try {
-                f_input.createNewFile();
+                listFile.createNewFile();
             } catch (Exception e) {
                 new StringBuilder("ERROR1 ").append(e.getMessage()).toString();
             }
@@ -614,7 +614,7 @@ public class VideoExporter {
         }
 
         try {
-            String f = "stringInput " + stringInput;
+            String listInfo = "stringInput " + stringInput;
             FileOutputStream stream = new FileOutputStream(new File(
                     file));
             stream.write(stringInput.getBytes());
@@ -625,7 +625,7 @@ public class VideoExporter {
     }
 
 
-    public void startGeneration(int imagesPerSequence, String path, float f, boolean usePreset, int audioCodecMode, boolean isLoopEnable) {
+    public void startGeneration(int imagesPerSequence, String audioPath, float audioDuration, boolean usePreset, int audioCodecMode, boolean isLoopEnable) {
 
         // Created on first use and reused by later exports.
         this.ffmpeg = FFmpeg.getInstance(this.context);
@@ -646,11 +646,11 @@ public class VideoExporter {
         // Each export numbers its clips from appendix0 again.
         sequenceIndex = 0;
         this.imagesPerSequence = imagesPerSequence;
-        this.audioPath = path;
-        this.loopDuration = f;
+        this.audioPath = audioPath;
+        this.loopDuration = audioDuration;
         this.audioCodecMode = audioCodecMode;
 
-        String startInfo = "eeeee;:generateOneSequence:::::::::" + path;
+        String startInfo = "eeeee;:generateOneSequence:::::::::" + audioPath;
         generateSequence();
     }
 
