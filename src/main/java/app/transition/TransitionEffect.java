@@ -6,26 +6,26 @@ public class TransitionEffect {
     public boolean enabled = true;
     public ArrayList<EffectItem> items = new ArrayList<>();
     public int effectCode;
-    public int duration;
-    public int delay;
+    public int nameRes;
+    public int thumbnailRes;
 
     /**
      * enabled keeps its default of true.
      */
-    public TransitionEffect(int effectCode, int duration, int delay) {
+    public TransitionEffect(int effectCode, int nameRes, int thumbnailRes) {
 
         this.items.clear();
         this.effectCode = effectCode;
-        this.duration = duration;
-        this.delay = delay;
+        this.nameRes = nameRes;
+        this.thumbnailRes = thumbnailRes;
     }
 
-    public int getDelay() {
-        return delay;
+    public int getThumbnailRes() {
+        return thumbnailRes;
     }
 
-    public int getDuration() {
-        return duration;
+    public int getNameRes() {
+        return nameRes;
     }
 
     /**
@@ -48,38 +48,37 @@ public class TransitionEffect {
         if (effectCode == 27) {
             return "Horizontal transparency";
         }
-        int i = this.effectCode;
-        if (i == 1) {
+        if (effectCode == 1) {
             return "Transition";
         }
-        if (i == 5) {
+        if (effectCode == 5) {
             return "Slide";
         }
-        if (i == 9) {
+        if (effectCode == 9) {
             return "Turn";
         }
-        if (i == 11) {
+        if (effectCode == 11) {
             return "Jalousie";
         }
-        if (i == 13) {
+        if (effectCode == 13) {
             return "Cube";
         }
-        if (i == 17) {
+        if (effectCode == 17) {
             return "Full cube";
         }
-        if (i == 21) {
+        if (effectCode == 21) {
             return "Gallery";
         }
-        if (i == 23) {
+        if (effectCode == 23) {
             return "Change photo";
         }
-        if (i == 29) {
+        if (effectCode == 29) {
             return "Vertical Strips";
         }
-        if (i == 31) {
+        if (effectCode == 31) {
             return "circle";
         }
-        if (i == 28) {
+        if (effectCode == 28) {
             return "Mosaic";
         }
 
@@ -141,19 +140,19 @@ public class TransitionEffect {
         this.items.clear();
         this.items.addAll(transitionEffect.items);
         this.effectCode = transitionEffect.effectCode;
-        this.duration = transitionEffect.duration;
-        this.delay = transitionEffect.delay;
+        this.nameRes = transitionEffect.nameRes;
+        this.thumbnailRes = transitionEffect.thumbnailRes;
         this.enabled = transitionEffect.enabled;
     }
 
     /**
      * Same as the three-argument form, but with an explicit enabled flag.
      */
-    public TransitionEffect(int effectCode, int duration, int delay, boolean enabled) {
+    public TransitionEffect(int effectCode, int nameRes, int thumbnailRes, boolean enabled) {
         this.items.clear();
         this.effectCode = effectCode;
-        this.duration = duration;
-        this.delay = delay;
+        this.nameRes = nameRes;
+        this.thumbnailRes = thumbnailRes;
         this.enabled = enabled;
     }
 }

@@ -17,6 +17,7 @@ import android.graphics.RadialGradient;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.os.Handler;
+import android.util.Log;
 
 import ads.slideshow.EditorConstants;
 import app.model.Slot;
@@ -27,7 +28,6 @@ import app.textoverlay.StyledTextView;
 import app.textoverlay.TextOverlay;
 import app.textoverlay.TextOverlayManager;
 import app.transition.TransitionEffect;
-import app.util.LogHelper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -66,7 +66,7 @@ public class TransitionRenderer {
 	public float zoomScale = 1.0F;
 	public float motionWidth = 0.0F;
 	public float motionFraction = 0.0F;
-	public Path emojiPath = new Path();
+	public Path lipsPath = new Path();
 	public ArrayList<ArrayList<Integer>> pendingTiles = new ArrayList<>();
 	public Path love4Path = null;
 	public Path foldPath = new Path();
@@ -76,8 +76,8 @@ public class TransitionRenderer {
 	public Path drawPathBuffer = new Path();
 	public Matrix imageMatrix = new Matrix();
 	public int frameRate = 25;
-	public int holdSlidePhase = 0;
-	public int eventPhase = 0;
+	public int holdFrames = 0;
+	public int transitionFrames = 0;
 	public int viewHeight = 0;
 	public int slideIndex = 0;
 	public int itemIndex = 0;
@@ -113,7 +113,7 @@ public class TransitionRenderer {
 	public float rabbitHeight = 1.0F;
 	public Path snow1Path = new Path();
 	public Path snow2Path = new Path();
-	public Path circlePath = new Path();
+	public Path starPath = new Path();
 	public long phaseStartTime = 0L;
 	public Path treePath = new Path();
 	public float[] baseQuad;
@@ -231,8 +231,8 @@ public class TransitionRenderer {
 	 */
 	public void setHoldDuration(int seconds) {
 		this.holdDuration = (seconds * 1000 / 10);
-		this.holdSlidePhase = ((int)(this.holdDuration * 1.0F / this.frameDelay));
-		this.holdDuration = (this.holdSlidePhase * this.frameDelay);
+		this.holdFrames = ((int)(this.holdDuration * 1.0F / this.frameDelay));
+		this.holdDuration = (this.holdFrames * this.frameDelay);
 	}
 	
 	public TransitionEffect pickRandomEffect() {
@@ -320,33 +320,33 @@ public class TransitionRenderer {
 		} else if ((this.transitionType == 31) || (this.transitionType == 33) || (this.transitionType == 37) || (this.transitionType == 39) || (this.transitionType == 41) || (this.transitionType == 42) || (this.transitionType == 40) || (this.transitionType == 46) || (this.transitionType == 45) || (this.transitionType == 48) || (this.transitionType == 49) || (this.transitionType == 50) || (this.transitionType == 52) || (this.transitionType == 51)) {
 			if (this.secondBitmap != null)
 			{
-				this.mainPaint = new Paint(1);
+				this.mainPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 				// CLAMP shader of the second picture. Filling any path with mainPaint paints that
 				// region from the second picture at the same pixel position.
 				this.mainPaint.setShader(new BitmapShader(this.secondBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
 			}
 			// A fresh overlayPaint starts at full alpha, so no fade left from an earlier slide
 			// carries over.
-			this.overlayPaint = new Paint(1);
+			this.overlayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		} else if (this.transitionType == 25) {
-			this.mainPaint = new Paint(1);
+			this.mainPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		} else if (this.transitionType == 32) {
 			if (this.firstBitmap != null)
 			{
-				this.mainPaint = new Paint(1);
+				this.mainPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 				// Here the shader holds the first picture: a circle of the outgoing picture
 				// shrinks over the incoming one.
 				this.mainPaint.setShader(new BitmapShader(this.firstBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
 			}
 		} else if ((this.transitionType == 34) && (this.firstBitmap != null)) {
-			this.mainPaint = new Paint(1);
+			this.mainPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 			this.mainPaint.setShader(new BitmapShader(this.firstBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-			this.overlayPaint = new Paint(1);
-			this.thickStrokePaint = new Paint(1);
-			this.thickStrokePaint.setColor(-7829368);
+			this.overlayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+			this.thickStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+			this.thickStrokePaint.setColor(Color.GRAY);
 			this.thickStrokePaint.setStrokeWidth(4.0F);
-			this.thinStrokePaint = new Paint(1);
-			this.thinStrokePaint.setColor(-7829368);
+			this.thinStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+			this.thinStrokePaint.setColor(Color.GRAY);
 			this.thinStrokePaint.setStrokeWidth(2.0F);
 		}
 	}
@@ -373,8 +373,8 @@ public class TransitionRenderer {
 	 */
 	public void setTransitionDuration(int seconds) {
 		this.transitionDuration = (seconds * 1000 / 10);
-		this.eventPhase = ((int)(this.transitionDuration * 1.0F / this.frameDelay));
-		this.transitionDuration = (this.eventPhase * this.frameDelay);
+		this.transitionFrames = ((int)(this.transitionDuration * 1.0F / this.frameDelay));
+		this.transitionDuration = (this.transitionFrames * this.frameDelay);
 	}
 	
 	public final void renderFrame(int frame) {
@@ -415,7 +415,7 @@ public class TransitionRenderer {
 				this.frameCanvas.drawBitmap(this.secondBitmap, this.firstMatrix, null);
 			}
 			if (type == 2) {
-				// The offset is width * frame / eventPhase. With 640 px, 1000 ms and 40 ms frames,
+				// The offset is width * frame / transitionFrames. With 640 px, 1000 ms and 40 ms frames,
 				// frame 10 moves the picture 256 px and frame 25 a full width.
 				this.firstMatrix.setTranslate((float) this.viewWidth / this.transitionDuration * this.frameDelay * frame, 0.0F);
 			} else if (type == 1) {
@@ -779,7 +779,7 @@ public class TransitionRenderer {
 			// the corners at the end.
 			try {
 				RadialGradient gradient = new RadialGradient(this.viewWidth / 2, this.viewHeight / 2, radius,
-						new int[] { 16777215, 16777215, -1 }, new float[] { 0.0F, 0.5F, 1.0F }, Shader.TileMode.CLAMP);
+						new int[] { 16777215, 16777215, Color.WHITE }, new float[] { 0.0F, 0.5F, 1.0F }, Shader.TileMode.CLAMP);
 				this.mainPaint.setShader(new ComposeShader(gradient,
 						new BitmapShader(this.firstBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP),
 						PorterDuff.Mode.SRC_IN));
@@ -810,7 +810,7 @@ public class TransitionRenderer {
 			// With width 640 it moves from 640 to -160, and its 160 px band ends at 0, so the
 			// first picture is fully gone.
 			float edge = (int) ((1.0F - this.frameDelay * 5.0F * frame / this.transitionDuration / 4.0F) * width);
-			LinearGradient gradient = new LinearGradient(edge, 0.0F, width * 0.25F + edge, 0.0F, -1, 16777215,
+			LinearGradient gradient = new LinearGradient(edge, 0.0F, width * 0.25F + edge, 0.0F, Color.WHITE, 16777215,
 					Shader.TileMode.CLAMP);
 			this.mainPaint.setShader(new ComposeShader(gradient,
 					new BitmapShader(this.firstBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP), PorterDuff.Mode.SRC_IN));
@@ -910,7 +910,7 @@ public class TransitionRenderer {
 						float progress = this.motionWidth;
 						int width = this.viewWidth;
 						this.overlayPaint.setShader(new LinearGradient(bottomFold.x - progress / 6.67F * width,
-								bottomFold.y - progress / 6.67F * width * (float) Math.tan(EditorConstants.curlBottomAngle), bottomFold.x, bottomFold.y, -1, -7829368,
+								bottomFold.y - progress / 6.67F * width * (float) Math.tan(EditorConstants.curlBottomAngle), bottomFold.x, bottomFold.y, Color.WHITE, Color.GRAY,
 								Shader.TileMode.CLAMP));
 						this.frameCanvas.drawPath(this.foldPath, this.overlayPaint);
 					}
@@ -943,7 +943,7 @@ public class TransitionRenderer {
 							this.frameCanvas.drawPath(this.drawPathBuffer, this.mainPaint);
 						}
 						this.overlayPaint.setShader(new LinearGradient(bottomFold.x - this.viewWidth * 0.15F,
-								bottomFold.y - this.viewWidth * 0.15F * (float) Math.tan(EditorConstants.curlBottomAngle), bottomFold.x, bottomFold.y, -1, -7829368,
+								bottomFold.y - this.viewWidth * 0.15F * (float) Math.tan(EditorConstants.curlBottomAngle), bottomFold.x, bottomFold.y, Color.WHITE, Color.GRAY,
 								Shader.TileMode.CLAMP));
 						this.frameCanvas.drawPath(this.foldPath, this.overlayPaint);
 					}
@@ -952,7 +952,7 @@ public class TransitionRenderer {
 				if (this.frameCanvas != null && this.firstBitmap != null && this.mainPaint != null) {
 					this.frameCanvas.drawBitmap(this.firstBitmap, this.imageMatrix, null);
 					this.drawPathBuffer.reset();
-					this.drawPathBuffer.addPath(this.circlePath);
+					this.drawPathBuffer.addPath(this.starPath);
 					this.motionWidth = this.frameDelay * 2.4F * frame / this.transitionDuration + 0.01F;
 					this.firstMatrix.setScale(this.motionWidth, this.motionWidth, this.viewWidth / 2, this.viewHeight / 2);
 					this.drawPathBuffer.transform(this.firstMatrix);
@@ -962,7 +962,7 @@ public class TransitionRenderer {
 				if (this.frameCanvas != null && this.firstBitmap != null && this.mainPaint != null) {
 					this.frameCanvas.drawBitmap(this.firstBitmap, this.imageMatrix, null);
 					this.drawPathBuffer.reset();
-					this.drawPathBuffer.addPath(this.emojiPath);
+					this.drawPathBuffer.addPath(this.lipsPath);
 					this.motionWidth = this.frameDelay * 2.0F * frame / this.transitionDuration + 0.01F;
 					this.firstMatrix.setScale(this.motionWidth, this.motionWidth, this.viewWidth / 2, this.viewHeight / 2);
 					this.drawPathBuffer.transform(this.firstMatrix);
@@ -1177,37 +1177,37 @@ public class TransitionRenderer {
 	 * at the start. setScreenScale must run again after a change.
 	 */
 	public void setRate(int rate) {
-		LogHelper.format("setRate :::   ", rate);
+		Log.d("app", "setRate :::   " + rate);
 		this.aspectRate = rate;
 		if (this.aspectRate == 4) {
-			LogHelper.format("RATE_1_1 :::   ", rate);
+			Log.d("app", "RATE_1_1 :::   " + rate);
 			this.mSaveWidthPicture = 640;
 			this.mSaveHeightPicture = 640;
-			LogHelper.builder("mSaveWidthPicture ::: 11111111111  ").append(this.mSaveWidthPicture).append("mSaveHeightPicture :::  ").append(this.mSaveHeightPicture).toString();
+			new StringBuilder("mSaveWidthPicture ::: 11111111111  ").append(this.mSaveWidthPicture).append("mSaveHeightPicture :::  ").append(this.mSaveHeightPicture).toString();
 			
 		} else if (this.aspectRate == 5) {
-			LogHelper.format("RATE_4_3 :::   ", rate);
+			Log.d("app", "RATE_4_3 :::   " + rate);
 			this.mSaveWidthPicture = 640;
 			this.mSaveHeightPicture = 480;
-			LogHelper.builder("mSaveWidthPicture ::: 222222222  ").append(this.mSaveWidthPicture).append("mSaveHeightPicture :::  ").append(this.mSaveHeightPicture).toString();
+			new StringBuilder("mSaveWidthPicture ::: 222222222  ").append(this.mSaveWidthPicture).append("mSaveHeightPicture :::  ").append(this.mSaveHeightPicture).toString();
 			
 		} else if (this.aspectRate == 6) {
-			LogHelper.format("RATE_3_4 :::   ", rate);
+			Log.d("app", "RATE_3_4 :::   " + rate);
 			this.mSaveWidthPicture = 480;
 			this.mSaveHeightPicture = 640;
-			LogHelper.builder("mSaveWidthPicture ::: 33333333333  ").append(this.mSaveWidthPicture).append("mSaveHeightPicture :::  ").append(this.mSaveHeightPicture).toString();
+			new StringBuilder("mSaveWidthPicture ::: 33333333333  ").append(this.mSaveWidthPicture).append("mSaveHeightPicture :::  ").append(this.mSaveHeightPicture).toString();
 			
 		} else if (this.aspectRate == 7) {
-			LogHelper.format("RATE_16_9 :::   ", rate);
+			Log.d("app", "RATE_16_9 :::   " + rate);
 			this.mSaveWidthPicture = 768;
 			this.mSaveHeightPicture = 432;
-			LogHelper.builder("mSaveWidthPicture ::: 44444444444  ").append(this.mSaveWidthPicture).append("mSaveHeightPicture :::  ").append(this.mSaveHeightPicture).toString();
+			new StringBuilder("mSaveWidthPicture ::: 44444444444  ").append(this.mSaveWidthPicture).append("mSaveHeightPicture :::  ").append(this.mSaveHeightPicture).toString();
 			
 		} else if (this.aspectRate == 8) {
-			LogHelper.format("RATE_9_16 :::   ", rate);
+			Log.d("app", "RATE_9_16 :::   " + rate);
 			this.mSaveWidthPicture = 432;
 			this.mSaveHeightPicture = 768;
-			LogHelper.builder("mSaveWidthPicture ::: 5555555555555  ").append(this.mSaveWidthPicture).append("mSaveHeightPicture :::  ").append(this.mSaveHeightPicture).toString();
+			new StringBuilder("mSaveWidthPicture ::: 5555555555555  ").append(this.mSaveWidthPicture).append("mSaveHeightPicture :::  ").append(this.mSaveHeightPicture).toString();
 		}
 	}
 	
@@ -1224,9 +1224,9 @@ public class TransitionRenderer {
 	}
 	
 	public void reselectEffect(int position) {
-		int i = this.selectedEffects.get(position).items.size();
-		if (i > 0) {
-			this.effectTypes.set(position, this.selectedEffects.get(position).items.get(this.random.nextInt(i)).code);
+		int count = this.selectedEffects.get(position).items.size();
+		if (count > 0) {
+			this.effectTypes.set(position, this.selectedEffects.get(position).items.get(this.random.nextInt(count)).code);
 		} else {
 			this.effectTypes.set(position, this.selectedEffects.get(position).effectCode);
 		}
@@ -1311,15 +1311,15 @@ public class TransitionRenderer {
 					FutureTarget<Bitmap> futureTarget;
 					// Item mode 1 crops to fill the view and mode 2 fits inside it. Both are sized
 					// to the view.
-					if (TransitionRenderer.this.items.get(index).index == 1)
+					if (TransitionRenderer.this.items.get(index).scaleMode == 1)
 					{
-						RequestBuilder<Bitmap> requestBuilder = Glide.with(TransitionRenderer.this.context).asBitmap().load(TransitionRenderer.this.items.get(index).label);
+						RequestBuilder<Bitmap> requestBuilder = Glide.with(TransitionRenderer.this.context).asBitmap().load(TransitionRenderer.this.items.get(index).imagePath);
 						RequestOptions requestOptions = new RequestOptions();
 						futureTarget = requestBuilder.apply(requestOptions.override(TransitionRenderer.this.viewWidth, TransitionRenderer.this.viewHeight).centerCrop()).submit();
 					}
-					else if (TransitionRenderer.this.items.get(index).index == 2)
+					else if (TransitionRenderer.this.items.get(index).scaleMode == 2)
 					{
-						RequestBuilder<Bitmap> requestBuilder = Glide.with(TransitionRenderer.this.context).asBitmap().load(TransitionRenderer.this.items.get(index).label);
+						RequestBuilder<Bitmap> requestBuilder = Glide.with(TransitionRenderer.this.context).asBitmap().load(TransitionRenderer.this.items.get(index).imagePath);
 						RequestOptions requestOptions = new RequestOptions();
 						futureTarget = requestBuilder.apply(requestOptions.override(TransitionRenderer.this.viewWidth, TransitionRenderer.this.viewHeight).centerInside()).submit();
 					}
@@ -1478,7 +1478,7 @@ public class TransitionRenderer {
 	 * + 2 * 25 = 200 frames, which is 8 s at 40 ms.
 	 */
 	public int getTotalFrameCount() {
-		return this.holdSlidePhase * getItemCount() + (getItemCount() - 1) * this.eventPhase;
+		return this.holdFrames * getItemCount() + (getItemCount() - 1) * this.transitionFrames;
 	}
 	
 	public Bitmap getFrame(boolean exporting, int frame) {
@@ -1542,7 +1542,7 @@ public class TransitionRenderer {
 		if (exporting) {
 			this.currentFrame = frame;
 			// Frames before the first hold ends are already relative to slide 0 and need no shift.
-			if (frame >= this.holdSlidePhase) {
+			if (frame >= this.holdFrames) {
 				// frame number relative to the current slide
 				int previousSlides = this.slideIndex - 1;
 				// Worked example with hold 50 frames and transition 25 frames. At global frame 60,
@@ -1550,12 +1550,12 @@ public class TransitionRenderer {
 				// began at frame 50. So 60 - 0 - 50 gives frame 10 of that transition. At global
 				// frame 80, the same formula gives 30, which is over 25, so it becomes frame 5 of
 				// the second slide's hold.
-				frame = frame - (this.holdSlidePhase + this.eventPhase) * previousSlides - this.holdSlidePhase;
-				// Only a value strictly above eventPhase is moved into the hold range. At global
+				frame = frame - (this.holdFrames + this.transitionFrames) * previousSlides - this.holdFrames;
+				// Only a value strictly above transitionFrames is moved into the hold range. At global
 				// frame 75 the frame stays 25, so the transition ends exactly when frame equals
-				// eventPhase.
-				if (frame > this.eventPhase) {
-					frame -= this.eventPhase;
+				// transitionFrames.
+				if (frame > this.transitionFrames) {
+					frame -= this.transitionFrames;
 				}
 			}
 		} else {
@@ -1568,9 +1568,9 @@ public class TransitionRenderer {
 		// same rounded values, so they agree: 25 frames of 40 ms is 1000 ms.
 		if (exporting) {
 			if (this.phase != EditorConstants.PreviewMode.SHOW) {
-				phaseRunning = this.phase != EditorConstants.PreviewMode.TRANSITION || frame < this.eventPhase;
+				phaseRunning = this.phase != EditorConstants.PreviewMode.TRANSITION || frame < this.transitionFrames;
 			} else {
-				phaseRunning = frame < this.holdSlidePhase;
+				phaseRunning = frame < this.holdFrames;
 			}
 		} else if (this.phase != EditorConstants.PreviewMode.SHOW) {
 			phaseRunning = this.phase != EditorConstants.PreviewMode.TRANSITION || System.currentTimeMillis() - this.phaseStartTime < this.transitionDuration;
@@ -1669,10 +1669,9 @@ public class TransitionRenderer {
 		}
 		// Text overlays are only painted during export, onto a separate cache bitmap. outputBitmap
 		// has to stay free of text because later transition frames keep drawing onto it.
-		TextOverlayManager overlayManager = this.layers;
 		long time = this.frameDelay * this.currentFrame;
 		boolean anyActive = false;
-		for (TextOverlay overlay : overlayManager.overlays) {
+		for (TextOverlay overlay : this.layers.overlays) {
 			if (!anyActive && !overlay.isActiveAt(time)) {
 				continue;
 			}
@@ -1737,13 +1736,12 @@ public class TransitionRenderer {
 		this.screenWidth = width;
 		this.screenHeight = height;
 		layoutForScale(scale);
-		TextOverlayManager overlayManager = this.layers;
-		if (overlayManager != null) {
+		if (this.layers != null) {
 			float ratio = this.screenScale / this.baseScale;
 			float offsetX = (this.screenWidth - this.mSaveWidthPicture * ratio) / 2.0F;
 			float offsetY = (this.screenHeight - ratio * this.mSaveHeightPicture) / 2.0F;
-			overlayManager.startX = offsetX;
-			overlayManager.startY = offsetY;
+			this.layers.startX = offsetX;
+			this.layers.startY = offsetY;
 		}
 	}
 	
@@ -1773,33 +1771,33 @@ public class TransitionRenderer {
 		float centerX = this.viewWidth / 2;
 		float centerY = this.viewHeight / 2;
 		float outerRadius = maxSide / 2.0F;
-		this.circlePath.reset();
-		this.circlePath.moveTo((float)(centerX + outerRadius * Math.cos(0.0D)), (float)(centerY + outerRadius * Math.sin(0.0D)));
-		this.circlePath.lineTo((float)(centerX + innerRadius * Math.cos(0.6283185307179586D)), (float)(centerY + innerRadius * Math.sin(0.6283185307179586D)));
+		this.starPath.reset();
+		this.starPath.moveTo((float)(centerX + outerRadius * Math.cos(0.0D)), (float)(centerY + outerRadius * Math.sin(0.0D)));
+		this.starPath.lineTo((float)(centerX + innerRadius * Math.cos(0.6283185307179586D)), (float)(centerY + innerRadius * Math.sin(0.6283185307179586D)));
 		for (int point = 1; point < 5; point++)
 		{
-			this.circlePath.lineTo((float)(centerX + outerRadius * Math.cos(point * 1.2566370614359172D)), (float)(centerY + outerRadius * Math.sin(point * 1.2566370614359172D)));
-			this.circlePath.lineTo((float)(centerX + innerRadius * Math.cos(point * 1.2566370614359172D + 0.6283185307179586D)), (float)(centerY + innerRadius * Math.sin(point * 1.2566370614359172D + 0.6283185307179586D)));
+			this.starPath.lineTo((float)(centerX + outerRadius * Math.cos(point * 1.2566370614359172D)), (float)(centerY + outerRadius * Math.sin(point * 1.2566370614359172D)));
+			this.starPath.lineTo((float)(centerX + innerRadius * Math.cos(point * 1.2566370614359172D + 0.6283185307179586D)), (float)(centerY + innerRadius * Math.sin(point * 1.2566370614359172D + 0.6283185307179586D)));
 		}
-		this.circlePath.close();
+		this.starPath.close();
 		// The heart is drawn in a 110 by 95 design box and stretched to the whole view.
-		float f1 = 1.0F * this.viewWidth / 110.0F;
-		float f2 = 1.0F * this.viewHeight / 95.0F;
+		float unitX = 1.0F * this.viewWidth / 110.0F;
+		float unitY = 1.0F * this.viewHeight / 95.0F;
 		this.heartPath.reset();
-		this.heartPath.moveTo(55.0F * f1, 12.0F * f2);
-		this.heartPath.cubicTo(f1 * 55.0F, f2 * 12.0F, f1 * 50.0F, f2 * 0.0F, f1 * 30.0F, f2 * 0.0F);
-		this.heartPath.cubicTo(f1 * 0.0F, f2 * 0.0F, f1 * 0.0F, f2 * 37.5F, f1 * 0.0F, 37.5F * f2);
-		this.heartPath.cubicTo(f1 * 0.0F, f2 * 55.0F, f1 * 20.0F, f2 * 77.0F, f1 * 55.0F, f2 * 95.0F);
-		this.heartPath.cubicTo(f1 * 90.0F, f2 * 77.0F, f1 * 110.0F, f2 * 55.0F, f1 * 110.0F, 37.5F * f2);
-		this.heartPath.cubicTo(f1 * 110.0F, 37.5F * f2, f1 * 110.0F, f2 * 0.0F, f1 * 80.0F, f2 * 0.0F);
-		this.heartPath.cubicTo(f1 * 65.0F, f2 * 0.0F, f1 * 55.0F, f2 * 12.0F, f1 * 55.0F, 15.0F * f2);
+		this.heartPath.moveTo(55.0F * unitX, 12.0F * unitY);
+		this.heartPath.cubicTo(unitX * 55.0F, unitY * 12.0F, unitX * 50.0F, unitY * 0.0F, unitX * 30.0F, unitY * 0.0F);
+		this.heartPath.cubicTo(unitX * 0.0F, unitY * 0.0F, unitX * 0.0F, unitY * 37.5F, unitX * 0.0F, 37.5F * unitY);
+		this.heartPath.cubicTo(unitX * 0.0F, unitY * 55.0F, unitX * 20.0F, unitY * 77.0F, unitX * 55.0F, unitY * 95.0F);
+		this.heartPath.cubicTo(unitX * 90.0F, unitY * 77.0F, unitX * 110.0F, unitY * 55.0F, unitX * 110.0F, 37.5F * unitY);
+		this.heartPath.cubicTo(unitX * 110.0F, 37.5F * unitY, unitX * 110.0F, unitY * 0.0F, unitX * 80.0F, unitY * 0.0F);
+		this.heartPath.cubicTo(unitX * 65.0F, unitY * 0.0F, unitX * 55.0F, unitY * 12.0F, unitX * 55.0F, 15.0F * unitY);
 		this.heartPath.close();
 		VectorShape tShape = ShapeLoader.load(this.context, R.raw.emoji_u1f48b);
 		Matrix localMatrix = new Matrix();
 		// These shapes are stretched to fill the view on both axes, so their proportions follow
 		// the output size.
 		localMatrix.setScale(1.0F * this.viewWidth / tShape.width, 1.0F * this.viewHeight / tShape.height);
-		tShape.path.transform(localMatrix, this.emojiPath);
+		tShape.path.transform(localMatrix, this.lipsPath);
 		tShape = ShapeLoader.load(this.context, R.raw.snow1);
 		localMatrix = new Matrix();
 		localMatrix.setScale(1.0F * this.viewWidth / tShape.width, 1.0F * this.viewHeight / tShape.height);
@@ -1860,17 +1858,17 @@ public class TransitionRenderer {
 		localMatrix = new Matrix();
 		// The rabbit and egg keep their proportions by scaling with width only. Their scaled
 		// height is stored for centring in renderFrame.
-		float f = this.viewWidth * 1.0F / tShape.width;
-		this.rabbitWidth = (tShape.width * f);
-		this.rabbitHeight = (tShape.height * f);
-		localMatrix.setScale(f, f, 0.0F, 0.0F);
+		float widthScale = this.viewWidth * 1.0F / tShape.width;
+		this.rabbitWidth = (tShape.width * widthScale);
+		this.rabbitHeight = (tShape.height * widthScale);
+		localMatrix.setScale(widthScale, widthScale, 0.0F, 0.0F);
 		tShape.path.transform(localMatrix, this.rabbitPath);
 		tShape = ShapeLoader.load(this.context, R.raw.egg);
-		f = this.viewWidth * 1.0F / tShape.width;
-		this.eggWidth = (tShape.width * f);
-		this.eggHeight = (tShape.height * f);
+		widthScale = this.viewWidth * 1.0F / tShape.width;
+		this.eggWidth = (tShape.width * widthScale);
+		this.eggHeight = (tShape.height * widthScale);
 		localMatrix = new Matrix();
-		localMatrix.setScale(f, f, 0.0F, 0.0F);
+		localMatrix.setScale(widthScale, widthScale, 0.0F, 0.0F);
 		tShape.path.transform(localMatrix, this.eggPath);
 	}
 	

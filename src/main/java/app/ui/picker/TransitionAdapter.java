@@ -45,8 +45,8 @@ public class TransitionAdapter
         TransitionViewHolder myHolder = (TransitionViewHolder) holder;
         TransitionEffect item = items.get(position);
 
-        // getDelay() supplies the thumbnail's drawable resource and getDuration() the label text.
-        myHolder.thumbnail.setImageResource(item.getDelay());
+        // getThumbnailRes() supplies the thumbnail's drawable resource and getNameRes() the label text.
+        myHolder.thumbnail.setImageResource(item.getThumbnailRes());
 
         // Items match the selection by effectCode, not by identity, so an equal effect from
         // another list still highlights. A null selection leaves every item with the plain border.
@@ -58,7 +58,7 @@ public class TransitionAdapter
             myHolder.container.setBackgroundResource(R.drawable.view_one_border);
         }
 
-        myHolder.titleView.setText(item.getDuration());
+        myHolder.titleView.setText(item.getNameRes());
         myHolder.itemView.setOnClickListener(new TransitionClickListener(myHolder, listener, position, item));
     }
 

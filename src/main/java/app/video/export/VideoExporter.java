@@ -6,9 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.util.Log;
 import android.widget.Toast;
-
-import app.common.util.strings.LogHelper;
 
 import ads.slideshow.audio.AudioController;
 
@@ -86,31 +85,31 @@ public class VideoExporter {
     //Allow the user to sacrifice some quality to speed up exporting
     public boolean usePreset = true;
 
-    public VideoExporter(Context con, TransitionRenderer source) {
-        this.context = con;
+    public VideoExporter(Context context, TransitionRenderer source) {
+        this.context = context;
         // Second resolution, so two exports started in the same second get the same name.
-        this.outputFileName = LogHelper.concat("Video", new SimpleDateFormat(
-                "yyyyMMdd_HHmmss").format(new Date()), ".mp4");
+        this.outputFileName = "Video" + new SimpleDateFormat(
+                "yyyyMMdd_HHmmss").format(new Date()) + ".mp4";
         this.imageSource = source;
     }
 
     /**
      * Without audio the joined video becomes the final file by rename alone.
      */
-    public void finishWithoutAudio(String auto_fail) {
-        File source_x = new File(PickerUtils.getAppDirectory(context),
+    public void finishWithoutAudio(String errorMessage) {
+        File joined = new File(PickerUtils.getAppDirectory(context),
                 "output1.mp4");
-        File des_x = new File(PickerUtils.getAppDirectory(context),
+        File output = new File(PickerUtils.getAppDirectory(context),
                 outputFileName);
-        source_x.renameTo(des_x);
-        finishMovie(auto_fail);
+        joined.renameTo(output);
+        finishMovie(errorMessage);
     }
 
     /**
      * Callers pass an empty string on success or an error message. context must be a
      * Movie_ProgressActivity.
      */
-    public void finishMovie(String auto_fail) {
+    public void finishMovie(String errorMessage) {
         //clean up temporary files
         String path = PickerUtils.getAppDirectory(context) + "/";
         for (int i = 0; i < imagesPerSequence; i++) {
@@ -134,13 +133,13 @@ public class VideoExporter {
         // Whole seconds, like startTime, so the reported time is rounded down.
         endTime = System.currentTimeMillis()/1000;
         ((Movie_ProgressActivity) context).finishProcessing(
-                LogHelper.builder("finish common time ").append(endTime - startTime).toString(), auto_fail,
+                new StringBuilder("finish common time ").append(endTime - startTime).toString(), errorMessage,
                 true);
-        String f = PickerUtils.getAppDirectory(context) + "/" + outputFileName;
-        MediaScannerConnection.scanFile(context, new String[]{f}, new String[]{"video/mp4"}, null);
-        Intent i7 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        i7.setData(Uri.fromFile(new File(f)));
-        context.sendBroadcast(i7);
+        String outputPath = PickerUtils.getAppDirectory(context) + "/" + outputFileName;
+        MediaScannerConnection.scanFile(context, new String[]{outputPath}, new String[]{"video/mp4"}, null);
+        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        scanIntent.setData(Uri.fromFile(new File(outputPath)));
+        context.sendBroadcast(scanIntent);
     }
 
     /**
@@ -170,13 +169,13 @@ public class VideoExporter {
         // 60, 60 and 30.
         int n = (int) Math.ceil((double) totalImages
                 / (double) imagesPerSequence);
-        LogHelper.builder("eeeee;:mCurrentSequence:::::::::").append(sequenceIndex).toString();
+        new StringBuilder("eeeee;:mCurrentSequence:::::::::").append(sequenceIndex).toString();
 
         //General loop for any sequence
-        String f = "";
+        String errors = "";
         if (sequenceIndex < n) {
             //Save as many images as needed for source to provide
-            LogHelper.joinNumber("eeeee;:ceil:::saveOneSequence::::::", n);
+            Log.d("export", "eeeee;:ceil:::saveOneSequence::::::" + n);
 
             int i = 0;
             while (true) {
@@ -220,14 +219,14 @@ public class VideoExporter {
                             out);
 
                 } catch (Exception e2) {
-                    f += e2.getMessage();
+                    errors += e2.getMessage();
                 } finally {
                     try {
                         if (out != null) {
                             out.close();
                         }
                     } catch (IOException e) {
-                        f += e.getMessage();
+                        errors += e.getMessage();
                         e.printStackTrace();
                     }
                 }
@@ -252,16 +251,16 @@ public class VideoExporter {
                 commandStr += " -preset veryfast";
             }
             // -y overwrites a clip left with the same number.
-            final String commandStr1 = commandStr + " -y " + path + "appendix"
+            final String encodeCommand = commandStr + " -y " + path + "appendix"
                     + sequenceIndex + ".mp4";
 
             // Holds the sequence count n, not an image count.
-            final int remainingImages = n;
+            final int sequenceCount = n;
             //Run the encoding in a separate thread
             try {
                 // On failure sequenceIndex is not advanced and nothing is rescheduled, so the
                 // export stops at this clip and fails.
-                ffmpeg.execute(commandStr1.split(" "), new ExecuteBinaryResponseHandler() {
+                ffmpeg.execute(encodeCommand.split(" "), new ExecuteBinaryResponseHandler() {
                     @Override
                     public void onFailure(String message) {
                         String failureInfo = "eeeee;:onFailure:::::::::" + message;
@@ -271,12 +270,12 @@ public class VideoExporter {
 
                     @Override
                     public void onSuccess(String message) {
-                        LogHelper.joinText("eeeee;:onSuccess:::::::::", message);
+                        Log.d("export", "eeeee;:onSuccess:::::::::" + message);
                         //Encoding is done, continue unless the user clicked cancel
                         sequenceIndex++;
                         //calculate the progress based on the amount of sequences encoded
                         float progress = sequenceIndex * 100f
-                                / ((float) (remainingImages + 1));
+                                / ((float) (sequenceCount + 1));
                         ((Movie_ProgressActivity) context).updateProgress((int) progress);
 
                         // Starting on a new thread keeps the next sequence out of this callback,
@@ -315,19 +314,19 @@ public class VideoExporter {
                     return;
                 }
                 String file = PickerUtils.getAppDirectory(context) + "/" + inputListFile;
-                File f_input = new File(file);
-                if (!f_input.exists()) {
+                File listFile = new File(file);
+                if (!listFile.exists()) {
                     try {
-                        f_input.createNewFile();
+                        listFile.createNewFile();
                     } catch (Exception e) {
-                        LogHelper.builder("ERROR1 ").append(e.getMessage()).toString();
+                        new StringBuilder("ERROR1 ").append(e.getMessage()).toString();
                     }
                 }
                 String stringInput = "";
                 // One concat demuxer line per clip, in encode order. -safe 0 below is needed
                 // because the lines hold absolute paths.
                 for (int i = 0; i < sequenceIndex; i++) {
-                    stringInput = stringInput.concat(LogHelper.builder("file ")
+                    stringInput = stringInput.concat(new StringBuilder("file ")
                             .append(PickerUtils.getAppDirectory(context))
                             .append("/appendix")
                             .append(i).append(".mp4\n").toString());
@@ -382,9 +381,9 @@ public class VideoExporter {
     }
 
     public static void deleteFile(String filePath) {
-        File file_output1 = new File(filePath);
-        if (file_output1.exists())
-            file_output1.delete();
+        File file = new File(filePath);
+        if (file.exists())
+            file.delete();
     }
 
     public void finalizeVideo() {
@@ -469,17 +468,17 @@ public class VideoExporter {
             inputFilesInVideo.add("-y");
             inputFilesInVideo.add(outputPathTemp + outputFileName);
 
-            String[] imageTotal = new String[inputFilesInVideo.size()];
+            String[] commandArgs = new String[inputFilesInVideo.size()];
 
             for (int i = 0; i < inputFilesInVideo.size(); i++)
-                imageTotal[i] = inputFilesInVideo.get(i);
+                commandArgs[i] = inputFilesInVideo.get(i);
 
-            String str2 = "str2;::::::::::" + "copy";
+            String codecInfo = "str2;::::::::::" + "copy";
 
-            ffmpeg.execute(imageTotal, new ExecuteBinaryResponseHandler() {
+            ffmpeg.execute(commandArgs, new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onFailure(String message) {
-                    LogHelper.joinText("onFailure;::::::::::", message);
+                    Log.d("export", "onFailure;::::::::::" + message);
                     // Retries once with aac. The mode change prevents a second retry from mode 10.
                     if (audioCodecMode == 10) {
                         audioCodecMode = 11;
@@ -494,7 +493,7 @@ public class VideoExporter {
 
                 @Override
                 public void onSuccess(String message) {
-                    LogHelper.joinText("onSuccess;::::::::::", message);
+                    Log.d("export", "onSuccess;::::::::::" + message);
                     finishMovie("");
                 }
 
@@ -505,7 +504,7 @@ public class VideoExporter {
 
                 @Override
                 public void onProgress(String arg0) {
-                    LogHelper.joinText("onProgress;::::::::::", arg0);
+                    Log.d("export", "onProgress;::::::::::" + arg0);
                 }
 
                 @Override
@@ -543,7 +542,7 @@ public class VideoExporter {
 
                         @Override
                         public void onFailure(String message) {
-                            LogHelper.joinText("FAILED concatLoopMusic with output : ", message);
+                            Log.d("export", "FAILED concatLoopMusic with output : " + message);
                             if (audioCodecMode == 10) {
                                 audioCodecMode = 11;
                                 concatLoopMusic(totalDurationOfMusic);
@@ -599,23 +598,23 @@ public class VideoExporter {
         }
         final String file = PickerUtils.getAppDirectory(context) + "/"
                 + inputListFile;
-        File f_input = new File(file);
-        if (!f_input.exists()) {
+        File listFile = new File(file);
+        if (!listFile.exists()) {
             try {
-                f_input.createNewFile();
+                listFile.createNewFile();
             } catch (Exception e) {
-                LogHelper.builder("ERROR1 ").append(e.getMessage()).toString();
+                new StringBuilder("ERROR1 ").append(e.getMessage()).toString();
             }
         }
         String stringInput = "";
         for (int i = 0; i < videoIterations; i++) {
-            stringInput = stringInput.concat(LogHelper.builder("file ")
+            stringInput = stringInput.concat(new StringBuilder("file ")
                     .append(loopAudioPath)
                     .append("\n").toString());
         }
 
         try {
-            String f = "stringInput " + stringInput;
+            String listInfo = "stringInput " + stringInput;
             FileOutputStream stream = new FileOutputStream(new File(
                     file));
             stream.write(stringInput.getBytes());
@@ -626,7 +625,7 @@ public class VideoExporter {
     }
 
 
-    public void startGeneration(int imagesPerSequence, String path, float f, boolean usePreset, int audioCodecMode, boolean isLoopEnable) {
+    public void startGeneration(int imagesPerSequence, String audioPath, float audioDuration, boolean usePreset, int audioCodecMode, boolean isLoopEnable) {
 
         // Created on first use and reused by later exports.
         this.ffmpeg = FFmpeg.getInstance(this.context);
@@ -647,11 +646,11 @@ public class VideoExporter {
         // Each export numbers its clips from appendix0 again.
         sequenceIndex = 0;
         this.imagesPerSequence = imagesPerSequence;
-        this.audioPath = path;
-        this.loopDuration = f;
+        this.audioPath = audioPath;
+        this.loopDuration = audioDuration;
         this.audioCodecMode = audioCodecMode;
 
-        String startInfo = "eeeee;:generateOneSequence:::::::::" + path;
+        String startInfo = "eeeee;:generateOneSequence:::::::::" + audioPath;
         generateSequence();
     }
 

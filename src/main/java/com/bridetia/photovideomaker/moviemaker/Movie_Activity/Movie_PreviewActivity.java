@@ -169,7 +169,7 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
 
     private void appl(float screenWidth, float screenHeight, float screenScale) {
         renderer.setScreenScale(screenScale, screenWidth, screenHeight);
-        frameSurface.a(screenScale, screenWidth, screenHeight);
+        frameSurface.fitToArea(screenScale, screenWidth, screenHeight);
     }
 
     @Override
@@ -1044,7 +1044,7 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
 
     private void appl1(float screenWidth, float screenHeight, float screenScale) {
         renderer.setScreenScale(screenScale, screenWidth, screenHeight);
-        frameSurface.b(screenScale, screenWidth, screenHeight);
+        frameSurface.refitToArea(screenScale, screenWidth, screenHeight);
     }
 
     public void setRecordingState(boolean isRecording) {
@@ -1055,10 +1055,10 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
         // -1 applies the value to every slot. A position at or past the end is ignored.
         if (position == -1) {
             for(Slot o: renderer.items) {
-                o.setIndex(value);
+                o.setScaleMode(value);
             }
         } else if (position < renderer.items.size()) {
-            renderer.items.get(position).setIndex(value);
+            renderer.items.get(position).setScaleMode(value);
         }
     }
 
