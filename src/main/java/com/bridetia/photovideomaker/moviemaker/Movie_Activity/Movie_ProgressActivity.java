@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.common.text.format.LogHelper;
 import ads.slideshow.AdManager;
 import ads.slideshow.nativead.ProgressAdEventListener;
 import ads.slideshow.nativead.ProgressAdFailListener;
@@ -60,7 +59,7 @@ public class Movie_ProgressActivity extends AppCompatActivity {
         // thread. It is passed through without clamping.
         runOnUiThread(new Runnable() {
             public void run() {
-                LogHelper.log(" i ::::::::::    ").append(numberOfFrames).toString();
+                new StringBuilder(" i ::::::::::    ").append(numberOfFrames).toString();
                 progressBar.setProgress(numberOfFrames);
             }
         });

@@ -22,7 +22,6 @@ import ads.slideshow.nativead.MovieSettingAdListener;
 import ads.slideshow.nativead.SettingAdFailListener;
 import ads.slideshow.nativead.SettingNativeAdListener;
 import ads.slideshow.nativead.SettingNativeAdLoadedListener;
-import app.common.text.format.LogHelper;
 
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.AdOptionsView;
@@ -87,7 +86,7 @@ public class Movie_SettingActivity extends AppCompatActivity implements View.OnC
 
         pathView = (TextView) findViewById(R.id.path);
 
-        pathView.setText(LogHelper.log("storage/emulated/0/").append(getString(R.string.app_name)).append("/").toString());
+        pathView.setText(new StringBuilder("storage/emulated/0/").append(getString(R.string.app_name)).append("/").toString());
 
         RadioGroup r =  findViewById(R.id.radioGroupType);
         // A stored value outside 1–3 leaves no radio button checked.

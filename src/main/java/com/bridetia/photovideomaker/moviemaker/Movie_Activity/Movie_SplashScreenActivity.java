@@ -9,7 +9,6 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import ads.slideshow.AdManager;
-import app.common.text.format.LogHelper;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -70,7 +69,7 @@ public class Movie_SplashScreenActivity extends Activity {
         AdManager.log(" preload ad called =================");
 
         interstitialAd = new InterstitialAd(context);
-        interstitialAd.setAdUnitId(LogHelper.log("").append(context.getResources().getString(R.string.inter_admob)).toString());
+        interstitialAd.setAdUnitId(new StringBuilder("").append(context.getResources().getString(R.string.inter_admob)).toString());
         interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
 
