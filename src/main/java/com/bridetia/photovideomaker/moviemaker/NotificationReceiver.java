@@ -63,7 +63,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
             builder.setSmallIcon(R.drawable.baseline_movie_filter_white_24dp);
             builder.setContentTitle("Slideshow Maker");
-            builder.setContentText((CharSequence) ("Make awasome Movie from your Photos!!!"));
+            builder.setContentText("Make awasome Movie from your Photos!!!");
             builder.setAutoCancel(true);
 
             Uri alarmSound = Settings.System.DEFAULT_NOTIFICATION_URI;

@@ -19,9 +19,8 @@ public class PManager extends Application
     public void onCreate()
     {
         super.onCreate();
-        // Mode 0 is MODE_PRIVATE. These static fields stay null until this runs, and other classes
-        // read them directly.
-        preferences = getSharedPreferences("movie_maker", 0);
+        // These static fields stay null until this runs, and other classes read them directly.
+        preferences = getSharedPreferences("movie_maker", MODE_PRIVATE);
         editor = preferences.edit();
 
         AudienceNetworkAds.initialize(this);

@@ -17,12 +17,14 @@ import app.model.SongItem;
 import app.slideshow.maker.common.network.TlsSocketFactory;
 import app.music.CatalogServer;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -39,10 +41,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.BaseHttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -98,11 +100,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public static void shareApp(Context context) {
         int labelRes = context.getApplicationInfo().labelRes;
         String packageName = context.getPackageName();
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         // The subject is the app's label, and the body carries the store link built from the
         // package name.
-        intent.putExtra("android.intent.extra.SUBJECT", context.getString(labelRes));
+        intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(labelRes));
         StringBuilder sb = new StringBuilder();
         sb.append("https://play.google.com/store/apps/details?id=");
         sb.append(packageName);
@@ -110,7 +112,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         StringBuilder sb3 = new StringBuilder();
         sb3.append("Install this cool application:  ");
         sb3.append(sb2);
-        intent.putExtra("android.intent.extra.TEXT", sb3.toString());
+        intent.putExtra(Intent.EXTRA_TEXT, sb3.toString());
         context.startActivity(Intent.createChooser(intent, "Share link:"));
     }
 
@@ -118,15 +120,15 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      * Both read and write access are required; either one missing counts as no access.
      */
     public final boolean hasStoragePermissions() {
-        return ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void requestStoragePermissions() {
 
-        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE");
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
     }
 
 
@@ -145,9 +147,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
             // An empty result, such as a cancelled prompt, counts as a denial. Only the first
             // entry, the write permission in the request order, decides the outcome.
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
-                boolean bool = shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
-                boolean b1 = shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE");
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                boolean bool = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                boolean b1 = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
                 StringBuilder sb1 = new StringBuilder();
                 sb1.append("bool ::   ");
                 sb1.append(bool);
@@ -158,10 +160,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     return;
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.setTitle((CharSequence) "Required Permissions");
-                builder.setMessage((CharSequence) "This app require permission to use awesome feature. Grant them in app settings.");
-                builder.setPositiveButton((CharSequence) "Take Me To SETTINGS", new SettingsDialogClickListener(this));
-                builder.setNegativeButton((CharSequence) "Cancel", new HomeDialogCancelListener(this));
+                builder.setTitle("Required Permissions");
+                builder.setMessage("This app require permission to use awesome feature. Grant them in app settings.");
+                builder.setPositiveButton("Take Me To SETTINGS", new SettingsDialogClickListener(this));
+                builder.setNegativeButton("Cancel", new HomeDialogCancelListener(this));
                 builder.show();
             } else {
                 Toast.makeText(this, "Permission granted successfully", Toast.LENGTH_SHORT).show();
@@ -176,11 +178,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     public void showPermissionRationale() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle((CharSequence) "Required Permission");
-        builder.setMessage((CharSequence) "Give permission to access storage photo and music file");
+        builder.setTitle("Required Permission");
+        builder.setMessage("Give permission to access storage photo and music file");
         // Not cancelable, so the user has to choose OK or the negative button to close it.
         builder.setCancelable(false);
-        builder.setPositiveButton((CharSequence) "OK", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -190,7 +192,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         });
-        builder.setNegativeButton((CharSequence) "Cancle", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -204,7 +206,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activlayo_ity_home);
+        setContentView(R.layout.activlayo_ity_home);
 
         this.slideshow =  findViewById(R.id.slideshow);
         this.myvideos = findViewById(R.id.myvideos);
@@ -235,18 +237,17 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // empty.
         if (isNetworkAvailable()) {
             AdManager.log("load data in home activity");
-            StringRequest jsonProductRequest = new StringRequest(0, CatalogServer.url("https://catalog.example/songs/get_all_products.php"), new Response.Listener<String>() {
+            StringRequest jsonProductRequest = new StringRequest(Request.Method.GET, CatalogServer.url("https://catalog.example/songs/get_all_products.php"), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    String responses = (String) response;
                     StringBuilder sb1 = new StringBuilder();
                     sb1.append("response ::::  ");
-                    sb1.append(responses);
+                    sb1.append(response);
 
                     // A JSONException stops the loop at the bad entry, so products and categories
                     // parsed before it stay in the lists and later ones are dropped.
                     try {
-                        JSONArray jSONArray = new JSONObject(responses).getJSONArray("products");
+                        JSONArray jSONArray = new JSONObject(response).getJSONArray("products");
                         for (int i = 0; i < jSONArray.length(); i++) {
                             JSONObject jSONObject = jSONArray.getJSONObject(i);
                             String title = jSONObject.getString("mp3file");
@@ -308,11 +309,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
             // On API level 19 and below, the network setup goes through TlsSocketFactory. Above
             // that, no custom socket factory is passed.
-            if (android.os.Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 TlsSocketFactory socketFactory = new TlsSocketFactory();
 
                 HurlStack volleyHurlStack = new HurlStack(null, socketFactory);
-                requestQueue = Volley.newRequestQueue(getApplicationContext(), (BaseHttpStack) volleyHurlStack);
+                requestQueue = Volley.newRequestQueue(getApplicationContext(), volleyHurlStack);
             } else {
                 requestQueue = Volley.newRequestQueue(getApplicationContext());
             }
@@ -364,7 +365,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         this.height = displayMetrics.heightPixels;
-        hybridads = (FrameLayout) findViewById(R.id.hybridads);
+        hybridads = findViewById(R.id.hybridads);
         ((FrameLayout.LayoutParams) hybridads.getLayoutParams()).height = height * 600 / 1280;
     }
 
@@ -374,15 +375,15 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // The interstitial is requested before the exit dialog is built and shown.
         AdManager.showInterstitial(HomeActivity.this,false);
 
-        builder.setMessage((CharSequence) "Are you sure want to close this app ?");
+        builder.setMessage("Are you sure want to close this app ?");
 
-        builder.setPositiveButton((CharSequence) "Yes", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 HomeActivity.this.finish();
             }
         });
-        builder.setNegativeButton((CharSequence) "No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -451,7 +452,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
 
     public boolean isNetworkAvailable() {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected() && activeNetworkInfo.isAvailable();
     }
 
@@ -525,8 +526,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 super.onVideoEnd();
             }
         });
-        com.google.android.gms.ads.formats.MediaView mediaView = (com.google.android.gms.ads.formats.MediaView) adview.findViewById(R.id.ad_media);
-        ImageView mainImage = (ImageView) adview.findViewById(R.id.ad_image);
+        com.google.android.gms.ads.formats.MediaView mediaView = adview.findViewById(R.id.ad_media);
+        ImageView mainImage = adview.findViewById(R.id.ad_image);
         // The media height is 300/1280 of the screen height stored by measureScreen; 1920 px gives
         // 450 px. If measureScreen has not run, height is 0 and the media gets no height.
         int height = (this.height * 300) / 1280;
@@ -548,7 +549,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             mediaView.setVisibility(View.GONE);
              List<com.google.android.gms.ads.formats.NativeAd.Image> images2 = ad.getImages();
           if (images2.size() > 0) {
-                mainImage.setImageDrawable(((com.google.android.gms.ads.formats.NativeAd.Image) images2.get(0)).getDrawable());
+                mainImage.setImageDrawable(images2.get(0).getDrawable());
            }
         }
 
@@ -591,16 +592,15 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public static void rateApp(Context context) {
         // Tries the store app's market scheme first.
         Uri parse = Uri.parse("market://details?id=" + context.getPackageName());
-        Intent intent = new Intent("android.intent.action.VIEW", parse);
-        intent.addFlags(1208483840);
+        Intent intent = new Intent(Intent.ACTION_VIEW, parse);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Context context2 = context;
             StringBuilder sb = new StringBuilder();
             sb.append("https://play.google.com/store/apps/details?id=");
             sb.append(context.getPackageName());
-            context2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb.toString())));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sb.toString())));
         }
     }
 

@@ -143,13 +143,13 @@ public class MY_creted_DownloadActivity extends AppCompatActivity {
             File file = new File(pvpath);
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("*/*");
-            intent.addFlags(1);
-            if (Build.VERSION.SDK_INT > 23) {
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 uri = FileProvider.getUriForFile(activity, "com.bridetia.photovideomaker.moviemaker.fileprovider", file);
             } else {
                 uri = Uri.fromFile(file);
             }
-            intent.putExtra("android.intent.extra.STREAM", uri);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
             // With no app able to receive the share, a toast is shown instead of a crash.
             try {
                 activity.startActivity(Intent.createChooser(intent, "Share File "));
@@ -211,11 +211,11 @@ public class MY_creted_DownloadActivity extends AppCompatActivity {
             public VideoViewHolder(View view) {
                 super(view);
 
-                this.statusVideo = (ImageView) view.findViewById(R.id.status_vid);
-                this.nameText = (TextView) view.findViewById(R.id.name);
-                this.sizeText = (TextView) view.findViewById(R.id.size);
-                this.infoButton = (ImageView) view.findViewById(R.id.info_button);
-                this.videoImage = (ImageView) view.findViewById(R.id.vide_img);
+                this.statusVideo = view.findViewById(R.id.status_vid);
+                this.nameText = view.findViewById(R.id.name);
+                this.sizeText = view.findViewById(R.id.size);
+                this.infoButton = view.findViewById(R.id.info_button);
+                this.videoImage = view.findViewById(R.id.vide_img);
 
 
             }
@@ -242,7 +242,7 @@ public class MY_creted_DownloadActivity extends AppCompatActivity {
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        recyclerView = (RecyclerView) findViewById(R.id.pictures_recyclerView);
+        recyclerView = findViewById(R.id.pictures_recyclerView);
 
         // Passes true here; the music screen passes false.
         AdManager.showInterstitial(this, true);
@@ -295,7 +295,7 @@ public class MY_creted_DownloadActivity extends AppCompatActivity {
         this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenHeight = displayMetrics.heightPixels;
 
-        hybridAdContainer = (FrameLayout) findViewById(R.id.hybridads);
+        hybridAdContainer = findViewById(R.id.hybridads);
         ((FrameLayout.LayoutParams) hybridAdContainer.getLayoutParams()).height = screenHeight * 350 / 1280;
     }
 
@@ -306,25 +306,25 @@ public class MY_creted_DownloadActivity extends AppCompatActivity {
 
         ad.unregisterView();
 
-        adContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        adContainer = findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
         adView = (LinearLayout) inflater.inflate(R.layout.fb_native_ad_layout, adContainer, false);
         adContainer.addView(adView);
 
 
-        LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this, ad, adContainer);
         // Cleared first so only one options view is ever present.
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
-        AdIconView nativeAdIcon = (AdIconView) adView.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-        TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-        TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+        AdIconView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
         LinearLayout.LayoutParams mediaParams = (LinearLayout.LayoutParams) nativeAdMedia.getLayoutParams();
         // AdManager.adCount is scaled by 152/1280 and truncated. For example, 1280 gives 152.
@@ -382,8 +382,8 @@ public class MY_creted_DownloadActivity extends AppCompatActivity {
             }
         });
 
-        com.google.android.gms.ads.formats.MediaView mediaView = (com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.ad_media);
-        ImageView imageView = (ImageView) adView.findViewById(R.id.ad_image);
+        com.google.android.gms.ads.formats.MediaView mediaView = adView.findViewById(R.id.ad_media);
+        ImageView imageView = adView.findViewById(R.id.ad_image);
 
         // For example, a 1920 px screen gives 1920 * 140 / 1280 = 210 px for both the media and
         // image views.
@@ -460,8 +460,7 @@ public class MY_creted_DownloadActivity extends AppCompatActivity {
             // Sorting by last-modified, newest first, fixes the order of the returned list.
             Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             for (File videoFile : files) {
-                double bytes = (double) videoFile.length();
-                Double.isNaN(bytes);
+                double bytes = videoFile.length();
                 // For example, 5,242,880 bytes / 1024 / 1024 = 5.00 MB as formatted below.
                 double kilobytes = bytes / 1024.0d;
                 double megabytes = kilobytes / 1024.0d;
@@ -478,7 +477,7 @@ public class MY_creted_DownloadActivity extends AppCompatActivity {
                             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                             try {
                                 mediaMetadataRetriever.setDataSource(videoFile.getAbsolutePath());
-                                formatDuration = formatDuration(Long.parseLong(mediaMetadataRetriever.extractMetadata(9)));
+                                formatDuration = formatDuration(Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
                             } finally {
                                 mediaMetadataRetriever.release();
                             }

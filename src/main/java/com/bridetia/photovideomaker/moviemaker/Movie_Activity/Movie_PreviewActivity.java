@@ -64,7 +64,6 @@ import app.transition.TransitionEffect;
 
 import com.bumptech.glide.Glide;
 import com.bridetia.photovideomaker.moviemaker.Movie_Activity.VideoView.videoPlay_after_progress;
-import com.bridetia.photovideomaker.moviemaker.Movie_audio.VisualizerView;
 import com.bridetia.photovideomaker.moviemaker.Movie_imagepicker.model.Movie_Image;
 import com.bridetia.photovideomaker.moviemaker.R;
 import com.bridetia.photovideomaker.moviemaker.movieframe.FrameSurfaceView;
@@ -133,7 +132,7 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
         renderer = new TransitionRenderer(this, textController);
         menuController = new PreviewToolsController(this);
 
-        frameSurface = (FrameSurfaceView)findViewById(R.id.frame_surface);
+        frameSurface = findViewById(R.id.frame_surface);
         frameSurface.setFrameGenerator(renderer);
 
         //Calculate scale that matches the surface frame dimension.
@@ -234,7 +233,7 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
     }
 
     public void hideSavingScreen() {
-        RelativeLayout savingLayout = (RelativeLayout)findViewById(R.id.savingScreen);
+        RelativeLayout savingLayout = findViewById(R.id.savingScreen);
 
         if (savingLayout != null) {
             savingLayout.setVisibility(View.GONE);
@@ -335,12 +334,12 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ImageView playBtn = (ImageView) findViewById(R.id.btnPlayOrPause);
+                    ImageView playBtn = findViewById(R.id.btnPlayOrPause);
                     playBtn.setImageResource(R.drawable.play_but);
                 }
             });
         }else {
-            ImageView playBtn = (ImageView) findViewById(R.id.btnPlayOrPause);
+            ImageView playBtn = findViewById(R.id.btnPlayOrPause);
             playBtn.setImageResource(R.drawable.play_but);
         }
     }
@@ -349,10 +348,10 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
         View customLayout = getLayoutInflater().inflate(R.layout.custom_layo_view_dialog_saving, null);
         // Check the radio button of the current quality
         if (saveQuality) {
-            RadioButton btnSaveQuality = (RadioButton) customLayout.findViewById(R.id.btnSaveQuality);
+            RadioButton btnSaveQuality = customLayout.findViewById(R.id.btnSaveQuality);
             btnSaveQuality.setChecked(true);
         } else {
-            RadioButton btnSaveFaster = (RadioButton) customLayout.findViewById(R.id.btnSaveFaster);
+            RadioButton btnSaveFaster = customLayout.findViewById(R.id.btnSaveFaster);
             btnSaveFaster.setChecked(true);
         }
         // Re-read on every open, so a change made in settings applies to the next save.
@@ -372,8 +371,7 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
 
         AlertDialog dialog = builder.create();
         dialog.show();
-        // -1 is the value of DialogInterface.BUTTON_POSITIVE.
-        dialog.getButton(-1).setTextColor(Color.parseColor("#FF4081"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#FF4081"));
     }
 
     public void selectWithoutMusic(){
@@ -434,7 +432,7 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
                             // Start displaying amplitude ripple
                             menuController.openTool(ToolType.VISUALIZATION, null);
                             AudioController controller = audioController;
-                            controller.visualizer = (VisualizerView) ((Activity) controller.context).findViewById(R.id.visualizer);
+                            controller.visualizer = ((Activity) controller.context).findViewById(R.id.visualizer);
                             controller.handler = new Handler();
                             controller.handler.post(new AmplitudeUpdater(controller));
                             // Start playing slideshow
@@ -496,7 +494,7 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
             menuController.openTool(ToolType.RECORD_MUSIC, null);
             audioController.onRecordingStopped();
 
-            Button buttonListenRecord = (Button)findViewById(R.id.buttonListenRecord);
+            Button buttonListenRecord = findViewById(R.id.buttonListenRecord);
 
             if (buttonListenRecord != null ) {
                 buttonListenRecord.setEnabled(true);
@@ -557,7 +555,7 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
             int transitionMs = renderer.transitionDuration;
             int holdMs = renderer.holdDuration;
             audioController.startPlayback();
-            ImageView playBtn = (ImageView) findViewById(R.id.btnPlayOrPause);
+            ImageView playBtn = findViewById(R.id.btnPlayOrPause);
             playBtn.setImageResource(R.drawable.pause_but);
         }
     }
@@ -867,7 +865,7 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
         boolean hasRecordedData = audioController.recordFile!=null;
 
         if (!hasRecordedData){
-            Button buttonListenRecord = (Button)findViewById(R.id.buttonListenRecord);
+            Button buttonListenRecord = findViewById(R.id.buttonListenRecord);
 
             if (buttonListenRecord != null ) {
                 buttonListenRecord.setEnabled(false);
@@ -875,13 +873,13 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
 
         }
 
-        Button buttonRecord = (Button)findViewById(R.id.buttonNewRecord);
+        Button buttonRecord = findViewById(R.id.buttonNewRecord);
 
         if (buttonRecord != null ) {
             buttonRecord.setEnabled(true);
         }
 
-        Button buttonStopRecord = (Button)findViewById(R.id.buttonStopRecord);
+        Button buttonStopRecord = findViewById(R.id.buttonStopRecord);
 
         if (buttonStopRecord != null ) {
             buttonStopRecord.setEnabled(false);
@@ -918,7 +916,7 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
         if (playMusic) {
             audioController.startPlayback();
         }
-        ImageView playBtn = (ImageView) findViewById(R.id.btnPlayOrPause);
+        ImageView playBtn = findViewById(R.id.btnPlayOrPause);
         playBtn.setImageResource(R.drawable.pause_but);
     }
 
@@ -1022,7 +1020,7 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
         }
         else if (textController.selectedOverlay != null) {
             if (p == ToolType.ROTATETEXT) {
-                textController.selectedOverlay.container.setRotation((float)i);
+                textController.selectedOverlay.container.setRotation(i);
             }
             else if (p == ToolType.TEXT_MOTION_UP) {
                 // View Y grows downward, so moving up subtracts from translationY.
@@ -1160,7 +1158,7 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
     }
 
     public void addTextView(FrameLayout container) {
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.workSpaceForText);
+        RelativeLayout layout = findViewById(R.id.workSpaceForText);
         layout.addView(container);
     }
 

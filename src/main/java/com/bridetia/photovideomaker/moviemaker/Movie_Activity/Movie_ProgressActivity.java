@@ -127,7 +127,7 @@ public class Movie_ProgressActivity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenHeight = metrics.heightPixels;
 
-        hybridAdContainer = (FrameLayout) findViewById(R.id.hybridads);
+        hybridAdContainer = findViewById(R.id.hybridads);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) hybridAdContainer.getLayoutParams();
         // The container takes 600/1280 of the screen height, multiplied first so integer division
         // keeps precision, e.g. 1920 px gives 900 px.
@@ -183,7 +183,7 @@ public class Movie_ProgressActivity extends AppCompatActivity {
      * instead.
      */
     public boolean isMainThread() {
-        return Build.VERSION.SDK_INT >= 23 ? Looper.getMainLooper().isCurrentThread() : Thread.currentThread() == Looper.getMainLooper().getThread();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Looper.getMainLooper().isCurrentThread() : Thread.currentThread() == Looper.getMainLooper().getThread();
     }
     public void onSaveFinished() {
     }
@@ -258,7 +258,7 @@ public class Movie_ProgressActivity extends AppCompatActivity {
         });
 
         MediaView mediaView = adView.findViewById(R.id.ad_media);
-        ImageView adImageLow = (ImageView) adView.findViewById(R.id.ad_image);
+        ImageView adImageLow = adView.findViewById(R.id.ad_image);
         LinearLayout.LayoutParams imageLayout = (LinearLayout.LayoutParams) mediaView.getLayoutParams();
         LinearLayout.LayoutParams adImageLayout = (LinearLayout.LayoutParams) adImageLow.getLayoutParams();
 

@@ -78,13 +78,13 @@ public class Movie_SettingActivity extends AppCompatActivity implements View.OnC
         ac.setDisplayHomeAsUpEnabled(true);
         ac.setDisplayShowHomeEnabled(true);
 
-        rateAppView = (TextView) findViewById(R.id.rate_app);
-        shareAppView = (TextView) findViewById(R.id.share_app);
+        rateAppView = findViewById(R.id.rate_app);
+        shareAppView = findViewById(R.id.share_app);
 
         rateAppView.setOnClickListener(this);
         shareAppView.setOnClickListener(this);
 
-        pathView = (TextView) findViewById(R.id.path);
+        pathView = findViewById(R.id.path);
 
         pathView.setText(new StringBuilder("storage/emulated/0/").append(getString(R.string.app_name)).append("/").toString());
 
@@ -138,7 +138,7 @@ public class Movie_SettingActivity extends AppCompatActivity implements View.OnC
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenHeight = metrics.heightPixels;
 
-        hybridAdContainer = (FrameLayout) findViewById(R.id.hybridads);
+        hybridAdContainer = findViewById(R.id.hybridads);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) hybridAdContainer.getLayoutParams();
         lp.height = (screenHeight * 420) / 1280;
     }
@@ -187,7 +187,7 @@ public class Movie_SettingActivity extends AppCompatActivity implements View.OnC
         // Add the Ad view into the ad container.
 
 
-        facebookAdLayout = (NativeAdLayout)findViewById(R.id.native_ad_container);
+        facebookAdLayout = findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(Movie_SettingActivity.this);
         // Inflate the Ad view.
         facebookAdView = (LinearLayout) inflater.inflate(R.layout.fb_native_ad_layout, facebookAdLayout, false);
@@ -278,7 +278,7 @@ public class Movie_SettingActivity extends AppCompatActivity implements View.OnC
         // Get the video asset and media content views.
         com.google.android.gms.ads.formats.MediaView mediaView = adView.findViewById(R.id.ad_media);
 
-        ImageView adImageLow = (ImageView) adView.findViewById(R.id.ad_image);
+        ImageView adImageLow = adView.findViewById(R.id.ad_image);
         LinearLayout.LayoutParams imageLayout = (LinearLayout.LayoutParams) mediaView.getLayoutParams();
         LinearLayout.LayoutParams adImageLayout = (LinearLayout.LayoutParams) adImageLow.getLayoutParams();
 

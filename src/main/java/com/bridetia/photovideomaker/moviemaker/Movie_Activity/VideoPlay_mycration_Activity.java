@@ -132,7 +132,7 @@ public class VideoPlay_mycration_Activity extends AppCompatActivity implements V
             // From API 24 the file is shared as a content URI through FileProvider, and the
             // authority must match the provider declared in the manifest. Lower versions send a
             // file URI.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 uri = FileProvider.getUriForFile(
                         this, "com.bridetia.photovideomaker.moviemaker.fileprovider",
                         new File(path));
@@ -174,14 +174,14 @@ public class VideoPlay_mycration_Activity extends AppCompatActivity implements V
         videoPath = MY_creted_DownloadActivity.VideoAdapter.videos.get(this.position).path;
 
         
-        this.videoView = (VideoView) findViewById(R.id.videoPlayer);
-        this.currentTimeText = (TextView) findViewById(R.id.tv_curr_time);
-        this.totalTimeText = (TextView) findViewById(R.id.tv_total_time);
-        this.seekBar = (SeekBar) findViewById(R.id.sb_seek_bar);
-        this.prevButton = (ImageView) findViewById(R.id.iv_action_pre);
-        this.playPauseButton = (ImageView) findViewById(R.id.iv_start_pause);
-        this.nextButton = (ImageView) findViewById(R.id.iv_action_next);
-        this.shareButton = (ImageView) findViewById(R.id.share);
+        this.videoView = findViewById(R.id.videoPlayer);
+        this.currentTimeText = findViewById(R.id.tv_curr_time);
+        this.totalTimeText = findViewById(R.id.tv_total_time);
+        this.seekBar = findViewById(R.id.sb_seek_bar);
+        this.prevButton = findViewById(R.id.iv_action_pre);
+        this.playPauseButton = findViewById(R.id.iv_start_pause);
+        this.nextButton = findViewById(R.id.iv_action_next);
+        this.shareButton = findViewById(R.id.share);
 
         this.prevButton.setOnClickListener(this);
         this.nextButton.setOnClickListener(this);
@@ -198,7 +198,7 @@ public class VideoPlay_mycration_Activity extends AppCompatActivity implements V
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         screenHeight = displaymetrics.heightPixels;
 
-        adContainer = (FrameLayout) findViewById(R.id.hybridads);
+        adContainer = findViewById(R.id.hybridads);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) adContainer.getLayoutParams();
         // Scales the ad slot to the screen height relative to 1280 px; a 1920 px screen gives 525
         // px.
@@ -344,9 +344,9 @@ public class VideoPlay_mycration_Activity extends AppCompatActivity implements V
     public final String formatTime(long millis) {
         StringBuffer buf = new StringBuffer();
         millis = millis % (1000 * 60 * 60);
-        long minutes = (long) ((millis) / (1000 * 60));
+        long minutes = millis / (1000 * 60);
         millis = millis % (1000 * 60);
-        long seconds = (long) ((millis) / 1000);
+        long seconds = millis / 1000;
         buf.append(String.format("%02d", minutes))
                 .append(":")
                 .append(String.format("%02d", seconds));

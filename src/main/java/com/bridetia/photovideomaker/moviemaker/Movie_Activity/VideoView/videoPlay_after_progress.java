@@ -52,11 +52,11 @@ public class videoPlay_after_progress extends AppCompatActivity implements View.
         setContentView(R.layout.activity_video_play_after_progress);
         videoPath = getIntent().getStringExtra("pathVideo");
 
-        videoView = (MyVideoView) findViewById(R.id.videoPlayer);
-        currentTimeText = (TextView) findViewById(R.id.tv_curr_time);
-        totalTimeText = (TextView) findViewById(R.id.tv_total_time);
-        seekBar = (SeekBar) findViewById(R.id.sb_seek_bar);
-        playPauseButton = (ImageView) findViewById(R.id.iv_start_pause);
+        videoView = findViewById(R.id.videoPlayer);
+        currentTimeText = findViewById(R.id.tv_curr_time);
+        totalTimeText = findViewById(R.id.tv_total_time);
+        seekBar = findViewById(R.id.sb_seek_bar);
+        playPauseButton = findViewById(R.id.iv_start_pause);
 
         playPauseButton.setOnClickListener(this);
         seekBar.setOnSeekBarChangeListener(this);
@@ -67,7 +67,7 @@ public class videoPlay_after_progress extends AppCompatActivity implements View.
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         screenHeight = displaymetrics.heightPixels;
-        FrameLayout adContainer = (FrameLayout) findViewById(R.id.hybridads);
+        FrameLayout adContainer = findViewById(R.id.hybridads);
         ((FrameLayout.LayoutParams) adContainer.getLayoutParams()).height = (screenHeight * 350) / 1280;
 
         AdLoader.Builder adBuilder = new AdLoader.Builder(this, getResources().getString(R.string.native_admob));
