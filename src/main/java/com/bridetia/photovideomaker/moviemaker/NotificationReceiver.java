@@ -29,37 +29,37 @@ public class NotificationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         AdManager.log(" noti on reverice");
         Date today = null;
-        Calendar cal = null;
-        SimpleDateFormat f = null;
-        cal = Calendar.getInstance();
-        today = cal.getTime();
+        Calendar calendar = null;
+        SimpleDateFormat dayFormat = null;
+        calendar = Calendar.getInstance();
+        today = calendar.getTime();
         // "dd" gives the day of month with a leading zero, so parsing yields 1 to 31 ("05" becomes
         // 5).
-        f = new SimpleDateFormat("dd");
-        String  datestring = f.format(today);
-        int datestrin =  Integer.parseInt(datestring);
+        dayFormat = new SimpleDateFormat("dd");
+        String  dayText = dayFormat.format(today);
+        int day =  Integer.parseInt(dayText);
         // Reads the preferences set up in the application's onCreate, which Android runs before
         // any receiver in the process.
-        int date = PManager.preferences.getInt("date",1);
+        int storedDay = PManager.preferences.getInt("date",1);
         // No notification on an even day that matches the stored date
-        if (datestrin==date && datestrin%2==0)
+        if (day==storedDay && day%2==0)
         {
             AdManager.log(" noti - will return");
             return;
         }
         AdManager.log(" noti avyu");
-        ContextHolder mContextHolder = new ContextHolder(context);
+        ContextHolder contextHolder = new ContextHolder(context);
         AdManager.log("noti  createNotification");
 
-        Intent notificationIntent = new Intent(mContextHolder.context, Movie_SplashScreenActivity.class);
+        Intent notificationIntent = new Intent(contextHolder.context, Movie_SplashScreenActivity.class);
         // Needed because the launch comes from outside an activity.
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and refreshes its
         // extras on each post.
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContextHolder.context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(contextHolder.context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(mContextHolder.context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(contextHolder.context);
 
             builder.setSmallIcon(R.drawable.baseline_movie_filter_white_24dp);
             builder.setContentTitle("Slideshow Maker");
@@ -73,7 +73,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             builder.setContentIntent(pendingIntent);
 
 
-        NotificationManager notificationManager = (NotificationManager) mContextHolder.context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) contextHolder.context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Android 8 and later drop notifications that have no channel. Importance, lights and
         // vibration only take effect when the channel is first created. Later calls with the same

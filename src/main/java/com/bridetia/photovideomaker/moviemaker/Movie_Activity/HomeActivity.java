@@ -95,7 +95,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      * The screen the user asked for while permission was missing: 1 for the slideshow, 2 for my
      * videos, 0 for none. The permission result reads it to carry on to that screen.
      */
-    public int value = 0;
+    public int pendingScreen = 0;
 
     public static void shareApp(Context context) {
         int labelRes = context.getApplicationInfo().labelRes;
@@ -105,14 +105,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // The subject is the app's label, and the body carries the store link built from the
         // package name.
         intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(labelRes));
-        StringBuilder sb = new StringBuilder();
-        sb.append("https://play.google.com/store/apps/details?id=");
-        sb.append(packageName);
-        String sb2 = sb.toString();
-        StringBuilder sb3 = new StringBuilder();
-        sb3.append("Install this cool application:  ");
-        sb3.append(sb2);
-        intent.putExtra(Intent.EXTRA_TEXT, sb3.toString());
+        StringBuilder linkBuilder = new StringBuilder();
+        linkBuilder.append("https://play.google.com/store/apps/details?id=");
+        linkBuilder.append(packageName);
+        String storeLink = linkBuilder.toString();
+        StringBuilder shareText = new StringBuilder();
+        shareText.append("Install this cool application:  ");
+        shareText.append(storeLink);
+        intent.putExtra(Intent.EXTRA_TEXT, shareText.toString());
         context.startActivity(Intent.createChooser(intent, "Share link:"));
     }
 
@@ -135,12 +135,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        StringBuilder sb = new StringBuilder();
-        sb.append("requestCode ::   ");
-        sb.append(requestCode);
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("grantResults ::   ");
-        sb2.append(Arrays.toString(grantResults));
+        StringBuilder requestCodeLog = new StringBuilder();
+        requestCodeLog.append("requestCode ::   ");
+        requestCodeLog.append(requestCode);
+        StringBuilder grantResultsLog = new StringBuilder();
+        grantResultsLog.append("grantResults ::   ");
+        grantResultsLog.append(Arrays.toString(grantResults));
         // Request code 1 matches the code passed in requestStoragePermissions; other codes are
         // ignored.
         if (requestCode == 1) {
@@ -148,14 +148,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             // An empty result, such as a cancelled prompt, counts as a denial. Only the first
             // entry, the write permission in the request order, decides the outcome.
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                boolean bool = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                boolean b1 = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
-                StringBuilder sb1 = new StringBuilder();
-                sb1.append("bool ::   ");
-                sb1.append(bool);
+                boolean canAskWrite = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                boolean canAskRead = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
+                StringBuilder rationaleLog = new StringBuilder();
+                rationaleLog.append("bool ::   ");
+                rationaleLog.append(canAskWrite);
                 // If the system would still show its prompt for either permission, the rationale
                 // dialog can re-request. Otherwise the user is sent toward the app settings.
-                if (bool || b1) {
+                if (canAskWrite || canAskRead) {
                     showPermissionRationale();
                     return;
                 }
@@ -167,10 +167,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 builder.show();
             } else {
                 Toast.makeText(this, "Permission granted successfully", Toast.LENGTH_SHORT).show();
-                int res = value;
-                if(res == 1)
+                if(pendingScreen == 1)
                     openSlideshow();
-                else if(res == 2)
+                else if(pendingScreen == 2)
                     startActivity(new Intent(HomeActivity.this, MY_creted_DownloadActivity.class));
             }
         }
@@ -240,23 +239,23 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             StringRequest jsonProductRequest = new StringRequest(Request.Method.GET, CatalogServer.url("https://catalog.example/songs/get_all_products.php"), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    StringBuilder sb1 = new StringBuilder();
-                    sb1.append("response ::::  ");
-                    sb1.append(response);
+                    StringBuilder responseLog = new StringBuilder();
+                    responseLog.append("response ::::  ");
+                    responseLog.append(response);
 
                     // A JSONException stops the loop at the bad entry, so products and categories
                     // parsed before it stay in the lists and later ones are dropped.
                     try {
-                        JSONArray jSONArray = new JSONObject(response).getJSONArray("products");
-                        for (int i = 0; i < jSONArray.length(); i++) {
-                            JSONObject jSONObject = jSONArray.getJSONObject(i);
-                            String title = jSONObject.getString("mp3file");
-                            String path = jSONObject.getString("uid");
-                            String url = jSONObject.getString("category");
+                        JSONArray products = new JSONObject(response).getJSONArray("products");
+                        for (int i = 0; i < products.length(); i++) {
+                            JSONObject product = products.getJSONObject(i);
+                            String title = product.getString("mp3file");
+                            String path = product.getString("uid");
+                            String url = product.getString("category");
 
                             // Only one entry per category name
                             boolean listed = false;
-                            String categoryName = jSONObject.getString("category");
+                            String categoryName = product.getString("category");
                             for (CategoryItem item : catlist) {
                                 if (categoryName.equals(item.name)) {
                                     listed = true;
@@ -267,10 +266,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                             // so that product's uid becomes the category's uid; later products of
                             // the same category are skipped here but still become songs below.
                             if(!listed){
-                                String category = jSONObject.getString("category");
+                                String category = product.getString("category");
                                 CategoryItem categoryItem = new CategoryItem();
-                                categoryItem.name = jSONObject.getString("category");
-                                categoryItem.uid = jSONObject.getString("uid");
+                                categoryItem.name = product.getString("category");
+                                categoryItem.uid = product.getString("uid");
                                 catlist.add(categoryItem);
                             }
 
@@ -278,32 +277,32 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                             // into %20; for example, "my song.mp3" ends as
                             // ".../image/my%20song.mp3". Other characters are left as they are.
                             String duration = CatalogServer.url("https://catalog.example/songs/image/");
-                            StringBuilder append = new StringBuilder().append("");
-                            duration = duration + append.append(title).toString().replace(" ", "%20");
+                            StringBuilder nameBuilder = new StringBuilder().append("");
+                            duration = duration + nameBuilder.append(title).toString().replace(" ", "%20");
 
 
                             // Field names do not match the JSON keys: path holds uid, url holds
                             // category, and duration holds the image address built above.
-                            SongItem s = new SongItem();
-                            s.title = title;
-                            s.path = path;
-                            s.url = url;
-                            s.duration = duration;
-                            productslist.add(s);
+                            SongItem song = new SongItem();
+                            song.title = title;
+                            song.path = path;
+                            song.url = url;
+                            song.duration = duration;
+                            productslist.add(song);
                         }
                     } catch (JSONException e) {
-                        StringBuilder stringBuilder1 = new StringBuilder();
-                        stringBuilder1.append("catch ::::  ");
-                        stringBuilder1.append(e);
+                        StringBuilder catchLog = new StringBuilder();
+                        catchLog.append("catch ::::  ");
+                        catchLog.append(e);
                         e.printStackTrace();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    StringBuilder sb1 = new StringBuilder();
-                    sb1.append("error ::::  ");
-                    sb1.append(error);
+                    StringBuilder errorLog = new StringBuilder();
+                    errorLog.append("error ::::  ");
+                    errorLog.append(error);
                 }
             });
 
@@ -334,8 +333,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         Date date = Calendar.getInstance().getTime();
         // Stores today's day of the month, 1 to 31, under "date", using a synchronous commit.
-        int reg = Integer.parseInt(new SimpleDateFormat("dd").format(date));
-        PManager.editor.putInt("date", reg).commit();
+        int dayOfMonth = Integer.parseInt(new SimpleDateFormat("dd").format(date));
+        PManager.editor.putInt("date", dayOfMonth).commit();
 
 
         // Only hour and minute are set, so the first trigger is 21:45 today with the current
@@ -392,8 +391,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         builder.create().show();
     }
 
-    public static boolean checkStoragePermissions(HomeActivity mayBeLater) {
-        return mayBeLater.hasStoragePermissions();
+    public static boolean checkStoragePermissions(HomeActivity activity) {
+        return activity.hasStoragePermissions();
     }
 
     // Lets the unified ad loader fill in an ad view for this activity.
@@ -407,7 +406,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.myvideos:
                 // Records the choice before checking, so a later permission grant can open the
                 // videos screen.
-                value = 2;
+                pendingScreen = 2;
                 if (hasStoragePermissions()) {
                     startActivity(new Intent(HomeActivity.this, MY_creted_DownloadActivity.class));
                 }else {
@@ -441,7 +440,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      * Records the choice before checking, so a later permission grant can open the slideshow.
      */
     public void startSlideshow() {
-        value = 1;
+        pendingScreen = 1;
 
         if (hasStoragePermissions())
            openSlideshow();
@@ -499,18 +498,18 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     }
 
-    public static void loadAdmobAds(HomeActivity mayBeLater) {
-        AdLoader.Builder builder2 = new AdLoader.Builder(mayBeLater, mayBeLater.getResources().getString(R.string.native_admob));
-        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener homeAdLoaderListener = new HomeNativeAdLoader(mayBeLater);
-        builder2.forUnifiedNativeAd(homeAdLoaderListener);
-        AdListener homeAdUnifiedListener = new HomeUnifiedAdListener(mayBeLater);
-        builder2.withAdListener(homeAdUnifiedListener);
+    public static void loadAdmobAds(HomeActivity activity) {
+        AdLoader.Builder builder = new AdLoader.Builder(activity, activity.getResources().getString(R.string.native_admob));
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener homeAdLoaderListener = new HomeNativeAdLoader(activity);
+        builder.forUnifiedNativeAd(homeAdLoaderListener);
+        AdListener homeAdUnifiedListener = new HomeUnifiedAdListener(activity);
+        builder.withAdListener(homeAdUnifiedListener);
         // Video ads start muted.
         VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
         NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
-        builder2.withNativeAdOptions(adOptions);
-        AdListener homeAdListener = new HomeAdListener(mayBeLater);
-        AdLoader adLoader = builder2.withAdListener(homeAdListener).build();
+        builder.withNativeAdOptions(adOptions);
+        AdListener homeAdListener = new HomeAdListener(activity);
+        AdLoader adLoader = builder.withAdListener(homeAdListener).build();
         adLoader.loadAd(new AdRequest.Builder().build());
     }
 
@@ -530,12 +529,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         ImageView mainImage = adview.findViewById(R.id.ad_image);
         // The media height is 300/1280 of the screen height stored by measureScreen; 1920 px gives
         // 450 px. If measureScreen has not run, height is 0 and the media gets no height.
-        int height = (this.height * 300) / 1280;
-        StringBuilder sb = new StringBuilder();
-        sb.append(">>>>>media view size  = ");
-        sb.append(height);
-        ((LinearLayout.LayoutParams) mediaView.getLayoutParams()).height = height;
-        ((LinearLayout.LayoutParams) mainImage.getLayoutParams()).height = height;
+        int mediaHeight = (this.height * 300) / 1280;
+        StringBuilder sizeLog = new StringBuilder();
+        sizeLog.append(">>>>>media view size  = ");
+        sizeLog.append(mediaHeight);
+        ((LinearLayout.LayoutParams) mediaView.getLayoutParams()).height = mediaHeight;
+        ((LinearLayout.LayoutParams) mainImage.getLayoutParams()).height = mediaHeight;
 
         // Video ads show in the MediaView and hide the static image. Other ads use the image view
         // and fill it from the first image only when at least one exists.
@@ -547,9 +546,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             adview.setImageView(mainImage);
             mediaView.setVisibility(View.GONE);
-             List<com.google.android.gms.ads.formats.NativeAd.Image> images2 = ad.getImages();
-          if (images2.size() > 0) {
-                mainImage.setImageDrawable(images2.get(0).getDrawable());
+             List<com.google.android.gms.ads.formats.NativeAd.Image> images = ad.getImages();
+          if (images.size() > 0) {
+                mainImage.setImageDrawable(images.get(0).getDrawable());
            }
         }
 
@@ -597,10 +596,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("https://play.google.com/store/apps/details?id=");
-            sb.append(context.getPackageName());
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sb.toString())));
+            StringBuilder storeLink = new StringBuilder();
+            storeLink.append("https://play.google.com/store/apps/details?id=");
+            storeLink.append(context.getPackageName());
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storeLink.toString())));
         }
     }
 
