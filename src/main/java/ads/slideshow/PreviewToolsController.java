@@ -253,13 +253,13 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
      * music position. The repeat checkbox mirrors the same flag.
      */
     public final void updateTimeLabels() {
-        boolean isRecordingPending = this.activity.isRecordingPending();
+        boolean isRecordingPending = this.activity.isMusicLooping();
         float slideshowDuration = this.activity.getSlideshowDuration();
         TextView textView = (TextView) this.activity.findViewById(R.id.videoTime);
         if (textView != null) {
             textView.setText(this.activity.formatTime(slideshowDuration));
         }
-        float musicPosition = this.activity.getMusicPosition();
+        float musicPosition = this.activity.getMusicDuration();
         TextView textView2 = (TextView) this.activity.findViewById(R.id.musicTime);
         if (textView2 != null) {
             if (isRecordingPending) {
@@ -427,7 +427,7 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
                 }
                 return;
             case R.id.btnPlayOrPause:
-                this.activity.pauseVideo();
+                this.activity.togglePlayback();
                 return;
             // A photo must be selected, otherwise an alert is shown. The selected photo is then
             // moved one position left; the right-hand case mirrors this with plus one.
@@ -446,14 +446,14 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
                 }
             case R.id.buttonPropCropPhoto:
                 if (this.photoAdapter != null) {
-                    this.activity.setAudioVolume(-1, 1);
+                    this.activity.setCropMode(-1, 1);
                     this.photoAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;
             case R.id.buttonPropDoNotCropPhoto:
                 if (this.photoAdapter != null) {
-                    this.activity.setAudioVolume(-1, 2);
+                    this.activity.setCropMode(-1, 2);
                     this.photoAdapter.notifyDataSetChanged();
                     return;
                 }
@@ -569,8 +569,8 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
             // depends on that flag.
             case R.id.checkBoxRepeatMusic:
             case R.id.imgRepeatMusic:
-                boolean z = !this.activity.isRecordingPending();
-                this.activity.setRecordingState(z);
+                boolean z = !this.activity.isMusicLooping();
+                this.activity.setMusicLooping(z);
                 CheckBox checkBox = (CheckBox) this.activity.findViewById(R.id.checkBoxRepeatMusic);
                 if (checkBox != null) {
                     checkBox.setChecked(z);
@@ -578,7 +578,7 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
                 updateTimeLabels();
                 return;
             case R.id.frame_surface:
-                this.activity.pauseVideo();
+                this.activity.togglePlayback();
                 return;
             // An empty minValues means no seek bar menu is set up, so the button does nothing. At
             // the lower bound it only shows a toast.

@@ -122,7 +122,7 @@ public class TextOverlay {
                         TextOverlay.this.activity.selectOverlay(TextOverlay.this);
                         lastTapTime = System.currentTimeMillis();
 
-                        TextOverlay.this.activity.pausePlayback();
+                        TextOverlay.this.activity.showTextMenu();
 
                         break;
                     }
@@ -354,7 +354,7 @@ public class TextOverlay {
                 {
                     TextOverlay.this.activity.selectOverlay(TextOverlay.this);
                     // This handle resumes playback as soon as it is pressed.
-                    TextOverlay.this.activity.resumePlayback();
+                    TextOverlay.this.activity.showTextSize();
                 }
                 else if (action == MotionEvent.ACTION_UP)
                 {

@@ -1392,7 +1392,7 @@ public class TransitionRenderer {
 			new Handler(this.context.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					((Movie_PreviewActivity) TransitionRenderer.this.context).pauseVideo();
+					((Movie_PreviewActivity) TransitionRenderer.this.context).togglePlayback();
 					TransitionRenderer.this.isPreparing = false;
 				}
 			});

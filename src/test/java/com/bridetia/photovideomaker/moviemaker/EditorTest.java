@@ -196,7 +196,7 @@ public class EditorTest {
         assertEquals(editor.getString(R.string.message_outofmemory), dialogMessage());
         assertEquals(editor.getString(R.string.title_outofmemory), dialogTitle());
 
-        editor.lastClickTime = 0;
+        editor.lastOutOfMemoryTime = 0;
         editor.saving = true;
         editor.onOutOfMemory();
         assertFalse(editor.saving);

@@ -148,7 +148,7 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
         // Taking the smaller ratio fits the whole output frame on screen with its aspect kept. For
         // a 1280x720 output in the 1080x1320 area above: min(0.84375, 1.83) = 0.84375.
         float screenScale = Math.min(screenWidth / renderer.mSaveWidthPicture, screenHeight / renderer.mSaveHeightPicture);
-        appl(screenWidth, screenHeight, screenScale);
+        applyScreenScale(screenWidth, screenHeight, screenScale);
 
         // Any second argument other than 1 opens the multi-select picker, and its result arrives
         // as request code 2.
@@ -166,7 +166,7 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
         this.scaleDetector = new ScaleGestureDetector(this, new Movie_PreviewActivity.ScaleListener());
     }
 
-    private void appl(float screenWidth, float screenHeight, float screenScale) {
+    private void applyScreenScale(float screenWidth, float screenHeight, float screenScale) {
         renderer.setScreenScale(screenScale, screenWidth, screenHeight);
         frameSurface.a(screenScale, screenWidth, screenHeight);
     }
@@ -227,7 +227,7 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
         return renderer.getTotalDuration();
     }
 
-    public float getMusicPosition() {
+    public float getMusicDuration() {
         // The value is the audio controller's duration in seconds.
         return audioController.getDurationSeconds();
     }
@@ -241,9 +241,9 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
     }
 
     /**
-     * Reads the same looping flag that setRecordingState writes.
+     * Reads the same looping flag that setMusicLooping writes.
      */
-    public boolean isRecordingPending() {
+    public boolean isMusicLooping() {
         return  audioController.looping;
     }
 
@@ -258,7 +258,6 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
     }
 
     public void playRecordedFile() {
-        AudioController audioController = Movie_PreviewActivity.audioController;
         // Does nothing until a recording exists.
         if (audioController.recordFile != null) {
             audioController.playFile(audioController.recordFile.getAbsolutePath(), 0);
@@ -269,11 +268,11 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
         MessageHelper.showAlert(this, getString(R.string.warring_not_enough_photos));
     }
 
-    public void pausePlayback() {
+    public void showTextMenu() {
         menuController.showTextMenu();
     }
 
-    public long lastClickTime = 0;
+    public long lastOutOfMemoryTime = 0;
 
     /**
      * This can be called from any thread, so the dialog is posted to the UI thread when needed.
@@ -281,10 +280,10 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
      * later does nothing.
      */
     public void onOutOfMemory() {
-        if (System.currentTimeMillis() - lastClickTime < 1000) {
+        if (System.currentTimeMillis() - lastOutOfMemoryTime < 1000) {
             return;
         }
-        lastClickTime = System.currentTimeMillis();
+        lastOutOfMemoryTime = System.currentTimeMillis();
 
         if (saving) {
             // During export this ends saving without opening the player. The wake lock is released
@@ -315,14 +314,12 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
      * false it starts playback with music. When it is true it stops playback, unpauses and shows
      * the text overlays, resets the player and sets the play icon.
      */
-    public  void pauseVideo() {
+    public  void togglePlayback() {
         if (!renderer.isPreparing) {
             startPlayback(true);
             return;
         }
-        TransitionRenderer renderer = this.renderer;
         renderer.isPreparing = false;
-        TextOverlayManager textController = this.textController;
         textController.paused = false;
         for (TextOverlay overlay : textController.overlays) {
             overlay.setVisible(true);
@@ -382,7 +379,7 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
 
     }
 
-    public void resumePlayback() {
+    public void showTextSize() {
         menuController.showTextSize();
     }
 
@@ -431,10 +428,9 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
                         } else {
                             // Start displaying amplitude ripple
                             menuController.openTool(ToolType.VISUALIZATION, null);
-                            AudioController controller = audioController;
-                            controller.visualizer = ((Activity) controller.context).findViewById(R.id.visualizer);
-                            controller.handler = new Handler();
-                            controller.handler.post(new AmplitudeUpdater(controller));
+                            audioController.visualizer = ((Activity) audioController.context).findViewById(R.id.visualizer);
+                            audioController.handler = new Handler();
+                            audioController.handler.post(new AmplitudeUpdater(audioController));
                             // Start playing slideshow
                             startPlayback(false);
                         }
@@ -452,10 +448,10 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
     }
 
     public void pauseIfPlaying() {
-        // This only stops playback; calling pauseVideo directly would start it when isPreparing is
-        // false.
+        // This only stops playback; calling togglePlayback directly would start it when
+        // isPreparing is false.
         if (renderer.isPreparing) {
-            pauseVideo();
+            togglePlayback();
         }
     }
 
@@ -482,7 +478,6 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
     }
 
     public void toggleRecording(boolean isCurrentlyRecording, boolean isStopping) {
-        AudioController audioController = this.audioController;
         // toggleRecording(false, x) always takes the else branch, which reopens the record panel
         // and enables the listen button. The alert appears only when a running recording fails to
         // stop and isStopping is true.
@@ -521,7 +516,6 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
                 showNotEnoughPhotos();
                 return;
             }
-            TransitionRenderer renderer = Movie_PreviewActivity.renderer;
             // The effect is loaded while slideIndex still equals position. The index moves to
             // the next photo only afterwards, so swapping these steps would load the next photo's
             // effect.
@@ -530,7 +524,6 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
             renderer.phaseStartTime = System.currentTimeMillis();
             int nextIndex = renderer.slideIndex = position + 1;
             renderer.phase = PreviewMode.TRANSITION;
-            PreviewMode showMode = PreviewMode.SHOW;
             renderer.isPreparing = true;
             // Reset the transition state
             renderer.firstBitmap = null;
@@ -552,8 +545,6 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
             // (position+1) holds plus position transitions. With a 2000 ms hold, a 1000 ms
             // transition and position 2 that is 3*2000 + 2*1000 = 8000 ms.
             textController.setPlaybackTime(nextIndex * renderer.holdDuration + renderer.transitionDuration * position);
-            int transitionMs = renderer.transitionDuration;
-            int holdMs = renderer.holdDuration;
             audioController.startPlayback();
             ImageView playBtn = findViewById(R.id.btnPlayOrPause);
             playBtn.setImageResource(R.drawable.pause_but);
@@ -594,18 +585,16 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
                 // Initial selection, which replaces all photos. With cropping setting 3, the save
                 // item gives way to next (once the menu exists) and cropping starts at the first
                 // photo. With setting 1 or 2, that value is written to every slot through
-                // setAudioVolume(-1, n).
+                // setCropMode(-1, n).
                 if (resultCode == RESULT_OK && data != null) {
-                    ArrayList<String> temp = new ArrayList<String>();
+                    ArrayList<String> imagePaths = new ArrayList<String>();
 
-                    ArrayList<Movie_Image> mImages = data.getParcelableArrayListExtra("selectedImages");
-                    for(int i = 0; i < mImages.size();i++) {
-                        temp.add(mImages.get(i).path);
+                    ArrayList<Movie_Image> images = data.getParcelableArrayListExtra("selectedImages");
+                    for(int i = 0; i < images.size();i++) {
+                        imagePaths.add(images.get(i).path);
                     }
-                    renderer.setImagePaths(temp);
-                    PreviewToolsController controller = menuController;
-                    ArrayList<Slot> slots = renderer.items;
-                    controller.setTransitionEnabled(false);
+                    renderer.setImagePaths(imagePaths);
+                    menuController.setTransitionEnabled(false);
                     syncTextDuration();
                     renderer.startPlayback();
                     int croptype = Movie_SettingActivity.getCroppingSetting(this);
@@ -616,10 +605,10 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
                         }
                         menuController.showFirstCrop();
                     }else if(croptype == 1) {
-                        setAudioVolume(-1, 1);
+                        setCropMode(-1, 1);
                         Glide.get(this).clearMemory();
                     }else if(croptype == 2) {
-                        setAudioVolume(-1, 2);
+                        setCropMode(-1, 2);
                         Glide.get(this).clearMemory();
                     }
                 }
@@ -627,18 +616,18 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
 
             case 3:
                 if (resultCode == RESULT_OK && data != null) {
-                    ArrayList<String> temp = new ArrayList<String>();
+                    ArrayList<String> imagePaths = new ArrayList<String>();
 
-                    ArrayList<Movie_Image> mImages = data.getParcelableArrayListExtra("selectedImages");
-                    for(int i = 0; i < mImages.size();i++) {
-                        temp.add(mImages.get(i).path);
+                    ArrayList<Movie_Image> images = data.getParcelableArrayListExtra("selectedImages");
+                    for(int i = 0; i < images.size();i++) {
+                        imagePaths.add(images.get(i).path);
                     }
 
                     // The picker for this code is limited to one photo, so only the first path is
                     // used. The new slot, a random effect and that effect's type id are appended
                     // together. An effect with sub-items contributes the code of a random
                     // sub-item.
-                    Slot slot = new Slot(temp.get(0),false);
+                    Slot slot = new Slot(imagePaths.get(0),false);
                     renderer.items.add(slot);
                     TransitionEffect effect = renderer.pickRandomEffect();
                     renderer.selectedEffects.add(effect);
@@ -661,7 +650,6 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
                     // A null data intent throws inside this try and is only logged.
                     try {
                         MessageHelper.showSnackbar(findViewById(R.id.parentContainer), getString(R.string.select_user_music));
-                        AudioController audioController = this.audioController;
                         Uri uri = data.getData();
                         audioController.duration = -1;
                         audioController.sourceType = MusicSource.USER_SELECT;
@@ -680,7 +668,6 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
                     // Only the first chosen file is used as music.
                     if(selectedMusicFiles.size() > 0) {
                         MessageHelper.showSnackbar(findViewById(R.id.parentContainer), getString(R.string.select_user_music));
-                        AudioController audioController = this.audioController;
                         audioController.duration = -1;
                         audioController.sourceType = MusicSource.OWN_USER_SELECT;
                         audioController.ownUserPath = selectedMusicFiles.get(0);
@@ -954,23 +941,23 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
     }
 
     /**
-     * r is the request code. i == 1 gives a single-photo picker (limit 1, ReturnMode.ALL); any
-     * other i gives mode 2 with no limit set.
+     * limit == 1 gives a single-photo picker (limit 1, ReturnMode.ALL); any other limit gives
+     * mode 2 with no limit set.
      */
-    public void openImagePicker(int r,int i) {
-        String log = "i :::::::::::  " + r;
-        String log2 = "i2 :::::::::::  " + i;
-        if (i==1) {
+    public void openImagePicker(int requestCode,int limit) {
+        String log = "i :::::::::::  " + requestCode;
+        String log2 = "i2 :::::::::::  " + limit;
+        if (limit==1) {
             ActivityPickerBuilder builder = new ActivityPickerBuilder(this);
             builder.setShowCamera(true);
             builder.config.folderName = "Folder";
             builder.config.title = "Select Photo";
             builder.config.mode = 1;
-            builder.config.limit = i; // limit of selected image
+            builder.config.limit = limit; // limit of selected image
             builder.setFreeMode(false);
             builder.config.freeMode = false;
             builder.config.returnMode = ReturnMode.ALL;
-            builder.start(r);
+            builder.start(requestCode);
         }
         else {
             ActivityPickerBuilder builder = new ActivityPickerBuilder(this);
@@ -980,7 +967,7 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
             builder.config.mode = 2;
             builder.setFreeMode(false);
             builder.config.freeMode = false;
-            builder.start(r);
+            builder.start(requestCode);
         }
     }
 
@@ -988,25 +975,24 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
      * Applies a panel value. Duration changes re-run syncTextDuration so the overlays keep
      * spanning the whole slideshow.
      */
-    public void applySetting(ToolType selectedPanel, int i) {
-        ToolType p = selectedPanel;
-        String log = " setCurrentVal :::   i  " + i;
-        if (p == ToolType.TIME_FOR_PHOTO) {
-            renderer.setHoldDuration(i);
+    public void applySetting(ToolType selectedPanel, int value) {
+        String log = " setCurrentVal :::   i  " + value;
+        if (selectedPanel == ToolType.TIME_FOR_PHOTO) {
+            renderer.setHoldDuration(value);
             syncTextDuration();
         }
-        else if (p == ToolType.TIME_OF_TRANSITION) {
-            renderer.setTransitionDuration(i);
+        else if (selectedPanel == ToolType.TIME_OF_TRANSITION) {
+            renderer.setTransitionDuration(value);
             syncTextDuration();
         }
-        else if (p == ToolType.TRANSITION) {
-            renderer.setBackgroundColor(selectedPanel, i);
+        else if (selectedPanel == ToolType.TRANSITION) {
+            renderer.setBackgroundColor(selectedPanel, value);
         }
-        else if (p == ToolType.BCK_COLOR_TRANSITION) {
-            renderer.setBackgroundColor(selectedPanel, i);
+        else if (selectedPanel == ToolType.BCK_COLOR_TRANSITION) {
+            renderer.setBackgroundColor(selectedPanel, value);
         }
-        else if (p == ToolType.RATE) {
-            renderer.setRate(i);
+        else if (selectedPanel == ToolType.RATE) {
+            renderer.setRate(value);
             pauseIfPlaying();
             // Fit slideshow into player view, should recalculate screen width and height
             float screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
@@ -1015,48 +1001,48 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
                 screenHeight -= getResources().getDimension(R.dimen.row_height1);
             }
             float screenScale = Math.min(screenWidth / renderer.mSaveWidthPicture, screenHeight / renderer.mSaveHeightPicture);
-            appl1(screenWidth, screenHeight, screenScale);
+            reapplyScreenScale(screenWidth, screenHeight, screenScale);
             renderer.startPlayback();
         }
         else if (textController.selectedOverlay != null) {
-            if (p == ToolType.ROTATETEXT) {
-                textController.selectedOverlay.container.setRotation(i);
+            if (selectedPanel == ToolType.ROTATETEXT) {
+                textController.selectedOverlay.container.setRotation(value);
             }
-            else if (p == ToolType.TEXT_MOTION_UP) {
+            else if (selectedPanel == ToolType.TEXT_MOTION_UP) {
                 // View Y grows downward, so moving up subtracts from translationY.
-                textController.selectedOverlay.container.setTranslationY(textController.selectedOverlay.container.getTranslationY()-i);
+                textController.selectedOverlay.container.setTranslationY(textController.selectedOverlay.container.getTranslationY()-value);
             }
-            else if (p == ToolType.TEXT_MOTION_DOWN) {
-                textController.selectedOverlay.container.setTranslationY(textController.selectedOverlay.container.getTranslationY()+i);
+            else if (selectedPanel == ToolType.TEXT_MOTION_DOWN) {
+                textController.selectedOverlay.container.setTranslationY(textController.selectedOverlay.container.getTranslationY()+value);
             }
-            else if (p == ToolType.TEXT_MOTION_LEFT) {
-                textController.selectedOverlay.container.setTranslationX(textController.selectedOverlay.container.getTranslationX()-i);
+            else if (selectedPanel == ToolType.TEXT_MOTION_LEFT) {
+                textController.selectedOverlay.container.setTranslationX(textController.selectedOverlay.container.getTranslationX()-value);
             }
-            else if (p == ToolType.TEXT_MOTION_RIGHT) {
-                textController.selectedOverlay.container.setTranslationX(textController.selectedOverlay.container.getTranslationX()+i);
+            else if (selectedPanel == ToolType.TEXT_MOTION_RIGHT) {
+                textController.selectedOverlay.container.setTranslationX(textController.selectedOverlay.container.getTranslationX()+value);
             } else {
-                textController.selectedOverlay.textView.applyStyle(selectedPanel, i, true);
+                textController.selectedOverlay.textView.applyStyle(selectedPanel, value, true);
             }
         }
     }
 
-    private void appl1(float screenWidth, float screenHeight, float screenScale) {
+    private void reapplyScreenScale(float screenWidth, float screenHeight, float screenScale) {
         renderer.setScreenScale(screenScale, screenWidth, screenHeight);
         frameSurface.b(screenScale, screenWidth, screenHeight);
     }
 
-    public void setRecordingState(boolean isRecording) {
-        audioController.looping = isRecording;
+    public void setMusicLooping(boolean looping) {
+        audioController.looping = looping;
     }
 
-    public void setAudioVolume(int position, int value) {
+    public void setCropMode(int position, int cropMode) {
         // -1 applies the value to every slot. A position at or past the end is ignored.
         if (position == -1) {
-            for(Slot o: renderer.items) {
-                o.setIndex(value);
+            for(Slot slot: renderer.items) {
+                slot.setIndex(cropMode);
             }
         } else if (position < renderer.items.size()) {
-            renderer.items.get(position).setIndex(value);
+            renderer.items.get(position).setIndex(cropMode);
         }
     }
 

@@ -103,7 +103,7 @@ public class Movie_ProgressActivity extends AppCompatActivity {
                             Movie_PreviewActivity.audioController.resolveAudioPath(),Movie_PreviewActivity.audioController.getDurationSeconds(),
                             !preview.saveQuality,
                             preview.saveMode,
-                            preview.isRecordingPending()
+                            preview.isMusicLooping()
 
                     );
                 } catch (final NullPointerException e) {
