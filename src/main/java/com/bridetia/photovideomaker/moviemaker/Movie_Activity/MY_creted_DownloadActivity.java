@@ -130,17 +130,17 @@ public class MY_creted_DownloadActivity extends AppCompatActivity {
         }
 
         public void openVideoPlayer(int pos) {
-            Intent i = new Intent(activity, VideoPlay_mycration_Activity.class);
-            i.putExtra("pos", pos);
-            activity.startActivity(i);
+            Intent intent = new Intent(activity, VideoPlay_mycration_Activity.class);
+            intent.putExtra("pos", pos);
+            activity.startActivity(intent);
         }
 
         /**
          * Sends the file to any app that accepts a stream, through the system chooser.
          */
-        public void shareFile(String pvpath) {
+        public void shareFile(String path) {
             Uri uri;
-            File file = new File(pvpath);
+            File file = new File(path);
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("*/*");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -346,12 +346,12 @@ public class MY_creted_DownloadActivity extends AppCompatActivity {
     }
 
 
-    public static void loadAdmobAds(MY_creted_DownloadActivity context) {
-        AdLoader.Builder builder = new AdLoader.Builder(context, context.getResources().getString(R.string.native_admob));
+    public static void loadAdmobAds(MY_creted_DownloadActivity activity) {
+        AdLoader.Builder builder = new AdLoader.Builder(activity, activity.getResources().getString(R.string.native_admob));
 
-        builder.forUnifiedNativeAd(new DownloadNativeAdLoader(context));
+        builder.forUnifiedNativeAd(new DownloadNativeAdLoader(activity));
 
-        builder.withAdListener(new DownloadUnifiedAdListener(context));
+        builder.withAdListener(new DownloadUnifiedAdListener(activity));
 
         // Video ads start muted.
         VideoOptions videoOptions = new VideoOptions.Builder()
@@ -361,7 +361,7 @@ public class MY_creted_DownloadActivity extends AppCompatActivity {
                 .setVideoOptions(videoOptions)
                 .build();
         builder.withNativeAdOptions(adOptions);
-        AdLoader adLoader = builder.withAdListener(new DownloadAdListener(context))
+        AdLoader adLoader = builder.withAdListener(new DownloadAdListener(activity))
                 .build();
 
         adLoader.loadAd(new AdRequest.Builder().build());
@@ -448,11 +448,11 @@ public class MY_creted_DownloadActivity extends AppCompatActivity {
      * Returns an empty list when the folder is missing or unreadable, because listFiles then gives
      * null.
      */
-    public final ArrayList<ShareInfo> listVideos(File file) {
+    public final ArrayList<ShareInfo> listVideos(File folder) {
 
-        ArrayList<ShareInfo> al = new ArrayList<>();
+        ArrayList<ShareInfo> videos = new ArrayList<>();
         ArrayList<File> seenFiles = new ArrayList<File>();
-        File[] files = file.listFiles();
+        File[] files = folder.listFiles();
 
         if (files != null) {
             // newest files first
@@ -469,7 +469,7 @@ public class MY_creted_DownloadActivity extends AppCompatActivity {
                     // Each file is added at most once.
                     if (!seenFiles.contains(videoFile)) {
                         seenFiles.add(videoFile);
-                        String formatDuration = null;
+                        String duration = null;
                         // Any failure, such as an unreadable file or absent or non-numeric
                         // metadata, is printed and leaves the duration null. The file is still
                         // listed.
@@ -477,19 +477,19 @@ public class MY_creted_DownloadActivity extends AppCompatActivity {
                             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                             try {
                                 mediaMetadataRetriever.setDataSource(videoFile.getAbsolutePath());
-                                formatDuration = formatDuration(Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                                duration = formatDuration(Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
                             } finally {
                                 mediaMetadataRetriever.release();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        String durationLog = "duration :::   " + formatDuration;
+                        String durationLog = "duration :::   " + duration;
 
                         String sizeText = new DecimalFormat("0.00").format(megabytes) + " MB";
 
                         SimpleDateFormat formatter = new SimpleDateFormat("MMM dd, yyyy");
-                        al.add(new ShareInfo(videoFile.getName(), sizeText, videoFile.getAbsolutePath(), formatter.format(videoFile.lastModified()), formatDuration));
+                        videos.add(new ShareInfo(videoFile.getName(), sizeText, videoFile.getAbsolutePath(), formatter.format(videoFile.lastModified()), duration));
                         String sizeLog = "size" + sizeText;
                         String nameLog = "file2.getName()" + videoFile.getName();
                         String pathLog = "file2.getAbsolutePath()" + videoFile.getAbsolutePath();
@@ -500,7 +500,7 @@ public class MY_creted_DownloadActivity extends AppCompatActivity {
 
         }
 
-        return al;
+        return videos;
     }
 
     /**

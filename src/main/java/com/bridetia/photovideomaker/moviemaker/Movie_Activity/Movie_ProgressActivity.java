@@ -54,13 +54,13 @@ public class Movie_ProgressActivity extends AppCompatActivity {
 
 
     // Shows the export progress on the UI thread.
-    public void updateProgress(final int numberOfFrames) {
+    public void updateProgress(final int progress) {
         // Export progress may be reported from the export thread, so the value is posted to the UI
         // thread. It is passed through without clamping.
         runOnUiThread(new Runnable() {
             public void run() {
-                new StringBuilder(" i ::::::::::    ").append(numberOfFrames).toString();
-                progressBar.setProgress(numberOfFrames);
+                new StringBuilder(" i ::::::::::    ").append(progress).toString();
+                progressBar.setProgress(progress);
             }
         });
     }
@@ -205,9 +205,9 @@ public class Movie_ProgressActivity extends AppCompatActivity {
 
     /**
      * May be called from the export thread. It drops the wake lock (nulled so a repeat call skips
-     * it), restores preview scale and playback, and opens the player only when share is true.
+     * it), restores preview scale and playback, and opens the player only when openPlayer is true.
      */
-    public void finishProcessing( String pathFinal, String uriFinal, boolean share) {
+    public void finishProcessing( String timeLog, String errorMessage, boolean openPlayer) {
         if (  preview.wakeLock != null) {
             if ( preview.wakeLock.isHeld()) { preview.wakeLock.release(); }
             preview.wakeLock = null;
@@ -220,7 +220,7 @@ public class Movie_ProgressActivity extends AppCompatActivity {
 
        Movie_PreviewActivity.renderer.startPlayback();
 
-        if (!share) return;
+        if (!openPlayer) return;
 
         // openVideoPlayer touches activities, so it must run on the UI thread.
         if (this.isMainThread()) {
@@ -258,34 +258,34 @@ public class Movie_ProgressActivity extends AppCompatActivity {
         });
 
         MediaView mediaView = adView.findViewById(R.id.ad_media);
-        ImageView adImageLow = adView.findViewById(R.id.ad_image);
-        LinearLayout.LayoutParams imageLayout = (LinearLayout.LayoutParams) mediaView.getLayoutParams();
-        LinearLayout.LayoutParams adImageLayout = (LinearLayout.LayoutParams) adImageLow.getLayoutParams();
+        ImageView adImageView = adView.findViewById(R.id.ad_image);
+        LinearLayout.LayoutParams mediaLayout = (LinearLayout.LayoutParams) mediaView.getLayoutParams();
+        LinearLayout.LayoutParams adImageLayout = (LinearLayout.LayoutParams) adImageView.getLayoutParams();
 
         // The media area is 300/1280 of the screen height, e.g. 1920 px gives 450 px.
         int adheight = (screenHeight * 300) / 1280;
         String dimension = ">>>>>media view size  = " + adheight;
-        imageLayout.height = adheight;
+        mediaLayout.height = adheight;
         adImageLayout.height = adheight;
 
         if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
 
-            adImageLow.setVisibility(View.GONE);
+            adImageView.setVisibility(View.GONE);
 
             vc.getAspectRatio();
         } else {
 
             // Initialize the ImageView and load an image.
 
-            adView.setImageView(adImageLow);
+            adView.setImageView(adImageView);
             mediaView.setVisibility(View.GONE);
 
             List<NativeAd.Image> adImages = nativeAd.getImages();
 
             // With no images the ImageView stays empty rather than failing on get(0).
             if (adImages.size() > 0) {
-                adImageLow.setImageDrawable(adImages.get(0).getDrawable());
+                adImageView.setImageDrawable(adImages.get(0).getDrawable());
             }
         }
 

@@ -73,10 +73,10 @@ public class Movie_SettingActivity extends AppCompatActivity implements View.OnC
         setContentView(R.layout.activilayo_ty_setting);
 
 
-        ActionBar ac = getSupportActionBar();
-        ac.setTitle("Setting");
-        ac.setDisplayHomeAsUpEnabled(true);
-        ac.setDisplayShowHomeEnabled(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle("Setting");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
 
         rateAppView = findViewById(R.id.rate_app);
         shareAppView = findViewById(R.id.share_app);
@@ -88,23 +88,23 @@ public class Movie_SettingActivity extends AppCompatActivity implements View.OnC
 
         pathView.setText(new StringBuilder("storage/emulated/0/").append(getString(R.string.app_name)).append("/").toString());
 
-        RadioGroup r =  findViewById(R.id.radioGroupType);
+        RadioGroup cropGroup =  findViewById(R.id.radioGroupType);
         // A stored value outside 1–3 leaves no radio button checked.
         int croppingSetting = getCroppingSetting(Movie_SettingActivity.this);
         if (croppingSetting == 1) {
-            r.check(R.id.setting_crop);
+            cropGroup.check(R.id.setting_crop);
         } else {
             if (croppingSetting == 3) {
-                r.check(R.id.setting_handy_crop);
+                cropGroup.check(R.id.setting_handy_crop);
             } else {
                 if (croppingSetting == 2) {
-                    r.check(R.id.setting_not_crop);
+                    cropGroup.check(R.id.setting_not_crop);
                 }
             }
         }
         // The listener is attached after the initial check(), so restoring the saved mode doesn't
         // write it back.
-        r.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        cropGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Any id other than crop or not crop maps to 3, including -1 when the group is
                 // cleared.
@@ -244,14 +244,14 @@ public class Movie_SettingActivity extends AppCompatActivity implements View.OnC
      * Static so callers outside the activity can start an AdMob native request for it. Video ads
      * start muted.
      */
-    public static void loadAdmobAd(Movie_SettingActivity homeActivity) {
-        AdLoader.Builder builder = new AdLoader.Builder(homeActivity, homeActivity.getResources().getString(R.string.native_admob));
-        builder.forUnifiedNativeAd(new SettingNativeAdLoadedListener(homeActivity));
-        builder.withAdListener(new SettingAdFailListener(homeActivity));
+    public static void loadAdmobAd(Movie_SettingActivity activity) {
+        AdLoader.Builder builder = new AdLoader.Builder(activity, activity.getResources().getString(R.string.native_admob));
+        builder.forUnifiedNativeAd(new SettingNativeAdLoadedListener(activity));
+        builder.withAdListener(new SettingAdFailListener(activity));
         VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
         NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
         builder.withNativeAdOptions(adOptions);
-        AdLoader adLoader = builder.withAdListener(new MovieSettingAdListener(homeActivity)).build();
+        AdLoader adLoader = builder.withAdListener(new MovieSettingAdListener(activity)).build();
         adLoader.loadAd(new AdRequest.Builder().build());
 
     }
@@ -278,33 +278,33 @@ public class Movie_SettingActivity extends AppCompatActivity implements View.OnC
         // Get the video asset and media content views.
         com.google.android.gms.ads.formats.MediaView mediaView = adView.findViewById(R.id.ad_media);
 
-        ImageView adImageLow = adView.findViewById(R.id.ad_image);
-        LinearLayout.LayoutParams imageLayout = (LinearLayout.LayoutParams) mediaView.getLayoutParams();
-        LinearLayout.LayoutParams adImageLayout = (LinearLayout.LayoutParams) adImageLow.getLayoutParams();
+        ImageView adImageView = adView.findViewById(R.id.ad_image);
+        LinearLayout.LayoutParams mediaLayout = (LinearLayout.LayoutParams) mediaView.getLayoutParams();
+        LinearLayout.LayoutParams adImageLayout = (LinearLayout.LayoutParams) adImageView.getLayoutParams();
 
         int adheight = (screenHeight * 190) / 1280;
         String dimension = ">>>>>media view size  = " + adheight;
-        imageLayout.height = adheight;
+        mediaLayout.height = adheight;
         adImageLayout.height = adheight;
 
         if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
 
-            adImageLow.setVisibility(View.GONE);
+            adImageView.setVisibility(View.GONE);
 
             vc.getAspectRatio();
         } else {
 
             // Initialize the ImageView and load an image.
 
-            adView.setImageView(adImageLow);
+            adView.setImageView(adImageView);
             mediaView.setVisibility(View.GONE);
 
             List<com.google.android.gms.ads.formats.NativeAd.Image> adImages = nativeAd.getImages();
 
             // With no images the ImageView stays empty rather than failing on get(0).
             if (adImages.size() > 0) {
-                adImageLow.setImageDrawable(adImages.get(0).getDrawable());
+                adImageView.setImageDrawable(adImages.get(0).getDrawable());
             }
         }
 

@@ -84,14 +84,14 @@ public class VideoPlay_mycration_Activity extends AppCompatActivity implements V
 
     @Override
     public void onClick(View view) {
-        ArrayList<ShareInfo> arrayList;
-        int i = view.getId();
-        if (i == R.id.iv_action_next) {
-            arrayList = MY_creted_DownloadActivity.VideoAdapter.videos;
-            if (arrayList != null) {
+        ArrayList<ShareInfo> videos;
+        int id = view.getId();
+        if (id == R.id.iv_action_next) {
+            videos = MY_creted_DownloadActivity.VideoAdapter.videos;
+            if (videos != null) {
                 // Next wraps from the last entry to index 0; Previous below wraps from 0 to the
                 // last.
-                if (this.position == arrayList.size() - 1) {
+                if (this.position == videos.size() - 1) {
                     this.position = 0;
                     loadVideo(MY_creted_DownloadActivity.VideoAdapter.videos.get(this.position));
                     return;
@@ -99,19 +99,18 @@ public class VideoPlay_mycration_Activity extends AppCompatActivity implements V
                 this.position++;
                 loadVideo(MY_creted_DownloadActivity.VideoAdapter.videos.get(this.position));
             }
-        } else if (i == R.id.iv_action_pre) {
-            int i2 = this.position;
-            arrayList = MY_creted_DownloadActivity.VideoAdapter.videos;
-            if (arrayList != null) {
-                if (i2 == 0) {
-                    this.position = arrayList.size() - 1;
+        } else if (id == R.id.iv_action_pre) {
+            videos = MY_creted_DownloadActivity.VideoAdapter.videos;
+            if (videos != null) {
+                if (this.position == 0) {
+                    this.position = videos.size() - 1;
                     loadVideo(MY_creted_DownloadActivity.VideoAdapter.videos.get(this.position));
                     return;
                 }
-                this.position = i2 - 1;
-                loadVideo(arrayList.get(this.position));
+                this.position = this.position - 1;
+                loadVideo(videos.get(this.position));
             }
-        } else if (i == R.id.iv_start_pause) {
+        } else if (id == R.id.iv_start_pause) {
             if (isPlaying) {
                 pauseVideo();
                 this.isPlaying = false;
@@ -119,7 +118,7 @@ public class VideoPlay_mycration_Activity extends AppCompatActivity implements V
             }
             playVideo();
             this.isPlaying = true;
-        } else if (i == R.id.share) {
+        } else if (id == R.id.share) {
             shareVideo(videoPath);
         }
     }
@@ -148,9 +147,9 @@ public class VideoPlay_mycration_Activity extends AppCompatActivity implements V
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        ArrayList<ShareInfo> arrayList = MY_creted_DownloadActivity.VideoAdapter.videos;
-        if (arrayList != null) {
-            if (this.position == arrayList.size() - 1) {
+        ArrayList<ShareInfo> videos = MY_creted_DownloadActivity.VideoAdapter.videos;
+        if (videos != null) {
+            if (this.position == videos.size() - 1) {
                 this.position = 0;
                 loadVideo(MY_creted_DownloadActivity.VideoAdapter.videos.get(this.position));
                 return;
@@ -202,8 +201,8 @@ public class VideoPlay_mycration_Activity extends AppCompatActivity implements V
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) adContainer.getLayoutParams();
         // Scales the ad slot to the screen height relative to 1280 px; a 1920 px screen gives 525
         // px.
-        int workingheight = (screenHeight * 350) / 1280;
-        params.height = workingheight;
+        int adHeight = (screenHeight * 350) / 1280;
+        params.height = adHeight;
 
         String adid = getResources().getString(R.string.native_admob);
         AdLoader.Builder adBuilder = new AdLoader.Builder(VideoPlay_mycration_Activity.this, adid);
@@ -237,9 +236,9 @@ public class VideoPlay_mycration_Activity extends AppCompatActivity implements V
     /**
      * Only user drags seek, so the updater's own setProgress calls never feed back into seekTo.
      */
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        if (z) {
-            this.videoView.seekTo(i);
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (fromUser) {
+            this.videoView.seekTo(progress);
         }
     }
 
@@ -282,12 +281,12 @@ public class VideoPlay_mycration_Activity extends AppCompatActivity implements V
         ImageView mainImageView = adView.findViewById(R.id.ad_image);
         // Sized against 1280 px like the container; a 1920 px screen gives 210 px for both the
         // media and image views.
-        int workingheight = (screenHeight * 140) / 1280;
-        String logMessage = ">>>>>media view size  = " + workingheight;
+        int adHeight = (screenHeight * 140) / 1280;
+        String logMessage = ">>>>>media view size  = " + adHeight;
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mediaView.getLayoutParams();
-        params.height = workingheight;
-        LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) mainImageView.getLayoutParams();
-        params1.height = workingheight;
+        params.height = adHeight;
+        LinearLayout.LayoutParams imageParams = (LinearLayout.LayoutParams) mainImageView.getLayoutParams();
+        imageParams.height = adHeight;
         // Video ads use the media view, others use the first image only; with no images the image
         // view stays empty.
         if (vc.hasVideoContent()) {
@@ -330,8 +329,8 @@ public class VideoPlay_mycration_Activity extends AppCompatActivity implements V
      * Updates videoPath too, so Share sends the clip now shown. Starting before the view is
      * prepared is allowed; onPrepared starts it again.
      */
-    public void loadVideo(ShareInfo url) {
-        currentVideo = url;
+    public void loadVideo(ShareInfo video) {
+        currentVideo = video;
         videoPath = currentVideo.path;
         this.videoView.setVideoPath(this.videoPath);
         playVideo();
@@ -358,7 +357,7 @@ public class VideoPlay_mycration_Activity extends AppCompatActivity implements V
      * onCompletion, so a clip that fails moves the playlist on.
      */
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         return false;
     }
 

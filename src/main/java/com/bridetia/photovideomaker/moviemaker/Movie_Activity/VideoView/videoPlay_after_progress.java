@@ -107,9 +107,9 @@ public class videoPlay_after_progress extends AppCompatActivity implements View.
         seekBar.postDelayed(progressUpdater, 100);
     }
 
-    public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
-            videoView.seekTo(i);
+            videoView.seekTo(progress);
         }
     }
 
