@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.common.text.format.LogHelper;
 import ads.slideshow.AdManager;
 import ads.slideshow.nativead.ProgressAdEventListener;
 import ads.slideshow.nativead.ProgressAdFailListener;
@@ -55,13 +54,13 @@ public class Movie_ProgressActivity extends AppCompatActivity {
 
 
     // Shows the export progress on the UI thread.
-    public void updateProgress(final int numberOfFrames) {
+    public void updateProgress(final int progress) {
         // Export progress may be reported from the export thread, so the value is posted to the UI
         // thread. It is passed through without clamping.
         runOnUiThread(new Runnable() {
             public void run() {
-                LogHelper.log(" i ::::::::::    ").append(numberOfFrames).toString();
-                progressBar.setProgress(numberOfFrames);
+                new StringBuilder(" i ::::::::::    ").append(progress).toString();
+                progressBar.setProgress(progress);
             }
         });
     }
@@ -104,7 +103,7 @@ public class Movie_ProgressActivity extends AppCompatActivity {
                             Movie_PreviewActivity.audioController.resolveAudioPath(),Movie_PreviewActivity.audioController.getDurationSeconds(),
                             !preview.saveQuality,
                             preview.saveMode,
-                            preview.isRecordingPending()
+                            preview.isMusicLooping()
 
                     );
                 } catch (final NullPointerException e) {
@@ -128,7 +127,7 @@ public class Movie_ProgressActivity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenHeight = metrics.heightPixels;
 
-        hybridAdContainer = (FrameLayout) findViewById(R.id.hybridads);
+        hybridAdContainer = findViewById(R.id.hybridads);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) hybridAdContainer.getLayoutParams();
         // The container takes 600/1280 of the screen height, multiplied first so integer division
         // keeps precision, e.g. 1920 px gives 900 px.
@@ -184,7 +183,7 @@ public class Movie_ProgressActivity extends AppCompatActivity {
      * instead.
      */
     public boolean isMainThread() {
-        return Build.VERSION.SDK_INT >= 23 ? Looper.getMainLooper().isCurrentThread() : Thread.currentThread() == Looper.getMainLooper().getThread();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Looper.getMainLooper().isCurrentThread() : Thread.currentThread() == Looper.getMainLooper().getThread();
     }
     public void onSaveFinished() {
     }
@@ -206,9 +205,9 @@ public class Movie_ProgressActivity extends AppCompatActivity {
 
     /**
      * May be called from the export thread. It drops the wake lock (nulled so a repeat call skips
-     * it), restores preview scale and playback, and opens the player only when share is true.
+     * it), restores preview scale and playback, and opens the player only when openPlayer is true.
      */
-    public void finishProcessing( String pathFinal, String uriFinal, boolean share) {
+    public void finishProcessing( String timeLog, String errorMessage, boolean openPlayer) {
         if (  preview.wakeLock != null) {
             if ( preview.wakeLock.isHeld()) { preview.wakeLock.release(); }
             preview.wakeLock = null;
@@ -221,7 +220,7 @@ public class Movie_ProgressActivity extends AppCompatActivity {
 
        Movie_PreviewActivity.renderer.startPlayback();
 
-        if (!share) return;
+        if (!openPlayer) return;
 
         // openVideoPlayer touches activities, so it must run on the UI thread.
         if (this.isMainThread()) {
@@ -259,34 +258,34 @@ public class Movie_ProgressActivity extends AppCompatActivity {
         });
 
         MediaView mediaView = adView.findViewById(R.id.ad_media);
-        ImageView adImageLow = (ImageView) adView.findViewById(R.id.ad_image);
-        LinearLayout.LayoutParams imageLayout = (LinearLayout.LayoutParams) mediaView.getLayoutParams();
-        LinearLayout.LayoutParams adImageLayout = (LinearLayout.LayoutParams) adImageLow.getLayoutParams();
+        ImageView adImageView = adView.findViewById(R.id.ad_image);
+        LinearLayout.LayoutParams mediaLayout = (LinearLayout.LayoutParams) mediaView.getLayoutParams();
+        LinearLayout.LayoutParams adImageLayout = (LinearLayout.LayoutParams) adImageView.getLayoutParams();
 
         // The media area is 300/1280 of the screen height, e.g. 1920 px gives 450 px.
         int adheight = (screenHeight * 300) / 1280;
         String dimension = ">>>>>media view size  = " + adheight;
-        imageLayout.height = adheight;
+        mediaLayout.height = adheight;
         adImageLayout.height = adheight;
 
         if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
 
-            adImageLow.setVisibility(View.GONE);
+            adImageView.setVisibility(View.GONE);
 
             vc.getAspectRatio();
         } else {
 
             // Initialize the ImageView and load an image.
 
-            adView.setImageView(adImageLow);
+            adView.setImageView(adImageView);
             mediaView.setVisibility(View.GONE);
 
             List<NativeAd.Image> adImages = nativeAd.getImages();
 
             // With no images the ImageView stays empty rather than failing on get(0).
             if (adImages.size() > 0) {
-                adImageLow.setImageDrawable(adImages.get(0).getDrawable());
+                adImageView.setImageDrawable(adImages.get(0).getDrawable());
             }
         }
 
