@@ -3,6 +3,7 @@ package ads.slideshow;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Handler;
+import android.util.Log;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -14,8 +15,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.bridetia.photovideomaker.moviemaker.PManager;
 import com.bridetia.photovideomaker.moviemaker.R;
-
-import ads.util.LogHelper;
 
 import java.util.Random;
 
@@ -37,7 +36,7 @@ public class AdManager {
      */
     public static void loadFacebookInterstitial(final Context context) {
         facebookInterstitial = new com.facebook.ads.InterstitialAd(context,
-                LogHelper.newBuilder("").append(context.getResources().getString(R.string.inter_facebook)).toString());
+                new StringBuilder("").append(context.getResources().getString(R.string.inter_facebook)).toString());
         InterstitialAdListener adListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -55,7 +54,7 @@ public class AdManager {
             public void onError(Ad ad, AdError adError) {
 
                 // Ad error callback
-                LogHelper.newBuilder("Interstitial ad failed to load: ").append(adError.getErrorMessage()).toString();
+                new StringBuilder("Interstitial ad failed to load: ").append(adError.getErrorMessage()).toString();
             }
 
             @Override
@@ -85,7 +84,7 @@ public class AdManager {
     public static void loadAdmobInterstitial(final Context context) {
         log(" preload ad called =================");
         interstitialAd = new InterstitialAd(context);
-        interstitialAd.setAdUnitId(LogHelper.newBuilder("").append(context.getResources().getString(R.string.inter_admob)).toString());
+        interstitialAd.setAdUnitId(new StringBuilder("").append(context.getResources().getString(R.string.inter_admob)).toString());
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
@@ -141,8 +140,8 @@ public class AdManager {
      */
     public static boolean retryOnFailure = true;
 
-    public static void log(String s) {
-        LogHelper.logMessage("", s);
+    public static void log(String message) {
+        Log.d("ads", message);
     }
 
 

@@ -11,11 +11,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.util.view.LogHelper;
 import ads.slideshow.EditorConstants.ToolType;
 import ads.slideshow.EditorConstants.TransitionType;
 import app.slideshow.maker.editor.SlideSettings;
@@ -150,11 +150,11 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
      * built.
      */
     public final void applyCropRatio(int i) {
-        LogHelper.concat(" showPhotosWithRatio :::   i  ", i);
+        new StringBuilder(" showPhotosWithRatio :::   i  ").append(i).toString();
         setToolValue(ToolType.RATE, i);
         PhotoGridAdapter photoGridAdapter = this.photoAdapter;
         if (photoGridAdapter != null) {
-            LogHelper.concat(" setCropProp :::   i  ", i);
+            new StringBuilder(" setCropProp :::   i  ").append(i).toString();
             photoGridAdapter.cropMode = i;
             photoGridAdapter.notifyDataSetChanged();
         }
@@ -297,22 +297,22 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
                 openTool(ToolType.BCK, view);
                 return;
             case R.id.buttonText:
-                LogHelper.setTextColor(this.activity, R.color.colorPrimary, (TextView) this.activity.findViewById(R.id.buttonText));
-                LogHelper.setTextColor(this.activity, R.color.white, (TextView) this.activity.findViewById(R.id.buttonTransition));
-                LogHelper.setTextColor(this.activity, R.color.white, (TextView) this.activity.findViewById(R.id.buttonAddPhoto));
-                LogHelper.setTextColor(this.activity, R.color.white, (TextView) this.activity.findViewById(R.id.buttonTime));
-                LogHelper.setTextColor(this.activity, R.color.white, (TextView) this.activity.findViewById(R.id.buttonMusic));
-                LogHelper.setTextColor(this.activity, R.color.white, (TextView) this.activity.findViewById(R.id.buttonProperties));
+                ((TextView) this.activity.findViewById(R.id.buttonText)).setTextColor(ContextCompat.getColor(this.activity, R.color.colorPrimary));
+                ((TextView) this.activity.findViewById(R.id.buttonTransition)).setTextColor(ContextCompat.getColor(this.activity, R.color.white));
+                ((TextView) this.activity.findViewById(R.id.buttonAddPhoto)).setTextColor(ContextCompat.getColor(this.activity, R.color.white));
+                ((TextView) this.activity.findViewById(R.id.buttonTime)).setTextColor(ContextCompat.getColor(this.activity, R.color.white));
+                ((TextView) this.activity.findViewById(R.id.buttonMusic)).setTextColor(ContextCompat.getColor(this.activity, R.color.white));
+                ((TextView) this.activity.findViewById(R.id.buttonProperties)).setTextColor(ContextCompat.getColor(this.activity, R.color.white));
                 this.toolHistory.add(ToolType.TEXT);
                 openTool(ToolType.TEXT, view);
                 return;
             case R.id.buttonAddPhoto:
-                LogHelper.setTextColor(this.activity, R.color.colorPrimary, (TextView) this.activity.findViewById(R.id.buttonAddPhoto));
-                LogHelper.setTextColor(this.activity, R.color.white, (TextView) this.activity.findViewById(R.id.buttonTransition));
-                LogHelper.setTextColor(this.activity, R.color.white, (TextView) this.activity.findViewById(R.id.buttonTime));
-                LogHelper.setTextColor(this.activity, R.color.white, (TextView) this.activity.findViewById(R.id.buttonText));
-                LogHelper.setTextColor(this.activity, R.color.white, (TextView) this.activity.findViewById(R.id.buttonMusic));
-                LogHelper.setTextColor(this.activity, R.color.white, (TextView) this.activity.findViewById(R.id.buttonProperties));
+                ((TextView) this.activity.findViewById(R.id.buttonAddPhoto)).setTextColor(ContextCompat.getColor(this.activity, R.color.colorPrimary));
+                ((TextView) this.activity.findViewById(R.id.buttonTransition)).setTextColor(ContextCompat.getColor(this.activity, R.color.white));
+                ((TextView) this.activity.findViewById(R.id.buttonTime)).setTextColor(ContextCompat.getColor(this.activity, R.color.white));
+                ((TextView) this.activity.findViewById(R.id.buttonText)).setTextColor(ContextCompat.getColor(this.activity, R.color.white));
+                ((TextView) this.activity.findViewById(R.id.buttonMusic)).setTextColor(ContextCompat.getColor(this.activity, R.color.white));
+                ((TextView) this.activity.findViewById(R.id.buttonProperties)).setTextColor(ContextCompat.getColor(this.activity, R.color.white));
                 openTool(ToolType.ADDPHOTO, view);
                 return;
             case R.id.buttonBckColor:
@@ -476,12 +476,12 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
                 openTool(ToolType.FONT, view);
                 return;
             case R.id.buttonTransition:
-                LogHelper.setTextColor(this.activity, R.color.colorPrimary, (TextView) this.activity.findViewById(R.id.buttonTransition));
-                LogHelper.setTextColor(this.activity, R.color.white, (TextView) this.activity.findViewById(R.id.buttonAddPhoto));
-                LogHelper.setTextColor(this.activity, R.color.white, (TextView) this.activity.findViewById(R.id.buttonTime));
-                LogHelper.setTextColor(this.activity, R.color.white, (TextView) this.activity.findViewById(R.id.buttonText));
-                LogHelper.setTextColor(this.activity, R.color.white, (TextView) this.activity.findViewById(R.id.buttonMusic));
-                LogHelper.setTextColor(this.activity, R.color.white, (TextView) this.activity.findViewById(R.id.buttonProperties));
+                ((TextView) this.activity.findViewById(R.id.buttonTransition)).setTextColor(ContextCompat.getColor(this.activity, R.color.colorPrimary));
+                ((TextView) this.activity.findViewById(R.id.buttonAddPhoto)).setTextColor(ContextCompat.getColor(this.activity, R.color.white));
+                ((TextView) this.activity.findViewById(R.id.buttonTime)).setTextColor(ContextCompat.getColor(this.activity, R.color.white));
+                ((TextView) this.activity.findViewById(R.id.buttonText)).setTextColor(ContextCompat.getColor(this.activity, R.color.white));
+                ((TextView) this.activity.findViewById(R.id.buttonMusic)).setTextColor(ContextCompat.getColor(this.activity, R.color.white));
+                ((TextView) this.activity.findViewById(R.id.buttonProperties)).setTextColor(ContextCompat.getColor(this.activity, R.color.white));
                 // -1 puts the transition editor in all-slides mode. This must be set before
                 // TRANSITION opens so restored selections are highlighted.
                 this.activePosition = -1;
@@ -509,12 +509,12 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
                 toggleTransition(TransitionType.TO_TOP);
                 return;
             case R.id.buttonTime:
-                LogHelper.setTextColor(this.activity, R.color.colorPrimary, (TextView) this.activity.findViewById(R.id.buttonTime));
-                LogHelper.setTextColor(this.activity, R.color.white, (TextView) this.activity.findViewById(R.id.buttonTransition));
-                LogHelper.setTextColor(this.activity, R.color.white, (TextView) this.activity.findViewById(R.id.buttonAddPhoto));
-                LogHelper.setTextColor(this.activity, R.color.white, (TextView) this.activity.findViewById(R.id.buttonText));
-                LogHelper.setTextColor(this.activity, R.color.white, (TextView) this.activity.findViewById(R.id.buttonMusic));
-                LogHelper.setTextColor(this.activity, R.color.white, (TextView) this.activity.findViewById(R.id.buttonProperties));
+                ((TextView) this.activity.findViewById(R.id.buttonTime)).setTextColor(ContextCompat.getColor(this.activity, R.color.colorPrimary));
+                ((TextView) this.activity.findViewById(R.id.buttonTransition)).setTextColor(ContextCompat.getColor(this.activity, R.color.white));
+                ((TextView) this.activity.findViewById(R.id.buttonAddPhoto)).setTextColor(ContextCompat.getColor(this.activity, R.color.white));
+                ((TextView) this.activity.findViewById(R.id.buttonText)).setTextColor(ContextCompat.getColor(this.activity, R.color.white));
+                ((TextView) this.activity.findViewById(R.id.buttonMusic)).setTextColor(ContextCompat.getColor(this.activity, R.color.white));
+                ((TextView) this.activity.findViewById(R.id.buttonProperties)).setTextColor(ContextCompat.getColor(this.activity, R.color.white));
                 this.toolHistory.add(ToolType.TIME);
                 openTool(ToolType.TIME, view);
                 return;
@@ -530,22 +530,22 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
                 this.activity.updateRecordButtons();
                 return;
             case R.id.buttonProperties:
-                LogHelper.setTextColor(this.activity, R.color.colorPrimary, (TextView) this.activity.findViewById(R.id.buttonProperties));
-                LogHelper.setTextColor(this.activity, R.color.white, (TextView) this.activity.findViewById(R.id.buttonTransition));
-                LogHelper.setTextColor(this.activity, R.color.white, (TextView) this.activity.findViewById(R.id.buttonAddPhoto));
-                LogHelper.setTextColor(this.activity, R.color.white, (TextView) this.activity.findViewById(R.id.buttonTime));
-                LogHelper.setTextColor(this.activity, R.color.white, (TextView) this.activity.findViewById(R.id.buttonMusic));
-                LogHelper.setTextColor(this.activity, R.color.white, (TextView) this.activity.findViewById(R.id.buttonText));
+                ((TextView) this.activity.findViewById(R.id.buttonProperties)).setTextColor(ContextCompat.getColor(this.activity, R.color.colorPrimary));
+                ((TextView) this.activity.findViewById(R.id.buttonTransition)).setTextColor(ContextCompat.getColor(this.activity, R.color.white));
+                ((TextView) this.activity.findViewById(R.id.buttonAddPhoto)).setTextColor(ContextCompat.getColor(this.activity, R.color.white));
+                ((TextView) this.activity.findViewById(R.id.buttonTime)).setTextColor(ContextCompat.getColor(this.activity, R.color.white));
+                ((TextView) this.activity.findViewById(R.id.buttonMusic)).setTextColor(ContextCompat.getColor(this.activity, R.color.white));
+                ((TextView) this.activity.findViewById(R.id.buttonText)).setTextColor(ContextCompat.getColor(this.activity, R.color.white));
                 this.toolHistory.add(ToolType.PHOTO);
                 openTool(ToolType.PHOTO, view);
                 return;
             case R.id.buttonMusic:
-                LogHelper.setTextColor(this.activity, R.color.colorPrimary, (TextView) this.activity.findViewById(R.id.buttonMusic));
-                LogHelper.setTextColor(this.activity, R.color.white, (TextView) this.activity.findViewById(R.id.buttonTransition));
-                LogHelper.setTextColor(this.activity, R.color.white, (TextView) this.activity.findViewById(R.id.buttonAddPhoto));
-                LogHelper.setTextColor(this.activity, R.color.white, (TextView) this.activity.findViewById(R.id.buttonTime));
-                LogHelper.setTextColor(this.activity, R.color.white, (TextView) this.activity.findViewById(R.id.buttonProperties));
-                LogHelper.setTextColor(this.activity, R.color.white, (TextView) this.activity.findViewById(R.id.buttonText));
+                ((TextView) this.activity.findViewById(R.id.buttonMusic)).setTextColor(ContextCompat.getColor(this.activity, R.color.colorPrimary));
+                ((TextView) this.activity.findViewById(R.id.buttonTransition)).setTextColor(ContextCompat.getColor(this.activity, R.color.white));
+                ((TextView) this.activity.findViewById(R.id.buttonAddPhoto)).setTextColor(ContextCompat.getColor(this.activity, R.color.white));
+                ((TextView) this.activity.findViewById(R.id.buttonTime)).setTextColor(ContextCompat.getColor(this.activity, R.color.white));
+                ((TextView) this.activity.findViewById(R.id.buttonProperties)).setTextColor(ContextCompat.getColor(this.activity, R.color.white));
+                ((TextView) this.activity.findViewById(R.id.buttonText)).setTextColor(ContextCompat.getColor(this.activity, R.color.white));
                 this.toolHistory.add(ToolType.MUSIC);
                 openTool(ToolType.MUSIC, view);
                 return;
@@ -917,7 +917,7 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
     }
 
     public final void showAddPhotoMenu(ArrayList<Slot> arrayList) {
-        LogHelper.builder("showAddPhoto ::").append(arrayList.size()).toString();
+        new StringBuilder("showAddPhoto ::").append(arrayList.size()).toString();
         setSubmenuLayout(R.id.secondRowOfProperties, R.layout.addlayo__photo);
         RecyclerView recyclerView = (RecyclerView) this.activity.findViewById(R.id.grid_recycler_view_photos1);
         recyclerView.setHasFixedSize(true);
@@ -948,7 +948,7 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
      * the duration labels, because changing either time changes the total length.
      */
     public void setToolValue(ToolType toolType, int i) {
-        LogHelper.concat(" setCurrentValue :::   i  ", i);
+        new StringBuilder(" setCurrentValue :::   i  ").append(i).toString();
         this.activity.applySetting(toolType, i);
         if (toolType == ToolType.TIME_FOR_PHOTO || toolType == ToolType.TIME_OF_TRANSITION) {
             updateTimeLabels();

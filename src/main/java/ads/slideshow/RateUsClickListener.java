@@ -8,8 +8,6 @@ import android.net.Uri;
 
 import com.bridetia.photovideomaker.moviemaker.PManager;
 
-import ads.util.LogHelper;
-
 public final class RateUsClickListener implements DialogInterface.OnClickListener
 {
     public final Context context;
@@ -38,7 +36,7 @@ public final class RateUsClickListener implements DialogInterface.OnClickListene
             context.startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
             context.startActivity(new Intent("android.intent.action.VIEW",
-                    Uri.parse(LogHelper.newBuilder("http://play.google.com/store/apps/details?id=")
+                    Uri.parse(new StringBuilder("http://play.google.com/store/apps/details?id=")
                             .append(context.getPackageName()).toString())));
         }
     }

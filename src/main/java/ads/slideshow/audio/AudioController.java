@@ -19,7 +19,6 @@ import android.provider.MediaStore;
 import ads.slideshow.EditorConstants.MusicSource;
 import app.dialog.MessageHelper;
 import app.music.OfflineSongFragment;
-import app.util.LogHelper;
 import app.video.export.VideoExporter;
 import imagepicker.core.PickerUtils;
 
@@ -426,7 +425,7 @@ public class AudioController {
     {
         final ContentValues cv = new ContentValues(4);
         final long current = System.currentTimeMillis();
-        cv.put(MediaStore.Audio.Media.TITLE, LogHelper.builder("audio").append(recordFile.getName()).toString());
+        cv.put(MediaStore.Audio.Media.TITLE, new StringBuilder("audio").append(recordFile.getName()).toString());
         // DATE_ADDED is in seconds, so 5000 ms becomes 5.
         cv.put(MediaStore.Audio.Media.DATE_ADDED, (int) (current / 1000));
         cv.put(MediaStore.Audio.Media.MIME_TYPE, "audio/3gpp");
@@ -529,7 +528,7 @@ public class AudioController {
     public void deleteRecordFile(){
         if(recordFile!=null) {
             if (recordFile.exists()) {
-                LogHelper.builder("file was deleted ").append(recordFile.getAbsolutePath()).toString();
+                new StringBuilder("file was deleted ").append(recordFile.getAbsolutePath()).toString();
                 recordFile.delete();
             }
         }

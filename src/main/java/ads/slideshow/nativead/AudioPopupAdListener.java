@@ -1,9 +1,9 @@
 package ads.slideshow.nativead;
 
+import android.util.Log;
+
 import com.google.android.gms.ads.AdListener;
 import com.bridetia.photovideomaker.moviemaker.Movie_Activity.AudioPlay_popup;
-
-import ads.util.LogHelper;
 
 /**
  * Ignores the popup argument. Clicks go to the default handler, and failed loads are only logged.
@@ -19,6 +19,6 @@ public class AudioPopupAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        LogHelper.logError("ADMOB - native ads failed to load = ", errorCode);
+        Log.e("ads", "ADMOB - native ads failed to load = " + errorCode);
     }
 }

@@ -1,9 +1,9 @@
 package ads.slideshow.nativead;
 
+import android.util.Log;
+
 import com.google.android.gms.ads.AdListener;
 import com.bridetia.photovideomaker.moviemaker.Movie_Activity.AudioPlay_popup;
-
-import ads.util.LogHelper;
 
 /**
  * Ignores the popup argument. Unified native load failures are only logged, never retried.
@@ -14,6 +14,6 @@ public class AudioPopupUnifiedAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        LogHelper.logError("ADMOB -unified- native ads failed to load = ", errorCode);
+        Log.e("ads", "ADMOB -unified- native ads failed to load = " + errorCode);
     }
 }

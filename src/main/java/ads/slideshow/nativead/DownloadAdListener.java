@@ -1,9 +1,9 @@
 package ads.slideshow.nativead;
 
+import android.util.Log;
+
 import com.google.android.gms.ads.AdListener;
 import com.bridetia.photovideomaker.moviemaker.Movie_Activity.MY_creted_DownloadActivity;
-
-import ads.util.LogHelper;
 
 /**
  * Ignores the activity argument. Clicks go to the default handler, and failed native loads are
@@ -20,6 +20,6 @@ public class DownloadAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        LogHelper.logError("ADMOB - native ads failed to load = ", errorCode);
+        Log.e("ads", "ADMOB - native ads failed to load = " + errorCode);
     }
 }

@@ -1,9 +1,9 @@
 package ads.slideshow.nativead;
 
+import android.util.Log;
+
 import com.google.android.gms.ads.AdListener;
 import com.bridetia.photovideomaker.moviemaker.Movie_Activity.MY_creted_DownloadActivity;
-
-import ads.util.LogHelper;
 
 public class DownloadUnifiedAdListener extends AdListener {
     public DownloadUnifiedAdListener(MY_creted_DownloadActivity myCretedDownloadActivity) {
@@ -15,6 +15,6 @@ public class DownloadUnifiedAdListener extends AdListener {
      */
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        LogHelper.logError("ADMOB -unified- native ads failed to load = ", errorCode);
+        Log.e("ads", "ADMOB -unified- native ads failed to load = " + errorCode);
     }
 }

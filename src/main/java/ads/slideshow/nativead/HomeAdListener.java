@@ -1,9 +1,9 @@
 package ads.slideshow.nativead;
 
+import android.util.Log;
+
 import com.google.android.gms.ads.AdListener;
 import com.bridetia.photovideomaker.moviemaker.Movie_Activity.HomeActivity;
-
-import ads.util.LogHelper;
 
 /**
  * Ignores the activity argument. Clicks go to the default handler, and failed loads are only
@@ -20,6 +20,6 @@ public class HomeAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        LogHelper.logError("ADMOB - native ads failed to load = ", errorCode);
+        Log.e("ads", "ADMOB - native ads failed to load = " + errorCode);
     }
 }

@@ -1,9 +1,9 @@
 package ads.slideshow.nativead;
 
+import android.util.Log;
+
 import com.google.android.gms.ads.AdListener;
 import com.bridetia.photovideomaker.moviemaker.Movie_Activity.Movie_SettingActivity;
-
-import ads.util.LogHelper;
 
 /**
  * The activity argument is ignored. Clicks go to the default handler, and a failed native load is
@@ -20,6 +20,6 @@ public class MovieSettingAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        LogHelper.logError("ADMOB - native ads failed to load = ", errorCode);
+        Log.e("ads", "ADMOB - native ads failed to load = " + errorCode);
     }
 }

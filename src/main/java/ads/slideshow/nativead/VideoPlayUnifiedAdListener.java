@@ -1,9 +1,9 @@
 package ads.slideshow.nativead;
 
+import android.util.Log;
+
 import com.google.android.gms.ads.AdListener;
 import com.bridetia.photovideomaker.moviemaker.Movie_Activity.VideoPlay_mycration_Activity;
-
-import ads.util.LogHelper;
 
 /**
  * Ignores the activity argument. Unified native load failures are only logged with the error code,
@@ -15,6 +15,6 @@ public class VideoPlayUnifiedAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        LogHelper.logError("ADMOB -unified- native ads failed to load = ", errorCode);
+        Log.e("ads", "ADMOB -unified- native ads failed to load = " + errorCode);
     }
 }
