@@ -3,6 +3,7 @@ package ads.slideshow;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,7 +119,7 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
 
     public PreviewToolsController(Movie_PreviewActivity contextThemeWrapper) {
         // The saved color starts as 0xFF000000, opaque black in ARGB.
-        this.savedColor = -16777216;
+        this.savedColor = Color.BLACK;
         this.toolHistory = new ArrayList();
         this.activePosition = -1;
         this.touchHelper = null;
@@ -170,7 +171,7 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
     @SuppressLint({ "WrongConstant" })
     public void hideColorPanel() {
         this.colorPickerOpen = false;
-        this.activity.findViewById(R.id.colorPanel).setVisibility(8);
+        this.activity.findViewById(R.id.colorPanel).setVisibility(View.GONE);
     }
 
     @SuppressLint({ "WrongConstant" })
@@ -178,23 +179,22 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
         // Checks one button only; the other transition buttons are assumed to come from the same
         // inflated layout.
         if (this.activity.findViewById(R.id.buttonTransitionUp) != null) {
-            // 0xFFCCCCCC, opaque light grey, marks an unselected transition button. 8 and 0 are
-            // View.GONE and View.VISIBLE. Only the background-color button stays visible after a
-            // reset.
-            this.activity.findViewById(R.id.buttonTransitionUp).setBackgroundColor(-3355444);
-            this.activity.findViewById(R.id.buttonTransitionUp).setVisibility(8);
-            this.activity.findViewById(R.id.buttonTransitionDown).setBackgroundColor(-3355444);
-            this.activity.findViewById(R.id.buttonTransitionDown).setVisibility(8);
-            this.activity.findViewById(R.id.buttonTransitionLeft).setBackgroundColor(-3355444);
-            this.activity.findViewById(R.id.buttonTransitionLeft).setVisibility(8);
-            this.activity.findViewById(R.id.buttonTransitioRight).setBackgroundColor(-3355444);
-            this.activity.findViewById(R.id.buttonTransitioRight).setVisibility(8);
-            this.activity.findViewById(R.id.buttonTransitionAppear).setBackgroundColor(-3355444);
-            this.activity.findViewById(R.id.buttonTransitionAppear).setVisibility(8);
-            this.activity.findViewById(R.id.buttonTransitionDisAppear).setBackgroundColor(-3355444);
-            this.activity.findViewById(R.id.buttonTransitionDisAppear).setVisibility(8);
-            this.activity.findViewById(R.id.buttonBckColorTransition).setBackgroundColor(-3355444);
-            this.activity.findViewById(R.id.buttonBckColorTransition).setVisibility(0);
+            // Opaque light grey marks an unselected transition button. Only the background-color
+            // button stays visible after a reset.
+            this.activity.findViewById(R.id.buttonTransitionUp).setBackgroundColor(Color.LTGRAY);
+            this.activity.findViewById(R.id.buttonTransitionUp).setVisibility(View.GONE);
+            this.activity.findViewById(R.id.buttonTransitionDown).setBackgroundColor(Color.LTGRAY);
+            this.activity.findViewById(R.id.buttonTransitionDown).setVisibility(View.GONE);
+            this.activity.findViewById(R.id.buttonTransitionLeft).setBackgroundColor(Color.LTGRAY);
+            this.activity.findViewById(R.id.buttonTransitionLeft).setVisibility(View.GONE);
+            this.activity.findViewById(R.id.buttonTransitioRight).setBackgroundColor(Color.LTGRAY);
+            this.activity.findViewById(R.id.buttonTransitioRight).setVisibility(View.GONE);
+            this.activity.findViewById(R.id.buttonTransitionAppear).setBackgroundColor(Color.LTGRAY);
+            this.activity.findViewById(R.id.buttonTransitionAppear).setVisibility(View.GONE);
+            this.activity.findViewById(R.id.buttonTransitionDisAppear).setBackgroundColor(Color.LTGRAY);
+            this.activity.findViewById(R.id.buttonTransitionDisAppear).setVisibility(View.GONE);
+            this.activity.findViewById(R.id.buttonBckColorTransition).setBackgroundColor(Color.LTGRAY);
+            this.activity.findViewById(R.id.buttonBckColorTransition).setVisibility(View.VISIBLE);
         }
     }
 
@@ -211,15 +211,14 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
 
     /**
      * savedColor captures the tool's current value before the picker changes it, so Cancel can
-     * restore it. The picker always opens at -1, which is opaque white as an ARGB int, not at the
-     * current color.
+     * restore it. The picker always opens at opaque white, not at the current color.
      */
     @SuppressLint({ "WrongConstant" })
     public void showColorPicker() {
         this.savedColor = getCurrentValue();
         this.activity.findViewById(R.id.colorPanel).setVisibility(View.VISIBLE);
         ColorPickerView colorPickerView = (ColorPickerView) this.activity.findViewById(R.id.colorPicker);
-        colorPickerView.setColor(-1);
+        colorPickerView.setColor(Color.WHITE);
         colorPickerView.addColorObserver(this);
     }
 
@@ -626,7 +625,7 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
         if (this.activePosition != -1) {
             // A single slide is selected: its one transition is replaced.
             if (arrayList.size() > 0) {
-                this.activity.findViewById(getTransitionViewId(arrayList.get(0))).setBackgroundColor(-3355444);
+                this.activity.findViewById(getTransitionViewId(arrayList.get(0))).setBackgroundColor(Color.LTGRAY);
                 arrayList.set(0, transitionType);
             } else {
                 arrayList.add(0, transitionType);
@@ -640,7 +639,7 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
             if (arrayList.size() <= 1) {
                 return;
             }
-            this.activity.findViewById(getTransitionViewId(transitionType)).setBackgroundColor(-3355444);
+            this.activity.findViewById(getTransitionViewId(transitionType)).setBackgroundColor(Color.LTGRAY);
             arrayList.remove(transitionType);
         }
         this.activity.replaceSlidesRandomly(arrayList, this.activePosition);
@@ -691,8 +690,8 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
         // Reverses showFirstCrop's visibility changes. It also clears Glide's memory cache,
         // releasing bitmaps loaded for the photo grid.
         if (getCurrentTool() == ToolType.FIRST_CROP) {
-            this.activity.findViewById(R.id.all_photo_layout).setVisibility(8);
-            this.activity.findViewById(R.id.frame_surface).setVisibility(0);
+            this.activity.findViewById(R.id.all_photo_layout).setVisibility(View.GONE);
+            this.activity.findViewById(R.id.frame_surface).setVisibility(View.VISIBLE);
             Glide.get(this.activity).clearMemory();
         } else if (getCurrentTool() == ToolType.MUSIC) {
             this.activity.stopMusicIfPaused();
@@ -711,8 +710,8 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
             ArrayList<Slot> arrayList3 = Movie_PreviewActivity.renderer.items;
             setTransitionEnabled(false);
         } else if (getCurrentTool() == ToolType.PHOTO) {
-            this.activity.findViewById(R.id.all_photo_layout).setVisibility(8);
-            this.activity.findViewById(R.id.frame_surface).setVisibility(0);
+            this.activity.findViewById(R.id.all_photo_layout).setVisibility(View.GONE);
+            this.activity.findViewById(R.id.frame_surface).setVisibility(View.VISIBLE);
         }
         // The pop must come after the per-tool teardown above, because those branches decide what
         // to do from getCurrentTool().

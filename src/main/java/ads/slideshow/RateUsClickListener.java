@@ -28,14 +28,14 @@ public final class RateUsClickListener implements DialogInterface.OnClickListene
         }
         PManager.editor.putBoolean("RateUs", true).commit();
         Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
-        Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
-        goToMarket.addFlags(1208483840);
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+        goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         // When no app handles market links, the web store page opens instead. A failure on that
         // second start propagates to the caller.
         try {
             context.startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
-            context.startActivity(new Intent("android.intent.action.VIEW",
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse(new StringBuilder("http://play.google.com/store/apps/details?id=")
                             .append(context.getPackageName()).toString())));
         }

@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
@@ -131,7 +132,7 @@ public class AudioController {
                     MediaPlayer mediaPlayer = new MediaPlayer();
                     try {
                         mediaPlayer.setDataSource(OfflineSongFragment.songs.get(selectedTrack).title);
-                        mediaPlayer.setAudioStreamType(3);
+                        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         mediaPlayer.prepare();
                         player = mediaPlayer;
                     } catch (IOException e) {e.printStackTrace(); mediaPlayer.release();}
@@ -140,7 +141,7 @@ public class AudioController {
                     MediaPlayer mediaPlayer2 = new MediaPlayer();
                     try {
                         mediaPlayer2.setDataSource(customTrackPath);
-                        mediaPlayer2.setAudioStreamType(3);
+                        mediaPlayer2.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         mediaPlayer2.prepare();
                         player = mediaPlayer2;
                     } catch (IOException e) {e.printStackTrace(); mediaPlayer2.release();}
@@ -213,7 +214,7 @@ public class AudioController {
             String path = null;
             try {
                 // DocumentsContract needs API 19.
-                if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
                     if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
                         // A document id like "primary:Music/a.mp3" maps to Music/a.mp3 under
                         // external storage. Other volumes yield null.
@@ -312,7 +313,7 @@ public class AudioController {
                 MediaPlayer mediaPlayer = new MediaPlayer();
                 try {
                     mediaPlayer.setDataSource(OfflineSongFragment.songs.get(selectedTrack).title);
-                    mediaPlayer.setAudioStreamType(3);
+                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mediaPlayer.prepare();
                     player = mediaPlayer;
                     String str = "mMusicDatas.get(position).track_data   " + OfflineSongFragment.songs.get(selectedTrack).title;
@@ -322,7 +323,7 @@ public class AudioController {
                 MediaPlayer mediaPlayer2 = new MediaPlayer();
                 try {
                     mediaPlayer2.setDataSource(customTrackPath);
-                    mediaPlayer2.setAudioStreamType(3);
+                    mediaPlayer2.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mediaPlayer2.prepare();
                     player = mediaPlayer2;
                 } catch (IOException e) {e.printStackTrace(); mediaPlayer2.release();}

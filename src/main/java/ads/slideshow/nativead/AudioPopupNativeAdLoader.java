@@ -1,5 +1,7 @@
 package ads.slideshow.nativead;
 
+import android.graphics.Color;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -22,9 +24,9 @@ public class AudioPopupNativeAdLoader implements UnifiedNativeAd.OnUnifiedNative
      */
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-        popup.findViewById(R.id.hybridads).setBackgroundColor(0);
+        popup.findViewById(R.id.hybridads).setBackgroundColor(Color.TRANSPARENT);
         FrameLayout frameLayout = popup.findViewById(R.id.fl_adplaceholder);
-        frameLayout.setVisibility(0);
+        frameLayout.setVisibility(View.VISIBLE);
 
         UnifiedNativeAdView adView = (UnifiedNativeAdView) popup.getLayoutInflater().inflate(R.layout.ad_native_admob_popup, null);
         AudioPlay_popup.bindNativeAd(popup, unifiedNativeAd, adView);
