@@ -1,7 +1,6 @@
 package ads.slideshow;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.util.DisplayMetrics;
@@ -117,7 +116,7 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
         }
     };
 
-    public PreviewToolsController(Movie_PreviewActivity contextThemeWrapper) {
+    public PreviewToolsController(Movie_PreviewActivity activity) {
         // The saved color starts as 0xFF000000, opaque black in ARGB.
         this.savedColor = Color.BLACK;
         this.toolHistory = new ArrayList();
@@ -132,7 +131,7 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
         this.scrollPosition = 0;
         this.selectedTransitions = new ArrayList();
         this.colorPickerOpen = false;
-        this.activity = contextThemeWrapper;
+        this.activity = activity;
     }
 
     /**
@@ -150,14 +149,13 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
      * Without a grid, only the stored setting changes and the grid picks it up when it is next
      * built.
      */
-    public final void applyCropRatio(int i) {
-        new StringBuilder(" showPhotosWithRatio :::   i  ").append(i).toString();
-        setToolValue(ToolType.RATE, i);
-        PhotoGridAdapter photoGridAdapter = this.photoAdapter;
-        if (photoGridAdapter != null) {
-            new StringBuilder(" setCropProp :::   i  ").append(i).toString();
-            photoGridAdapter.cropMode = i;
-            photoGridAdapter.notifyDataSetChanged();
+    public final void applyCropRatio(int cropMode) {
+        new StringBuilder(" showPhotosWithRatio :::   i  ").append(cropMode).toString();
+        setToolValue(ToolType.RATE, cropMode);
+        if (this.photoAdapter != null) {
+            new StringBuilder(" setCropProp :::   i  ").append(cropMode).toString();
+            this.photoAdapter.cropMode = cropMode;
+            this.photoAdapter.notifyDataSetChanged();
         }
     }
 
@@ -217,7 +215,7 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
     public void showColorPicker() {
         this.savedColor = getCurrentValue();
         this.activity.findViewById(R.id.colorPanel).setVisibility(View.VISIBLE);
-        ColorPickerView colorPickerView = (ColorPickerView) this.activity.findViewById(R.id.colorPicker);
+        ColorPickerView colorPickerView = this.activity.findViewById(R.id.colorPicker);
         colorPickerView.setColor(Color.WHITE);
         colorPickerView.addColorObserver(this);
     }
@@ -254,36 +252,34 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
     public final void updateTimeLabels() {
         boolean isRecordingPending = this.activity.isRecordingPending();
         float slideshowDuration = this.activity.getSlideshowDuration();
-        TextView textView = (TextView) this.activity.findViewById(R.id.videoTime);
-        if (textView != null) {
-            textView.setText(this.activity.formatTime(slideshowDuration));
+        TextView videoTimeView = this.activity.findViewById(R.id.videoTime);
+        if (videoTimeView != null) {
+            videoTimeView.setText(this.activity.formatTime(slideshowDuration));
         }
         float musicPosition = this.activity.getMusicPosition();
-        TextView textView2 = (TextView) this.activity.findViewById(R.id.musicTime);
-        if (textView2 != null) {
+        TextView musicTimeView = this.activity.findViewById(R.id.musicTime);
+        if (musicTimeView != null) {
             if (isRecordingPending) {
-                textView2.setText(this.activity.formatTime(slideshowDuration));
+                musicTimeView.setText(this.activity.formatTime(slideshowDuration));
             } else {
-                textView2.setText(this.activity.formatTime(musicPosition));
+                musicTimeView.setText(this.activity.formatTime(musicPosition));
             }
         }
-        CheckBox checkBox = (CheckBox) this.activity.findViewById(R.id.checkBoxRepeatMusic);
+        CheckBox checkBox = this.activity.findViewById(R.id.checkBoxRepeatMusic);
         if (checkBox != null) {
             checkBox.setChecked(isRecordingPending);
         }
     }
 
     public void refreshPhotoAdapter() {
-        RecyclerView.Adapter adapter = this.photoAdapter;
-        if (adapter != null) {
-            adapter.notifyDataSetChanged();
+        if (this.photoAdapter != null) {
+            this.photoAdapter.notifyDataSetChanged();
         }
     }
 
     public void refreshAddPhotoAdapter() {
-        RecyclerView.Adapter adapter = this.addPhotoAdapter;
-        if (adapter != null) {
-            adapter.notifyDataSetChanged();
+        if (this.addPhotoAdapter != null) {
+            this.addPhotoAdapter.notifyDataSetChanged();
         }
     }
 
@@ -391,9 +387,8 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
             // The interstitial is requested before navigating. The menu items are then reset to
             // show Save and hide Next, whatever tool was left.
             case R.id.buttonBack:
-                Movie_PreviewActivity slideshowPreviewActivity = this.activity;
-                if (slideshowPreviewActivity != null) {
-                    AdManager.showInterstitial(slideshowPreviewActivity, false);
+                if (this.activity != null) {
+                    AdManager.showInterstitial(this.activity, false);
                 }
                 navigateBack();
                 this.activity.saveMenuItem.setVisible(true);
@@ -418,10 +413,9 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
                 applyCropRatio(8);
                 return;
             case R.id.btnAllPhotos:
-                PhotoGridAdapter photoGridAdapter = this.photoAdapter;
-                if (photoGridAdapter != null) {
-                    photoGridAdapter.selectedPosition = -1;
-                    photoGridAdapter.notifyDataSetChanged();
+                if (this.photoAdapter != null) {
+                    this.photoAdapter.selectedPosition = -1;
+                    this.photoAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;
@@ -431,10 +425,9 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
             // A photo must be selected, otherwise an alert is shown. The selected photo is then
             // moved one position left; the right-hand case mirrors this with plus one.
             case R.id.buttonMovePhotoToLeft:
-                PhotoGridAdapter photoGridAdapter2 = this.photoAdapter;
-                if (photoGridAdapter2 != null) {
-                    if (photoGridAdapter2.getSelectedPhoto() == null) {
-                        MessageHelper.showAlert((Activity) this.activity, this.activity.getString(R.string.message_choose_photo));
+                if (this.photoAdapter != null) {
+                    if (this.photoAdapter.getSelectedPhoto() == null) {
+                        MessageHelper.showAlert(this.activity, this.activity.getString(R.string.message_choose_photo));
                         return;
                     } else {
                         this.photoAdapter.movePhoto(this.photoAdapter.selectedPosition, this.photoAdapter.selectedPosition - 1);
@@ -458,10 +451,9 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
                 }
                 return;
             case R.id.buttonMovePhotoToRight:
-                PhotoGridAdapter photoGridAdapter3 = this.photoAdapter;
-                if (photoGridAdapter3 != null) {
-                    if (photoGridAdapter3.getSelectedPhoto() == null) {
-                        MessageHelper.showAlert((Activity) this.activity, this.activity.getString(R.string.message_choose_photo));
+                if (this.photoAdapter != null) {
+                    if (this.photoAdapter.getSelectedPhoto() == null) {
+                        MessageHelper.showAlert(this.activity, this.activity.getString(R.string.message_choose_photo));
                         return;
                     } else {
                         this.photoAdapter.movePhoto(this.photoAdapter.selectedPosition, this.photoAdapter.selectedPosition + 1);
@@ -568,11 +560,11 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
             // depends on that flag.
             case R.id.checkBoxRepeatMusic:
             case R.id.imgRepeatMusic:
-                boolean z = !this.activity.isRecordingPending();
-                this.activity.setRecordingState(z);
-                CheckBox checkBox = (CheckBox) this.activity.findViewById(R.id.checkBoxRepeatMusic);
+                boolean repeat = !this.activity.isRecordingPending();
+                this.activity.setRecordingState(repeat);
+                CheckBox checkBox = this.activity.findViewById(R.id.checkBoxRepeatMusic);
                 if (checkBox != null) {
-                    checkBox.setChecked(z);
+                    checkBox.setChecked(repeat);
                 }
                 updateTimeLabels();
                 return;
@@ -612,7 +604,7 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         setCurrentValue(this.minValues.get(0).intValue() + seekBar.getProgress());
     }
 
@@ -621,60 +613,59 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
      * activePosition to the activity. Any slide reshuffling happens there.
      */
     public final void toggleTransition(TransitionType transitionType) {
-        ArrayList<TransitionType> arrayList = this.selectedTransitions;
         if (this.activePosition != -1) {
             // A single slide is selected: its one transition is replaced.
-            if (arrayList.size() > 0) {
-                this.activity.findViewById(getTransitionViewId(arrayList.get(0))).setBackgroundColor(Color.LTGRAY);
-                arrayList.set(0, transitionType);
+            if (this.selectedTransitions.size() > 0) {
+                this.activity.findViewById(getTransitionViewId(this.selectedTransitions.get(0))).setBackgroundColor(Color.LTGRAY);
+                this.selectedTransitions.set(0, transitionType);
             } else {
-                arrayList.add(0, transitionType);
+                this.selectedTransitions.add(0, transitionType);
             }
             this.activity.findViewById(getTransitionViewId(transitionType)).setBackgroundResource(R.drawable.bck_active);
-        } else if (!arrayList.contains(transitionType)) {
+        } else if (!this.selectedTransitions.contains(transitionType)) {
             this.activity.findViewById(getTransitionViewId(transitionType)).setBackgroundResource(R.drawable.bck_active);
-            arrayList.add(transitionType);
+            this.selectedTransitions.add(transitionType);
         } else {
             // At least one transition always stays selected.
-            if (arrayList.size() <= 1) {
+            if (this.selectedTransitions.size() <= 1) {
                 return;
             }
             this.activity.findViewById(getTransitionViewId(transitionType)).setBackgroundColor(Color.LTGRAY);
-            arrayList.remove(transitionType);
+            this.selectedTransitions.remove(transitionType);
         }
-        this.activity.replaceSlidesRandomly(arrayList, this.activePosition);
+        this.activity.replaceSlidesRandomly(this.selectedTransitions, this.activePosition);
     }
 
     /**
      * scrollPosition remembers the last tapped index. A tap to its right or left picks a positive
      * or negative offset of one item width, and an equal index gives none.
      */
-    public final void showColorPalette(ArrayList<Integer> arrayList) {
+    public final void showColorPalette(ArrayList<Integer> colors) {
         // Reset because a new palette starts scrolled at its first item.
         this.scrollPosition = 0;
         setSubmenuLayout(R.id.secondRowOfProperties, R.layout.submenu_filling_colors);
-        final int dimension = (int) this.activity.getResources().getDimension(R.dimen.recycle_item_width);
-        final RecyclerView recyclerView = (RecyclerView) this.activity.findViewById(R.id.horizontal_recycler_view);
+        final int itemWidth = (int) this.activity.getResources().getDimension(R.dimen.recycle_item_width);
+        final RecyclerView recyclerView = this.activity.findViewById(R.id.horizontal_recycler_view);
         LinearLayoutManager propsLayoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(propsLayoutManager);
         propsLayoutManager.setSmoothScrollbarEnabled(true);
-        recyclerView.setAdapter(new ColorAdapter(arrayList, new ColorAdapter.ColorClickListener() {
+        recyclerView.setAdapter(new ColorAdapter(colors, new ColorAdapter.ColorClickListener() {
             @Override
-            public void onColorClick(int i, Integer num) {
-                PreviewToolsController.this.setCurrentValue(num.intValue());
-                if (i > PreviewToolsController.this.scrollPosition) {
-                    recyclerView.smoothScrollBy(dimension, 0);
-                } else if (i < PreviewToolsController.this.scrollPosition) {
-                    recyclerView.smoothScrollBy(-dimension, 0);
+            public void onColorClick(int position, Integer color) {
+                PreviewToolsController.this.setCurrentValue(color.intValue());
+                if (position > PreviewToolsController.this.scrollPosition) {
+                    recyclerView.smoothScrollBy(itemWidth, 0);
+                } else if (position < PreviewToolsController.this.scrollPosition) {
+                    recyclerView.smoothScrollBy(-itemWidth, 0);
                 }
-                PreviewToolsController.this.scrollPosition = i;
+                PreviewToolsController.this.scrollPosition = position;
             }
         }));
     }
 
-    public void showSeekBarMenu(int i, int i2, int i3) {
+    public void showSeekBarMenu(int min, int max, int value) {
         setSubmenuLayout(R.id.secondRowOfProperties, R.layout.submenu_seekbalayo_r);
-        setupMainSeekBar(i, i2, i3);
+        setupMainSeekBar(min, max, value);
     }
 
     /**
@@ -716,12 +707,10 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
         // The pop must come after the per-tool teardown above, because those branches decide what
         // to do from getCurrentTool().
         if (this.toolHistory.size() > 0) {
-            ArrayList<ToolType> arrayList4 = this.toolHistory;
-            arrayList4.remove(arrayList4.size() - 1);
+            this.toolHistory.remove(this.toolHistory.size() - 1);
         }
         if (this.toolHistory.size() > 0) {
-            ArrayList<ToolType> arrayList5 = this.toolHistory;
-            openTool(arrayList5.get(arrayList5.size() - 1), null);
+            openTool(this.toolHistory.get(this.toolHistory.size() - 1), null);
             return;
         }
         // Opening MAIN clicks buttonTransition, which pushes TRANSITION. After backing out to an
@@ -743,8 +732,7 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
      */
     public ToolType getCurrentTool() {
         if (this.toolHistory.size() > 0) {
-            ArrayList<ToolType> arrayList = this.toolHistory;
-            return arrayList.get(arrayList.size() - 1);
+            return this.toolHistory.get(this.toolHistory.size() - 1);
         }
         return null;
     }
@@ -780,11 +768,11 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
      * holds the photo-time bounds and index 1 the transition-time bounds, matching subTools and
      * the index each listener reads. Example: min 5, max 50, value 12 gives max 45 and progress 7.
      */
-    public final void setupSeekBar(SeekBar seekBar, int i, int i2, int i3) {
-        seekBar.setMax(i2 - i);
-        seekBar.setProgress(i3 - i);
-        minValues.add(i);
-        maxValues.add(i2);
+    public final void setupSeekBar(SeekBar seekBar, int min, int max, int value) {
+        seekBar.setMax(max - min);
+        seekBar.setProgress(value - min);
+        minValues.add(min);
+        maxValues.add(max);
     }
 
     public void openTool(ToolType toolType, View view) {
@@ -806,7 +794,7 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
             ArrayList<TransitionEffect> effects = EffectRegistry.getEffects();
             setSubmenuLayout(R.id.secondRowOfProperties, R.layout.submenu_transitiolayo_n);
             resetTransitionButtons();
-            RecyclerView recyclerView = (RecyclerView) this.activity.findViewById(R.id.horizontal_recycler_view);
+            RecyclerView recyclerView = this.activity.findViewById(R.id.horizontal_recycler_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
             transitionAdapter = new TransitionAdapter(effects, null, new ItemMoveHandler(this, recyclerView));
             recyclerView.setAdapter(this.transitionAdapter);
@@ -827,106 +815,92 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
             // minValues is cleared here so the two setupSeekBar calls below land at indexes 0 and
             // 1.
             minValues.clear();
-            SeekBar seekBar = (SeekBar) activity.findViewById(R.id.seekBar1);
-            setupSeekBar(seekBar, 5, 50, getToolViewId(ToolType.TIME_FOR_PHOTO));
-            seekBar.setOnSeekBarChangeListener(timeForPhotoListener);
-            SeekBar seekBar2 = (SeekBar) activity.findViewById(R.id.seekBar2);
-            setupSeekBar(seekBar2, 5, 50, getToolViewId(ToolType.TIME_OF_TRANSITION));
-            seekBar2.setOnSeekBarChangeListener(transitionTimeListener);
-        } else {
-            ToolType colorFilling = ToolType.COLOR_FILLING;
-            if (toolType == colorFilling) {
-                showColorPalette(PickerUtils.getColorPalette(this.activity, colorFilling));
-            } else if (toolType == ToolType.BCK) {
-                this.toolHistory.add(ToolType.BCK_COLOR1);
-                openTool(ToolType.BCK_COLOR1, view);
-            } else if (toolType == ToolType.BCK_COLOR1) {
-                ArrayList<Integer> colorPalette = PickerUtils.getColorPalette(this.activity, ToolType.BCK_COLOR);
-                this.scrollPosition = 0;
-                setSubmenuLayout(R.id.secondRowOfProperties, R.layout.submenu_filling_colors1);
-                int dimension = (int) this.activity.getResources().getDimension(R.dimen.recycle_item_width);
-                RecyclerView recyclerView2 = (RecyclerView) this.activity.findViewById(R.id.horizontal_recycler_view);
-                LinearLayoutManager propsLayoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false);
-                recyclerView2.setLayoutManager(propsLayoutManager);
-                propsLayoutManager.setSmoothScrollbarEnabled(true);
-                recyclerView2.setAdapter(new ColorAdapter(colorPalette, new IndexChangeHandler(this, recyclerView2, dimension)));
-            } else {
-                ToolType backColor = ToolType.BCK_COLOR;
-                if (toolType == backColor) {
-                    showColorPalette(PickerUtils.getColorPalette(this.activity, backColor));
-                } else if (toolType == ToolType.FONT) {
-                    Movie_PreviewActivity slideshowPreviewActivity = this.activity;
-                    ArrayList<FontItem> fonts = new ArrayList<>();
-                    FontLoader.loadFonts(slideshowPreviewActivity, fonts);
-                    setSubmenuLayout(R.id.secondRowOfProperties, R.layout.submenu_fontlayo_s);
-                    this.scrollPosition = 0;
-                    RecyclerView recyclerView3 = (RecyclerView) this.activity.findViewById(R.id.horizontal_recycler_view);
-                    LinearLayoutManager propsLayoutManager2 = new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false);
-                    recyclerView3.setLayoutManager(propsLayoutManager2);
-                    propsLayoutManager2.setSmoothScrollbarEnabled(true);
-                    recyclerView3.setAdapter(new FontAdapter(fonts, new SlideSelectHandler(this, recyclerView3)));
-                } else if (toolType == ToolType.TEXTSIZE) {
-                    // Text size runs from 10 to 150, giving seek bar max 140 and progress equal to
-                    // the value minus 10.
-                    showSeekBarMenu(10, 150, getCurrentValue());
-                } else if (toolType == ToolType.ALIGN) {
-                    showSeekBarMenu(0, 2, getCurrentValue());
-                } else if (toolType == ToolType.ROTATETEXT) {
-                    if (getCurrentTool() != ToolType.ROTATETEXT) {
-                        this.toolHistory.add(ToolType.ROTATETEXT);
-                    }
-                    showSeekBarMenu(-180, 180, getCurrentValue());
-                } else if (toolType == ToolType.TEXT_TRANSPARENCY) {
-                    showSeekBarMenu(SlideSettings.minTransparency, 255, getCurrentValue());
-                } else if (toolType == ToolType.BCK_TRANSPARENCY) {
-                    showSeekBarMenu(SlideSettings.minTransparency, 255, getCurrentValue());
-                } else if (toolType == ToolType.PHOTO) {
-                    // The photos row: the grid with its move buttons over the preview, and the crop row.
-                    this.activity.findViewById(R.id.frame_surface).setVisibility(View.GONE);
-                    this.activity.findViewById(R.id.all_photo_layout).setVisibility(View.VISIBLE);
-                    this.activity.findViewById(R.id.layoutWithPhotoButtons).setVisibility(View.VISIBLE);
-                    showPhotoGrid(Movie_PreviewActivity.renderer.items, true);
-                    setSubmenuLayout(R.id.secondRowOfProperties, R.layout.submenu_prop_rowlayo_2);
-                } else if (toolType == ToolType.STROKE) {
-                    setSubmenuLayout(R.id.secondRowOfProperties, R.layout.submenu_stroklayo_e);
-                } else if (toolType == ToolType.STROKE_SIZE) {
-                    showSeekBarMenu(SlideSettings.minStrokeSize, 30, getCurrentValue());
-                } else {
-                    ToolType strokeColor = ToolType.STROKE_COLOR;
-                    if (toolType == strokeColor) {
-                        showColorPalette(PickerUtils.getColorPalette(this.activity, strokeColor));
-                    } else if (toolType == ToolType.STROKE_TRANSPARENCY) {
-                        showSeekBarMenu(SlideSettings.minTransparency, 255, getCurrentValue());
-                    } else if (toolType == ToolType.SHADOW) {
-                        setSubmenuLayout(R.id.secondRowOfProperties, R.layout.submenu_shadow_rowlayo_1);
-                    } else if (toolType == ToolType.SHADOW_SIZE) {
-                        showSeekBarMenu(SlideSettings.minShadowSize, 24, getCurrentValue());
-                    } else if (toolType == ToolType.SHADOW_SHIFT) {
-                        // Shadow shift runs from 3 to 20, giving seek bar max 17.
-                        showSeekBarMenu(3, 20, getCurrentValue());
-                    } else {
-                        ToolType shadowColor = ToolType.SHADOW_COLOR;
-                        if (toolType == shadowColor) {
-                            showColorPalette(PickerUtils.getColorPalette(this.activity, shadowColor));
-                        }
-                    }
-                }
+            SeekBar photoTimeSeekBar = activity.findViewById(R.id.seekBar1);
+            setupSeekBar(photoTimeSeekBar, 5, 50, getToolViewId(ToolType.TIME_FOR_PHOTO));
+            photoTimeSeekBar.setOnSeekBarChangeListener(timeForPhotoListener);
+            SeekBar transitionTimeSeekBar = activity.findViewById(R.id.seekBar2);
+            setupSeekBar(transitionTimeSeekBar, 5, 50, getToolViewId(ToolType.TIME_OF_TRANSITION));
+            transitionTimeSeekBar.setOnSeekBarChangeListener(transitionTimeListener);
+        } else if (toolType == ToolType.COLOR_FILLING) {
+            showColorPalette(PickerUtils.getColorPalette(this.activity, ToolType.COLOR_FILLING));
+        } else if (toolType == ToolType.BCK) {
+            this.toolHistory.add(ToolType.BCK_COLOR1);
+            openTool(ToolType.BCK_COLOR1, view);
+        } else if (toolType == ToolType.BCK_COLOR1) {
+            ArrayList<Integer> colorPalette = PickerUtils.getColorPalette(this.activity, ToolType.BCK_COLOR);
+            this.scrollPosition = 0;
+            setSubmenuLayout(R.id.secondRowOfProperties, R.layout.submenu_filling_colors1);
+            int itemWidth = (int) this.activity.getResources().getDimension(R.dimen.recycle_item_width);
+            RecyclerView recyclerView = this.activity.findViewById(R.id.horizontal_recycler_view);
+            LinearLayoutManager propsLayoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false);
+            recyclerView.setLayoutManager(propsLayoutManager);
+            propsLayoutManager.setSmoothScrollbarEnabled(true);
+            recyclerView.setAdapter(new ColorAdapter(colorPalette, new IndexChangeHandler(this, recyclerView, itemWidth)));
+        } else if (toolType == ToolType.BCK_COLOR) {
+            showColorPalette(PickerUtils.getColorPalette(this.activity, ToolType.BCK_COLOR));
+        } else if (toolType == ToolType.FONT) {
+            ArrayList<FontItem> fonts = new ArrayList<>();
+            FontLoader.loadFonts(this.activity, fonts);
+            setSubmenuLayout(R.id.secondRowOfProperties, R.layout.submenu_fontlayo_s);
+            this.scrollPosition = 0;
+            RecyclerView recyclerView = this.activity.findViewById(R.id.horizontal_recycler_view);
+            LinearLayoutManager propsLayoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false);
+            recyclerView.setLayoutManager(propsLayoutManager);
+            propsLayoutManager.setSmoothScrollbarEnabled(true);
+            recyclerView.setAdapter(new FontAdapter(fonts, new SlideSelectHandler(this, recyclerView)));
+        } else if (toolType == ToolType.TEXTSIZE) {
+            // Text size runs from 10 to 150, giving seek bar max 140 and progress equal to
+            // the value minus 10.
+            showSeekBarMenu(10, 150, getCurrentValue());
+        } else if (toolType == ToolType.ALIGN) {
+            showSeekBarMenu(0, 2, getCurrentValue());
+        } else if (toolType == ToolType.ROTATETEXT) {
+            if (getCurrentTool() != ToolType.ROTATETEXT) {
+                this.toolHistory.add(ToolType.ROTATETEXT);
             }
+            showSeekBarMenu(-180, 180, getCurrentValue());
+        } else if (toolType == ToolType.TEXT_TRANSPARENCY) {
+            showSeekBarMenu(SlideSettings.minTransparency, 255, getCurrentValue());
+        } else if (toolType == ToolType.BCK_TRANSPARENCY) {
+            showSeekBarMenu(SlideSettings.minTransparency, 255, getCurrentValue());
+        } else if (toolType == ToolType.PHOTO) {
+            // The photos row: the grid with its move buttons over the preview, and the crop row.
+            this.activity.findViewById(R.id.frame_surface).setVisibility(View.GONE);
+            this.activity.findViewById(R.id.all_photo_layout).setVisibility(View.VISIBLE);
+            this.activity.findViewById(R.id.layoutWithPhotoButtons).setVisibility(View.VISIBLE);
+            showPhotoGrid(Movie_PreviewActivity.renderer.items, true);
+            setSubmenuLayout(R.id.secondRowOfProperties, R.layout.submenu_prop_rowlayo_2);
+        } else if (toolType == ToolType.STROKE) {
+            setSubmenuLayout(R.id.secondRowOfProperties, R.layout.submenu_stroklayo_e);
+        } else if (toolType == ToolType.STROKE_SIZE) {
+            showSeekBarMenu(SlideSettings.minStrokeSize, 30, getCurrentValue());
+        } else if (toolType == ToolType.STROKE_COLOR) {
+            showColorPalette(PickerUtils.getColorPalette(this.activity, ToolType.STROKE_COLOR));
+        } else if (toolType == ToolType.STROKE_TRANSPARENCY) {
+            showSeekBarMenu(SlideSettings.minTransparency, 255, getCurrentValue());
+        } else if (toolType == ToolType.SHADOW) {
+            setSubmenuLayout(R.id.secondRowOfProperties, R.layout.submenu_shadow_rowlayo_1);
+        } else if (toolType == ToolType.SHADOW_SIZE) {
+            showSeekBarMenu(SlideSettings.minShadowSize, 24, getCurrentValue());
+        } else if (toolType == ToolType.SHADOW_SHIFT) {
+            // Shadow shift runs from 3 to 20, giving seek bar max 17.
+            showSeekBarMenu(3, 20, getCurrentValue());
+        } else if (toolType == ToolType.SHADOW_COLOR) {
+            showColorPalette(PickerUtils.getColorPalette(this.activity, ToolType.SHADOW_COLOR));
         }
     }
 
-    public final void showAddPhotoMenu(ArrayList<Slot> arrayList) {
-        new StringBuilder("showAddPhoto ::").append(arrayList.size()).toString();
+    public final void showAddPhotoMenu(ArrayList<Slot> slots) {
+        new StringBuilder("showAddPhoto ::").append(slots.size()).toString();
         setSubmenuLayout(R.id.secondRowOfProperties, R.layout.addlayo__photo);
-        RecyclerView recyclerView = (RecyclerView) this.activity.findViewById(R.id.grid_recycler_view_photos1);
+        RecyclerView recyclerView = this.activity.findViewById(R.id.grid_recycler_view_photos1);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
-        Movie_PreviewActivity slideshowPreviewActivity = this.activity;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("arrayList ::");
-        stringBuilder.append(arrayList);
-        this.addPhotoAdapter = new AddPhotoAdapter(slideshowPreviewActivity, arrayList, slideshowPreviewActivity);
+        stringBuilder.append(slots);
+        this.addPhotoAdapter = new AddPhotoAdapter(this.activity, slots, this.activity);
         recyclerView.setAdapter(this.addPhotoAdapter);
     }
 
@@ -936,19 +910,19 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
      * The layout is inflated with attachToRoot false and then added, so the container's layout
      * params apply.
      */
-    public final void setSubmenuLayout(int i, int i2) {
-        ViewGroup viewGroup = (ViewGroup) this.activity.findViewById(i);
+    public final void setSubmenuLayout(int containerId, int layoutId) {
+        ViewGroup viewGroup = this.activity.findViewById(containerId);
         viewGroup.removeAllViews();
-        viewGroup.addView(this.activity.getLayoutInflater().inflate(i2, viewGroup, false));
+        viewGroup.addView(this.activity.getLayoutInflater().inflate(layoutId, viewGroup, false));
     }
 
     /**
      * Writes to an explicit tool rather than the top of the history. The time tools also refresh
      * the duration labels, because changing either time changes the total length.
      */
-    public void setToolValue(ToolType toolType, int i) {
-        new StringBuilder(" setCurrentValue :::   i  ").append(i).toString();
-        this.activity.applySetting(toolType, i);
+    public void setToolValue(ToolType toolType, int value) {
+        new StringBuilder(" setCurrentValue :::   i  ").append(value).toString();
+        this.activity.applySetting(toolType, value);
         if (toolType == ToolType.TIME_FOR_PHOTO || toolType == ToolType.TIME_OF_TRANSITION) {
             updateTimeLabels();
         }
@@ -957,10 +931,10 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
     /**
      * Writes to whatever tool is on top of the history. Does nothing when the history is empty.
      */
-    public void setCurrentValue(int i) {
+    public void setCurrentValue(int value) {
         ToolType currentTool = getCurrentTool();
         if (currentTool != null) {
-            this.activity.applySetting(currentTool, i);
+            this.activity.applySetting(currentTool, value);
         }
     }
 
@@ -969,14 +943,14 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
      * read that entry. The listener is registered last, so the setProgress above does not fire
      * before the bounds exist.
      */
-    public void setupMainSeekBar(int i, int i2, int i3) {
-        SeekBar seekBar = (SeekBar) this.activity.findViewById(R.id.seekBar);
-        seekBar.setMax(i2 - i);
-        seekBar.setProgress(i3 - i);
+    public void setupMainSeekBar(int min, int max, int value) {
+        SeekBar seekBar = this.activity.findViewById(R.id.seekBar);
+        seekBar.setMax(max - min);
+        seekBar.setProgress(value - min);
         this.minValues.clear();
-        this.minValues.add(i);
+        this.minValues.add(min);
         this.maxValues.clear();
-        this.maxValues.add(i2);
+        this.maxValues.add(max);
         seekBar.setOnSeekBarChangeListener(this);
     }
 
@@ -1003,33 +977,31 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
      * Builds a new adapter and a new touch helper on every call. Any earlier photoAdapter
      * reference is replaced, and its crop mode is reloaded from the stored RATE setting.
      */
-    public void showPhotoGrid(ArrayList<Slot> arrayList, boolean z) {
-        int i;
+    public void showPhotoGrid(ArrayList<Slot> slots, boolean highlightSelected) {
+        int columnCount;
         try {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             this.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             // Column count is the usable width divided by one grid cell's width, rounded down.
             // Example: 1080 px minus 100 is 980, and 980 / 300 is 3.27, giving 3 columns. Any
             // exception falls back to 3.
-            i = (int) Math.floor((displayMetrics.widthPixels - 100) / this.activity.getResources().getDimension(R.dimen.recycle_parent_item_width_in_grid));
+            columnCount = (int) Math.floor((displayMetrics.widthPixels - 100) / this.activity.getResources().getDimension(R.dimen.recycle_parent_item_width_in_grid));
         } catch (Exception e) {
             e.getMessage();
-            i = 3;
+            columnCount = 3;
         }
-        RecyclerView recyclerView = (RecyclerView) this.activity.findViewById(R.id.grid_recycler_view_photos);
+        RecyclerView recyclerView = this.activity.findViewById(R.id.grid_recycler_view_photos);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.setLayoutManager(new GridLayoutManager(this.activity, i));
-        Movie_PreviewActivity slideshowPreviewActivity = this.activity;
-        this.photoAdapter = new PhotoGridAdapter(slideshowPreviewActivity, arrayList, slideshowPreviewActivity);
+        recyclerView.setLayoutManager(new GridLayoutManager(this.activity, columnCount));
+        this.photoAdapter = new PhotoGridAdapter(this.activity, slots, this.activity);
         this.photoAdapter.setCropMode(getToolViewId(ToolType.RATE));
-        PhotoGridAdapter photoGridAdapter = this.photoAdapter;
-        photoGridAdapter.highlightSelected = z;
+        this.photoAdapter.highlightSelected = highlightSelected;
         // Attach a new touch helper to the grid, detaching the previous one.
         if (this.touchHelper != null) {
             this.touchHelper.attachToRecyclerView(null);
         }
-        this.touchHelper = new ItemTouchHelper(new ReorderTouchCallback(photoGridAdapter));
+        this.touchHelper = new ItemTouchHelper(new ReorderTouchCallback(this.photoAdapter));
         this.touchHelper.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(this.photoAdapter);
     }
@@ -1051,7 +1023,7 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
     }
 
     @SuppressLint({ "WrongConstant" })
-    public void setTransitionEnabled(boolean z) {
+    public void setTransitionEnabled(boolean enabled) {
         // Intentionally empty.
     }
 

@@ -20,7 +20,7 @@ public class VideoNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdL
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         // Clears the container's background once an ad is present.
         activity.findViewById(R.id.hybridads).setBackgroundColor(Color.TRANSPARENT);
-        FrameLayout frameLayout = (FrameLayout) activity.findViewById(R.id.fl_adplaceholder);
+        FrameLayout frameLayout = activity.findViewById(R.id.fl_adplaceholder);
         frameLayout.setVisibility(View.VISIBLE);
         // Inflated with no parent, so the layout's root must be a UnifiedNativeAdView or the cast
         // throws.
