@@ -1,7 +1,5 @@
 package ads.slideshow.audio;
 
-import com.bridetia.photovideomaker.moviemaker.Movie_audio.VisualizerView;
-
 /**
  * Reschedules itself every 40 ms. The loop ends once recording is false or visualizer is null, and
  * handler must already be set.
@@ -18,9 +16,8 @@ public class AmplitudeUpdater implements Runnable {
     public void run() {
         if (owner.recording) {
             int maxAmplitude = owner.recorder.getMaxAmplitude();
-            VisualizerView visualizerView = owner.visualizer;
-            if (visualizerView != null) {
-                visualizerView.a(maxAmplitude);
+            if (owner.visualizer != null) {
+                owner.visualizer.a(maxAmplitude);
                 owner.visualizer.invalidate();
                 owner.handler.postDelayed(this, 40);
             }

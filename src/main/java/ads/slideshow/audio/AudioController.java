@@ -138,13 +138,13 @@ public class AudioController {
                     } catch (IOException e) {e.printStackTrace(); mediaPlayer.release();}
                 }
                 if (musicType==3){
-                    MediaPlayer mediaPlayer2 = new MediaPlayer();
+                    MediaPlayer mediaPlayer = new MediaPlayer();
                     try {
-                        mediaPlayer2.setDataSource(customTrackPath);
-                        mediaPlayer2.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                        mediaPlayer2.prepare();
-                        player = mediaPlayer2;
-                    } catch (IOException e) {e.printStackTrace(); mediaPlayer2.release();}
+                        mediaPlayer.setDataSource(customTrackPath);
+                        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                        mediaPlayer.prepare();
+                        player = mediaPlayer;
+                    } catch (IOException e) {e.printStackTrace(); mediaPlayer.release();}
                 }
 
                 if (player != null) {
@@ -209,7 +209,6 @@ public class AudioController {
         }
 
         if(sourceType == MusicSource.USER_SELECT){
-            Context context = this.context;
             Uri uri = this.userUri;
             String path = null;
             try {
@@ -269,10 +268,10 @@ public class AudioController {
             } catch (IOException e) {e.printStackTrace();}
         }
         if (musicType==1){
-            int file = rawMusicIds[selectedTrack];
+            int rawId = rawMusicIds[selectedTrack];
             try {
 
-                copyRawResource(file, tempMusicPath);
+                copyRawResource(rawId, tempMusicPath);
 
             } catch (IOException e) {e.printStackTrace();}
         }
@@ -316,17 +315,17 @@ public class AudioController {
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mediaPlayer.prepare();
                     player = mediaPlayer;
-                    String str = "mMusicDatas.get(position).track_data   " + OfflineSongFragment.songs.get(selectedTrack).title;
+                    String message = "mMusicDatas.get(position).track_data   " + OfflineSongFragment.songs.get(selectedTrack).title;
                 } catch (IOException e) {e.printStackTrace(); mediaPlayer.release();}
             }
             if (musicType==3){
-                MediaPlayer mediaPlayer2 = new MediaPlayer();
+                MediaPlayer mediaPlayer = new MediaPlayer();
                 try {
-                    mediaPlayer2.setDataSource(customTrackPath);
-                    mediaPlayer2.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    mediaPlayer2.prepare();
-                    player = mediaPlayer2;
-                } catch (IOException e) {e.printStackTrace(); mediaPlayer2.release();}
+                    mediaPlayer.setDataSource(customTrackPath);
+                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    mediaPlayer.prepare();
+                    player = mediaPlayer;
+                } catch (IOException e) {e.printStackTrace(); mediaPlayer.release();}
             }
 
             if(player != null){
@@ -366,8 +365,7 @@ public class AudioController {
         }
         else if(sourceType == MusicSource.OWN_USER_SELECT){
             position = selectedTrack;
-            String path = ownUserPath;
-            playFile(path, position);
+            playFile(ownUserPath, position);
         }
     }
 
@@ -476,7 +474,7 @@ public class AudioController {
         try {
             recorder.start();
         } catch (Exception e) {
-            MessageHelper.showAlert(AudioController.this.context, AudioController.this.context.getString(R.string.recording_try_later));
+            MessageHelper.showAlert(context, context.getString(R.string.recording_try_later));
             String message = "error " + e.getMessage();
             recording = false;
             return false;
@@ -500,7 +498,7 @@ public class AudioController {
         if (recording) {
             try {
                 // context must be an Activity whose layout contains R.id.visualizer.
-                visualizer = (VisualizerView) ((Activity) context).findViewById(R.id.visualizer);
+                visualizer = ((Activity) context).findViewById(R.id.visualizer);
                 visualizer.a();
                 recorder.stop();
                 recorder.release();
