@@ -152,9 +152,9 @@ public class AdManager {
      * or not yet loaded.
      */
     public static void showInterstitial(final Context context, boolean isRateUs) {
-        StackTraceElement[] stack_trace = Thread.currentThread().getStackTrace();
+        StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
         for (int i = 1; i < 5; i++) {
-            String temp = i + " : " + stack_trace[i].toString();
+            String temp = i + " : " + stackTrace[i].toString();
             if (i > 5) break;
         }
         // Roughly one call in three skips the interstitial and may offer the rate dialog instead
@@ -201,8 +201,8 @@ public class AdManager {
                 // RateUsTwo, which the rate dialog's OK button sets on its second use, suppresses
                 // the prompt.
                 if (PManager.preferences.getBoolean("oneVideoMadeSuccess", true)) {
-                    boolean showRate = PManager.preferences.getBoolean("RateUsTwo", false);
-                    if (showRate) {
+                    boolean rateUsTwo = PManager.preferences.getBoolean("RateUsTwo", false);
+                    if (rateUsTwo) {
                         log("get rate us - true");
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);

@@ -23,8 +23,8 @@ public class IndexChangeHandler implements ColorAdapter.ColorClickListener
      * +scrollStep.
      */
     @Override
-    public void onColorClick(int position, Integer integer) {
-        host.setCurrentValue(integer.intValue());
+    public void onColorClick(int position, Integer color) {
+        host.setCurrentValue(color.intValue());
         if (position > host.scrollPosition) {
             this.recyclerView.smoothScrollBy(this.scrollStep, 0);
         } else if (position < host.scrollPosition) {

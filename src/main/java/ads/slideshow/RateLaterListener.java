@@ -19,8 +19,8 @@ public final class RateLaterListener implements DialogInterface.OnClickListener
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        int ra = new Random().nextInt(2);
-        if (ra == 0) {
+        int roll = new Random().nextInt(2);
+        if (roll == 0) {
             AdManager.showInterstitial(context, false);
         }
         dialog.cancel();

@@ -9,7 +9,7 @@ import com.bridetia.photovideomaker.moviemaker.Movie_Activity.AudioPlay_popup;
  * Ignores the popup argument. Clicks go to the default handler, and failed loads are only logged.
  */
 public class AudioPopupAdListener extends AdListener {
-    public AudioPopupAdListener(AudioPlay_popup audioPlay_popup) {
+    public AudioPopupAdListener(AudioPlay_popup popup) {
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.bridetia.photovideomaker.moviemaker.Movie_Activity.AudioPlay_popup;
  * Ignores the popup argument. Unified native load failures are only logged, never retried.
  */
 public class AudioPopupUnifiedAdListener extends AdListener {
-    public AudioPopupUnifiedAdListener(AudioPlay_popup audioPlay_popup) {
+    public AudioPopupUnifiedAdListener(AudioPlay_popup popup) {
     }
 
     @Override

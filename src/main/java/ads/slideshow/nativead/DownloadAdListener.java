@@ -10,7 +10,7 @@ import com.bridetia.photovideomaker.moviemaker.Movie_Activity.MY_creted_Download
  * only logged, with no retry.
  */
 public class DownloadAdListener extends AdListener {
-    public DownloadAdListener(MY_creted_DownloadActivity myCretedDownloadActivity) {
+    public DownloadAdListener(MY_creted_DownloadActivity activity) {
     }
 
     @Override

@@ -15,10 +15,10 @@ public class DownloadMenuItemListener implements PopupMenu.OnMenuItemClickListen
     public final int position;
     public final String filePath;
 
-    public DownloadMenuItemListener(MY_creted_DownloadActivity.VideoAdapter handler, int i, String str) {
+    public DownloadMenuItemListener(MY_creted_DownloadActivity.VideoAdapter handler, int position, String filePath) {
         this.handler = handler;
-        this.position = i;
-        this.filePath = str;
+        this.position = position;
+        this.filePath = filePath;
     }
 
     @Override

@@ -16,10 +16,10 @@ public class DownloadMenuListener implements View.OnClickListener {
     public final int position;
     public final String filePath;
 
-    public DownloadMenuListener(MY_creted_DownloadActivity.VideoAdapter handler, int i, String str) {
+    public DownloadMenuListener(MY_creted_DownloadActivity.VideoAdapter handler, int position, String filePath) {
         this.handler = handler;
-        this.position = i;
-        this.filePath = str;
+        this.position = position;
+        this.filePath = filePath;
     }
 
     @Override

@@ -9,9 +9,9 @@ public class DownloadNativeAdListener implements NativeAdListener
 {
     public final MY_creted_DownloadActivity activity;
 
-    public DownloadNativeAdListener(MY_creted_DownloadActivity myCretedDownloadActivity)
+    public DownloadNativeAdListener(MY_creted_DownloadActivity activity)
     {
-        this.activity = myCretedDownloadActivity;
+        this.activity = activity;
     }
 
     /**

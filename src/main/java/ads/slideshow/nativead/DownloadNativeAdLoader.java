@@ -13,8 +13,8 @@ public class DownloadNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAd
 
     public final MY_creted_DownloadActivity activity;
 
-    public DownloadNativeAdLoader(MY_creted_DownloadActivity myCretedDownloadActivity) {
-        this.activity=myCretedDownloadActivity;
+    public DownloadNativeAdLoader(MY_creted_DownloadActivity activity) {
+        this.activity=activity;
     }
 
     /**

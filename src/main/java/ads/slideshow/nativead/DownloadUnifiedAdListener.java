@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdListener;
 import com.bridetia.photovideomaker.moviemaker.Movie_Activity.MY_creted_DownloadActivity;
 
 public class DownloadUnifiedAdListener extends AdListener {
-    public DownloadUnifiedAdListener(MY_creted_DownloadActivity myCretedDownloadActivity) {
+    public DownloadUnifiedAdListener(MY_creted_DownloadActivity activity) {
     }
 
     /**

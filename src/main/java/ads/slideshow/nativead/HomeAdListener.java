@@ -10,7 +10,7 @@ import com.bridetia.photovideomaker.moviemaker.Movie_Activity.HomeActivity;
  * logged.
  */
 public class HomeAdListener extends AdListener {
-    public HomeAdListener(HomeActivity homeActivity) {
+    public HomeAdListener(HomeActivity activity) {
     }
 
     @Override

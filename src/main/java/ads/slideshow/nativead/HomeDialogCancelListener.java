@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.bridetia.photovideomaker.moviemaker.Movie_Activity.HomeActivity;
 
 public class HomeDialogCancelListener implements DialogInterface.OnClickListener {
-    public HomeDialogCancelListener(HomeActivity homeActivity) {
+    public HomeDialogCancelListener(HomeActivity activity) {
     }
 
     /**
@@ -13,7 +13,7 @@ public class HomeDialogCancelListener implements DialogInterface.OnClickListener
      * activity argument is ignored.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.cancel();
     }
 }

@@ -9,9 +9,9 @@ public class HomeNativeAdListener implements NativeAdListener
 {
     public final HomeActivity activity;
 
-    public HomeNativeAdListener(HomeActivity homeActivity)
+    public HomeNativeAdListener(HomeActivity activity)
     {
-        this.activity = homeActivity;
+        this.activity = activity;
     }
 
     /**

@@ -12,8 +12,8 @@ import com.bridetia.photovideomaker.moviemaker.R;
 public class HomeNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
     public final HomeActivity activity;
-    public HomeNativeAdLoader(HomeActivity homeActivity) {
-        this.activity=homeActivity;
+    public HomeNativeAdLoader(HomeActivity activity) {
+        this.activity=activity;
     }
 
     /**

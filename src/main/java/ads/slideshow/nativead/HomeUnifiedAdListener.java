@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdListener;
 import com.bridetia.photovideomaker.moviemaker.Movie_Activity.HomeActivity;
 
 public class HomeUnifiedAdListener extends AdListener {
-    public HomeUnifiedAdListener(HomeActivity homeActivity) {
+    public HomeUnifiedAdListener(HomeActivity activity) {
     }
 
     /**

@@ -10,7 +10,7 @@ import com.bridetia.photovideomaker.moviemaker.Movie_Activity.Movie_SettingActiv
  * only logged with its code, never retried.
  */
 public class MovieSettingAdListener extends AdListener {
-    public MovieSettingAdListener(Movie_SettingActivity movie_settingActivity) {
+    public MovieSettingAdListener(Movie_SettingActivity activity) {
     }
 
     @Override

@@ -11,10 +11,10 @@ public class PreviewRunnable implements Runnable {
     public final String label;
     public final String value;
 
-    public PreviewRunnable(Movie_PreviewActivity movie_previewActivity, String str, String str2) {
-        activity = movie_previewActivity;
-        label = str;
-        value = str2;
+    public PreviewRunnable(Movie_PreviewActivity activity, String label, String value) {
+        this.activity = activity;
+        this.label = label;
+        this.value = value;
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.bridetia.photovideomaker.moviemaker.Movie_Activity.Movie_ProgressActi
  */
 public class ProgressAdEventListener extends AdListener {
 
-    public ProgressAdEventListener(Movie_ProgressActivity movie_Progress_Activity) {
+    public ProgressAdEventListener(Movie_ProgressActivity activity) {
     }
 
     @Override
@@ -18,10 +18,10 @@ public class ProgressAdEventListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("ADMOB - native ads failed to load = ");
-        stringBuilder.append(i);
+        stringBuilder.append(errorCode);
         stringBuilder.toString();
     }
 }

@@ -5,16 +5,16 @@ import com.bridetia.photovideomaker.moviemaker.Movie_Activity.Movie_ProgressActi
 
 public class ProgressAdFailListener extends AdListener {
 
-    public ProgressAdFailListener(Movie_ProgressActivity movie_Progress_Activity) {
+    public ProgressAdFailListener(Movie_ProgressActivity activity) {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         // The message is built but never shown or logged, so a failed load leaves the screen
         // unchanged.
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("ADMOB -unified- native ads failed to load = ");
-        stringBuilder.append(i);
+        stringBuilder.append(errorCode);
         stringBuilder.toString();
     }
 }

@@ -9,12 +9,12 @@ public class SettingAdFailListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         // The message is built but never shown or logged, so a failed load leaves the screen
         // unchanged.
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("ADMOB -unified- native ads failed to load = ");
-        stringBuilder.append(i);
+        stringBuilder.append(errorCode);
         stringBuilder.toString();
     }
 }

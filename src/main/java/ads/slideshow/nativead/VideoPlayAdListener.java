@@ -10,7 +10,7 @@ import com.bridetia.photovideomaker.moviemaker.Movie_Activity.VideoPlay_mycratio
  * only logged, with no retry.
  */
 public class VideoPlayAdListener extends AdListener {
-    public VideoPlayAdListener(VideoPlay_mycration_Activity videoPlay_mycration_activity) {
+    public VideoPlayAdListener(VideoPlay_mycration_Activity activity) {
     }
 
     @Override

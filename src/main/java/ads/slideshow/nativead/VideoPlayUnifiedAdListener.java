@@ -10,7 +10,7 @@ import com.bridetia.photovideomaker.moviemaker.Movie_Activity.VideoPlay_mycratio
  * never retried.
  */
 public class VideoPlayUnifiedAdListener extends AdListener {
-    public VideoPlayUnifiedAdListener(VideoPlay_mycration_Activity videoPlay_mycration_activity) {
+    public VideoPlayUnifiedAdListener(VideoPlay_mycration_Activity activity) {
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.bridetia.photovideomaker.moviemaker.Movie_Activity.VideoView.videoPla
  */
 public class VideoAdEventListener extends AdListener {
 
-    public VideoAdEventListener(videoPlay_after_progress activity_matrix)
+    public VideoAdEventListener(videoPlay_after_progress activity)
     {}
 
     @Override
@@ -18,10 +18,10 @@ public class VideoAdEventListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("ADMOB - native ads failed to load = ");
-        stringBuilder.append(i);
+        stringBuilder.append(errorCode);
         stringBuilder.toString();
     }
 }

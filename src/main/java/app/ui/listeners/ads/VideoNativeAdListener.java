@@ -12,8 +12,8 @@ import com.bridetia.photovideomaker.moviemaker.R;
 public class VideoNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final videoPlay_after_progress activity;
 
-    public VideoNativeAdListener(videoPlay_after_progress activity_matrix) {
-        this.activity = activity_matrix;
+    public VideoNativeAdListener(videoPlay_after_progress activity) {
+        this.activity = activity;
     }
 
     @Override
