@@ -796,7 +796,7 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
             resetTransitionButtons();
             RecyclerView recyclerView = this.activity.findViewById(R.id.horizontal_recycler_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
-            transitionAdapter = new TransitionAdapter(effects, null, new ItemMoveHandler(this, recyclerView));
+            transitionAdapter = new TransitionAdapter(effects, null, new TransitionClickHandler(this, recyclerView));
             recyclerView.setAdapter(this.transitionAdapter);
         } else if (toolType == ToolType.TEXT) {
             setSubmenuLayout(R.id.secondRowOfProperties, R.layout.submenu_text_rowlayo_1);
@@ -835,7 +835,7 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
             LinearLayoutManager propsLayoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setLayoutManager(propsLayoutManager);
             propsLayoutManager.setSmoothScrollbarEnabled(true);
-            recyclerView.setAdapter(new ColorAdapter(colorPalette, new IndexChangeHandler(this, recyclerView, itemWidth)));
+            recyclerView.setAdapter(new ColorAdapter(colorPalette, new ColorClickHandler(this, recyclerView, itemWidth)));
         } else if (toolType == ToolType.BCK_COLOR) {
             showColorPalette(PickerUtils.getColorPalette(this.activity, ToolType.BCK_COLOR));
         } else if (toolType == ToolType.FONT) {
@@ -847,7 +847,7 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
             LinearLayoutManager propsLayoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setLayoutManager(propsLayoutManager);
             propsLayoutManager.setSmoothScrollbarEnabled(true);
-            recyclerView.setAdapter(new FontAdapter(fonts, new SlideSelectHandler(this, recyclerView)));
+            recyclerView.setAdapter(new FontAdapter(fonts, new FontClickHandler(this, recyclerView)));
         } else if (toolType == ToolType.TEXTSIZE) {
             // Text size runs from 10 to 150, giving seek bar max 140 and progress equal to
             // the value minus 10.

@@ -22,7 +22,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
     public final ArrayList<FontItem> fonts;
 
     /**
-     * Has no methods. FontItemClickListener casts it to SlideSelectHandler, so any other
+     * Has no methods. FontItemClickListener casts it to FontClickHandler, so any other
      * implementation fails with ClassCastException on the first click.
      */
     public interface FontClickListener {

@@ -2,7 +2,7 @@ package app.ui.picker;
 
 import android.view.View;
 
-import ads.slideshow.SlideSelectHandler;
+import ads.slideshow.FontClickHandler;
 
 import app.font.FontItem;
 
@@ -29,7 +29,7 @@ public class FontItemClickListener implements View.OnClickListener {
         FontItem fontItem = this.fontItem;
         // The width is read at click time, so it reflects the laid-out item.
         int width = this.holder.container.getWidth();
-        SlideSelectHandler slideSelectHandler = (SlideSelectHandler) fontClickListener;
+        FontClickHandler slideSelectHandler = (FontClickHandler) fontClickListener;
         slideSelectHandler.host.activity.applyFont(fontItem);
         // scroll one item width towards the newly picked font
         if (i > slideSelectHandler.host.scrollPosition) {

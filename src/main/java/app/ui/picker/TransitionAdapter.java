@@ -26,7 +26,7 @@ public class TransitionAdapter
     public TransitionEffect selected = null;
 
     /**
-     * listener must be an ItemMoveHandler, because TransitionClickListener casts the empty
+     * listener must be a TransitionClickHandler, because TransitionClickListener casts the empty
      * TransitionCallback to it.
      */
     public TransitionAdapter(ArrayList<TransitionEffect> data, TransitionEffect transitionSelected, TransitionCallback listener) {

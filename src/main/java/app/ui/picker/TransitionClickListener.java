@@ -2,7 +2,7 @@ package app.ui.picker;
 
 import android.view.View;
 
-import ads.slideshow.ItemMoveHandler;
+import ads.slideshow.TransitionClickHandler;
 import ads.slideshow.PreviewToolsController;
 import app.transition.TransitionEffect;
 
@@ -26,21 +26,21 @@ public class TransitionClickListener implements View.OnClickListener {
         // The width is read before any rebind and serves as the scroll step of one item.
         final int width = holder.container.getWidth();
 
-        ((ItemMoveHandler) listener).host.resetTransitionButtons();
-        PreviewToolsController previewToolsController = ((ItemMoveHandler) listener).host;
+        ((TransitionClickHandler) listener).host.resetTransitionButtons();
+        PreviewToolsController previewToolsController = ((TransitionClickHandler) listener).host;
         // The effect is applied to the slot at activePosition before the selection state changes.
         previewToolsController.activity.applyTransition(transitionModel, previewToolsController.activePosition);
 
-        ((ItemMoveHandler) listener).host.restoreTransitionSelection(transitionModel);
-        ((ItemMoveHandler) listener).host.transitionAdapter.selected = transitionModel;
-        ((ItemMoveHandler) listener).host.transitionAdapter.notifyDataSetChanged();
-        int scrollPosition = ((ItemMoveHandler) listener).host.scrollPosition;
+        ((TransitionClickHandler) listener).host.restoreTransitionSelection(transitionModel);
+        ((TransitionClickHandler) listener).host.transitionAdapter.selected = transitionModel;
+        ((TransitionClickHandler) listener).host.transitionAdapter.notifyDataSetChanged();
+        int scrollPosition = ((TransitionClickHandler) listener).host.scrollPosition;
         // Scroll the list by one item towards the tapped transition
         if (position > scrollPosition) {
-            ((ItemMoveHandler) listener).recyclerView.smoothScrollBy(width, 0);
+            ((TransitionClickHandler) listener).recyclerView.smoothScrollBy(width, 0);
         } else if (position < scrollPosition) {
-            ((ItemMoveHandler) listener).recyclerView.smoothScrollBy(-width, 0);
+            ((TransitionClickHandler) listener).recyclerView.smoothScrollBy(-width, 0);
         }
-        ((ItemMoveHandler) listener).host.scrollPosition = position;
+        ((TransitionClickHandler) listener).host.scrollPosition = position;
     }
 }

@@ -51,7 +51,7 @@ import app.font.FontItem;
 import imagepicker.core.PickerBuilder.ActivityPickerBuilder;
 import imagepicker.core.ReturnMode;
 import ads.slideshow.nativead.NoOpDialogListener;
-import ads.slideshow.nativead.PreviewRunnable;
+import ads.slideshow.nativead.ErrorDialogRunnable;
 import app.model.Slot;
 import app.slideshow.render.TransitionRenderer;
 import ads.slideshow.EditorConstants.ToolType;
@@ -296,7 +296,7 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
             if (isOnMainThread()) {
                 showErrorDialog(title, message);
             } else {
-                runOnUiThread(new PreviewRunnable(this, title, message));
+                runOnUiThread(new ErrorDialogRunnable(this, title, message));
             }
             VideoExporter.cleanTempFiles(this);
         } else {
@@ -306,7 +306,7 @@ public class Movie_PreviewActivity extends AppCompatActivity implements DragStar
             if (isOnMainThread()) {
                 showErrorDialog(title, message);
             } else {
-                runOnUiThread(new PreviewRunnable(this, title, message));
+                runOnUiThread(new ErrorDialogRunnable(this, title, message));
             }
         }
     }

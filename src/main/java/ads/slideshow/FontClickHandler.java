@@ -7,13 +7,13 @@ import app.ui.picker.FontAdapter;
 /**
  * Keeps the controller and the list for font clicks. Both are fixed at construction.
  */
-public class SlideSelectHandler implements FontAdapter.FontClickListener
+public class FontClickHandler implements FontAdapter.FontClickListener
 {
     public final PreviewToolsController host;
 
     public final RecyclerView recyclerView;
 
-    public SlideSelectHandler(PreviewToolsController host, RecyclerView recyclerView)
+    public FontClickHandler(PreviewToolsController host, RecyclerView recyclerView)
     {
         this.host = host;
         this.recyclerView = recyclerView;

@@ -6,12 +6,12 @@ import com.bridetia.photovideomaker.moviemaker.Movie_Activity.Movie_PreviewActiv
  * Defers showErrorDialog with the label and value captured at construction, so the call can be
  * posted as a Runnable.
  */
-public class PreviewRunnable implements Runnable {
+public class ErrorDialogRunnable implements Runnable {
     public final Movie_PreviewActivity activity;
     public final String label;
     public final String value;
 
-    public PreviewRunnable(Movie_PreviewActivity activity, String label, String value) {
+    public ErrorDialogRunnable(Movie_PreviewActivity activity, String label, String value) {
         this.activity = activity;
         this.label = label;
         this.value = value;

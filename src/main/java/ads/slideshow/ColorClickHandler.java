@@ -4,14 +4,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.picker.ColorAdapter;
 
-public class IndexChangeHandler implements ColorAdapter.ColorClickListener
+public class ColorClickHandler implements ColorAdapter.ColorClickListener
 {
     public final RecyclerView recyclerView;
     public final int scrollStep;
 
     public final PreviewToolsController host;
 
-    public IndexChangeHandler(PreviewToolsController host, RecyclerView recyclerView, int scrollStep) {
+    public ColorClickHandler(PreviewToolsController host, RecyclerView recyclerView, int scrollStep) {
         this.host = host;
         this.recyclerView = recyclerView;
         this.scrollStep = scrollStep;

@@ -7,13 +7,13 @@ import app.ui.picker.TransitionAdapter;
 /**
  * Keeps the controller and the list for transition callbacks. Both are fixed at construction.
  */
-public class ItemMoveHandler implements TransitionAdapter.TransitionCallback
+public class TransitionClickHandler implements TransitionAdapter.TransitionCallback
 {
     public final PreviewToolsController host;
 
     public final RecyclerView recyclerView;
 
-    public ItemMoveHandler(PreviewToolsController host, RecyclerView recyclerView)
+    public TransitionClickHandler(PreviewToolsController host, RecyclerView recyclerView)
     {
         this.host = host;
         this.recyclerView = recyclerView;
