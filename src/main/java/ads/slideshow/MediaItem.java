@@ -1,17 +1,17 @@
 package ads.slideshow;
 
 /**
- * Plain holder with public fields; title and url stay null until assigned.
+ * Plain holder with public fields; path and displayName stay null until assigned.
  */
 public class MediaItem
 {
-    public String title;
-    public String url;
+    public String path;
+    public String displayName;
 
 
-    public String getTitle()
+    public String getPath()
     {
-        return title;
+        return path;
     }
 
 }

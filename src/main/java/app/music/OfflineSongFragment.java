@@ -58,7 +58,7 @@ public class OfflineSongFragment extends Fragment {
                     // The first song starts out selected, matching position 0 being preselected in
                     // the adapter.
                     selectedSong = songs.get(0);
-                    selectedPath = selectedSong.getTitle();
+                    selectedPath = selectedSong.getPath();
                 } else {
                     // "record" marks an empty result, and onPostExecute then skips building the
                     // list.
@@ -126,7 +126,7 @@ public class OfflineSongFragment extends Fragment {
         @Override
         public void onBindViewHolder(SongViewHolder holder, int position) {
             // url holds the display name and title holds the full path, as set in loadSongs.
-            holder.titleView.setText(this.songs.get(position).url);
+            holder.titleView.setText(this.songs.get(position).displayName);
             holder.titleView.setOnClickListener(new SongClickListener(this, position));
         }
 
@@ -134,7 +134,7 @@ public class OfflineSongFragment extends Fragment {
             // Reads the static list. setupRecycler passes that same list to the adapter, so the
             // indexes agree.
             OfflineSongFragment.selectedSong = OfflineSongFragment.songs.get(position);
-            selectedPath = OfflineSongFragment.selectedSong.title;
+            selectedPath = OfflineSongFragment.selectedSong.path;
         }
     }
 
@@ -167,10 +167,10 @@ public class OfflineSongFragment extends Fragment {
                     MediaItem mediaItem = new MediaItem();
                     long id = musicCursor.getLong(musicCursor_isMusic_columnIndex);
                     String str = musicCursor.getString(musicCursor_title_columnIndex);
-                    // title stores the file path, which click handling later opens as a File.
-                    mediaItem.title = path;
+                    // Click handling later opens this path as a File.
+                    mediaItem.path = path;
                     long duration = musicCursor.getLong(musicCursor_duration_columnIndex);
-                    mediaItem.url = musicCursor.getString(musicCursor_displayName_columnIndex);
+                    mediaItem.displayName = musicCursor.getString(musicCursor_displayName_columnIndex);
                     songs.add(mediaItem);
                 }
             }

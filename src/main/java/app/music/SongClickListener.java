@@ -22,8 +22,8 @@ public class SongClickListener implements View.OnClickListener {
         this.adapter.selectedPositions.clear();
         this.adapter.selectedPositions.put(this.position, true);
         this.adapter.selectSong(this.position);
-        // title holds the file path, not a display name.
-        File file = new File(adapter.songs.get(this.position).title);
+        // path is the file path, not a display name.
+        File file = new File(adapter.songs.get(this.position).path);
         Intent intent = new Intent(adapter.context, AudioPlay_popup.class);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("..............send.............................. : ");

@@ -131,7 +131,7 @@ public class AudioController {
                 if (musicType==2){
                     MediaPlayer mediaPlayer = new MediaPlayer();
                     try {
-                        mediaPlayer.setDataSource(OfflineSongFragment.songs.get(selectedTrack).title);
+                        mediaPlayer.setDataSource(OfflineSongFragment.songs.get(selectedTrack).path);
                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         mediaPlayer.prepare();
                         player = mediaPlayer;
@@ -277,7 +277,7 @@ public class AudioController {
         }
         if (musicType==2){
             try {
-                copyFile(new File(OfflineSongFragment.songs.get(selectedTrack).title), new File(tempMusicPath));
+                copyFile(new File(OfflineSongFragment.songs.get(selectedTrack).path), new File(tempMusicPath));
             } catch (IOException e) {e.printStackTrace();}
         }
         if (musicType==3){
@@ -311,11 +311,11 @@ public class AudioController {
             if (musicType==2){
                 MediaPlayer mediaPlayer = new MediaPlayer();
                 try {
-                    mediaPlayer.setDataSource(OfflineSongFragment.songs.get(selectedTrack).title);
+                    mediaPlayer.setDataSource(OfflineSongFragment.songs.get(selectedTrack).path);
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mediaPlayer.prepare();
                     player = mediaPlayer;
-                    String message = "mMusicDatas.get(position).track_data   " + OfflineSongFragment.songs.get(selectedTrack).title;
+                    String message = "mMusicDatas.get(position).track_data   " + OfflineSongFragment.songs.get(selectedTrack).path;
                 } catch (IOException e) {e.printStackTrace(); mediaPlayer.release();}
             }
             if (musicType==3){
