@@ -94,7 +94,7 @@ public class EditorConstants
     public static float ratioSmall = 0.414f;
     public static float ratioLarge = 0.514f;
 
-    public static int selectedIndex = 0;
+    public static int defaultTextBackgroundColor = 0;
 
     public static int pageIndex = 0;
     public static int currentTime = 0;

@@ -722,7 +722,7 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
      * Returns the activity's stored setting value for the tool. This is used as a seek bar
      * position and as a crop mode.
      */
-    public int getToolViewId(ToolType toolType) {
+    public int getToolValue(ToolType toolType) {
         return this.activity.getSettingValue(toolType);
     }
 
@@ -816,10 +816,10 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
             // 1.
             minValues.clear();
             SeekBar photoTimeSeekBar = activity.findViewById(R.id.seekBar1);
-            setupSeekBar(photoTimeSeekBar, 5, 50, getToolViewId(ToolType.TIME_FOR_PHOTO));
+            setupSeekBar(photoTimeSeekBar, 5, 50, getToolValue(ToolType.TIME_FOR_PHOTO));
             photoTimeSeekBar.setOnSeekBarChangeListener(timeForPhotoListener);
             SeekBar transitionTimeSeekBar = activity.findViewById(R.id.seekBar2);
-            setupSeekBar(transitionTimeSeekBar, 5, 50, getToolViewId(ToolType.TIME_OF_TRANSITION));
+            setupSeekBar(transitionTimeSeekBar, 5, 50, getToolValue(ToolType.TIME_OF_TRANSITION));
             transitionTimeSeekBar.setOnSeekBarChangeListener(transitionTimeListener);
         } else if (toolType == ToolType.COLOR_FILLING) {
             showColorPalette(PickerUtils.getColorPalette(this.activity, ToolType.COLOR_FILLING));
@@ -995,7 +995,7 @@ public class PreviewToolsController implements SeekBar.OnSeekBarChangeListener, 
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new GridLayoutManager(this.activity, columnCount));
         this.photoAdapter = new PhotoGridAdapter(this.activity, slots, this.activity);
-        this.photoAdapter.setCropMode(getToolViewId(ToolType.RATE));
+        this.photoAdapter.setCropMode(getToolValue(ToolType.RATE));
         this.photoAdapter.highlightSelected = highlightSelected;
         // Attach a new touch helper to the grid, detaching the previous one.
         if (this.touchHelper != null) {

@@ -26,7 +26,7 @@ import app.font.FontItem;
  */
 public class StyledTextView extends AppCompatTextView {
 
-    public int backgroundColor = EditorConstants.selectedIndex;
+    public int backgroundColor = EditorConstants.defaultTextBackgroundColor;
     public int backgroundAlpha = 255;
 
     public boolean drawing = false;
