@@ -17,7 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import ads.slideshow.nativead.AudioPopupAdListener;
-import ads.slideshow.nativead.AudioPopupNativeAdLoader;
+import ads.slideshow.nativead.AudioPopupNativeAdLoadedListener;
 import ads.slideshow.nativead.AudioPopupUnifiedAdListener;
 import app.music.AppDirectories;
 import app.music.DefaultSongFragment;
@@ -277,7 +277,7 @@ public class AudioPlay_popup extends Activity
 
 
         AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.native_admob));
-        builder.forUnifiedNativeAd(new AudioPopupNativeAdLoader(AudioPlay_popup.this));
+        builder.forUnifiedNativeAd(new AudioPopupNativeAdLoadedListener(AudioPlay_popup.this));
         builder.withAdListener(new AudioPopupUnifiedAdListener(AudioPlay_popup.this));
         // Video ads start muted so they don't mix with the track preview.
         VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();

@@ -9,7 +9,7 @@ import ads.slideshow.AdManager;
 import ads.slideshow.nativead.HomeAdListener;
 import ads.slideshow.nativead.HomeDialogCancelListener;
 import ads.slideshow.nativead.HomeNativeAdListener;
-import ads.slideshow.nativead.HomeNativeAdLoader;
+import ads.slideshow.nativead.HomeNativeAdLoadedListener;
 import ads.slideshow.nativead.HomeUnifiedAdListener;
 import ads.slideshow.nativead.SettingsDialogClickListener;
 import app.model.CategoryItem;
@@ -500,7 +500,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     public static void loadAdmobAds(HomeActivity mayBeLater) {
         AdLoader.Builder builder2 = new AdLoader.Builder(mayBeLater, mayBeLater.getResources().getString(R.string.native_admob));
-        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener homeAdLoaderListener = new HomeNativeAdLoader(mayBeLater);
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener homeAdLoaderListener = new HomeNativeAdLoadedListener(mayBeLater);
         builder2.forUnifiedNativeAd(homeAdLoaderListener);
         AdListener homeAdUnifiedListener = new HomeUnifiedAdListener(mayBeLater);
         builder2.withAdListener(homeAdUnifiedListener);

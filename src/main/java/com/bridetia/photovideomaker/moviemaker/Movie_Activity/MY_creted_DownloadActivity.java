@@ -37,7 +37,7 @@ import ads.slideshow.nativead.DownloadItemPressListener;
 import ads.slideshow.nativead.DownloadItemTapListener;
 import ads.slideshow.nativead.DownloadMenuListener;
 import ads.slideshow.nativead.DownloadNativeAdListener;
-import ads.slideshow.nativead.DownloadNativeAdLoader;
+import ads.slideshow.nativead.DownloadNativeAdLoadedListener;
 import ads.slideshow.nativead.DownloadUnifiedAdListener;
 
 import com.bumptech.glide.Glide;
@@ -349,7 +349,7 @@ public class MY_creted_DownloadActivity extends AppCompatActivity {
     public static void loadAdmobAds(MY_creted_DownloadActivity context) {
         AdLoader.Builder builder = new AdLoader.Builder(context, context.getResources().getString(R.string.native_admob));
 
-        builder.forUnifiedNativeAd(new DownloadNativeAdLoader(context));
+        builder.forUnifiedNativeAd(new DownloadNativeAdLoadedListener(context));
 
         builder.withAdListener(new DownloadUnifiedAdListener(context));
 

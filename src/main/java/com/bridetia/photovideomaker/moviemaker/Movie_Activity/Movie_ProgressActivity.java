@@ -20,7 +20,7 @@ import app.common.text.format.LogHelper;
 import ads.slideshow.AdManager;
 import ads.slideshow.nativead.ProgressAdEventListener;
 import ads.slideshow.nativead.ProgressAdFailListener;
-import ads.slideshow.nativead.ProgressNativeAdListener;
+import ads.slideshow.nativead.ProgressNativeAdLoadedListener;
 import imagepicker.core.PickerUtils;
 import app.video.export.VideoExporter;
 
@@ -136,7 +136,7 @@ public class Movie_ProgressActivity extends AppCompatActivity {
 
 
         AdLoader.Builder builder = new AdLoader.Builder(Movie_ProgressActivity.this, getResources().getString(R.string.native_admob));
-        builder.forUnifiedNativeAd(new ProgressNativeAdListener(this));
+        builder.forUnifiedNativeAd(new ProgressNativeAdLoadedListener(this));
         builder.withAdListener(new ProgressAdFailListener(this));
 
         // Native video ads start muted.

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import ads.slideshow.AdManager;
-import ads.slideshow.nativead.VideoPlayNativeAdLoader;
+import ads.slideshow.nativead.VideoPlayNativeAdLoadedListener;
 import ads.slideshow.nativead.VideoPlayUnifiedAdListener;
 import ads.slideshow.nativead.VideoPlayAdListener;
 import app.dialog.ShareInfo;
@@ -207,7 +207,7 @@ public class VideoPlay_mycration_Activity extends AppCompatActivity implements V
 
         String adid = getResources().getString(R.string.native_admob);
         AdLoader.Builder adBuilder = new AdLoader.Builder(VideoPlay_mycration_Activity.this, adid);
-        adBuilder.forUnifiedNativeAd(new VideoPlayNativeAdLoader(this));
+        adBuilder.forUnifiedNativeAd(new VideoPlayNativeAdLoadedListener(this));
         adBuilder.withAdListener(new VideoPlayUnifiedAdListener(this));
 
         // Video ads start muted.

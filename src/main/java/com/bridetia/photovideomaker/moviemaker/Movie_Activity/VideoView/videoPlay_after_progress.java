@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.listeners.ads.VideoAdEventListener;
 import app.ui.listeners.ads.VideoAdFailListener;
-import app.ui.listeners.ads.VideoNativeAdListener;
+import app.ui.listeners.ads.VideoNativeAdLoadedListener;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -71,7 +71,7 @@ public class videoPlay_after_progress extends AppCompatActivity implements View.
         ((FrameLayout.LayoutParams) adContainer.getLayoutParams()).height = (screenHeight * 350) / 1280;
 
         AdLoader.Builder adBuilder = new AdLoader.Builder(this, getResources().getString(R.string.native_admob));
-        adBuilder.forUnifiedNativeAd(new VideoNativeAdListener(this));
+        adBuilder.forUnifiedNativeAd(new VideoNativeAdLoadedListener(this));
         adBuilder.withAdListener(new VideoAdFailListener(this));
         VideoOptions videoOption = new VideoOptions.Builder().setStartMuted(true).build();
         adBuilder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOption).build());

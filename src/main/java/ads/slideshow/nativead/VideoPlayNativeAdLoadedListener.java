@@ -6,21 +6,21 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.bridetia.photovideomaker.moviemaker.Movie_Activity.MY_creted_DownloadActivity;
+import com.bridetia.photovideomaker.moviemaker.Movie_Activity.VideoPlay_mycration_Activity;
 import com.bridetia.photovideomaker.moviemaker.R;
 
-public class DownloadNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+public class VideoPlayNativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
-    public final MY_creted_DownloadActivity activity;
+    public final VideoPlay_mycration_Activity activity;
 
-    public DownloadNativeAdLoader(MY_creted_DownloadActivity activity) {
-        this.activity=activity;
+    public VideoPlayNativeAdLoadedListener(VideoPlay_mycration_Activity activity) {
+        this.activity = activity;
     }
 
     /**
-     * Makes the hybridads background transparent and the placeholder visible. The view is inflated
-     * with no parent, bound, then swapped in. Clearing the placeholder first means each new load
-     * replaces the old ad instead of stacking.
+     * Clears the hybridads background to transparent and shows the placeholder. The view is
+     * inflated with no parent, populated, then swapped in, so repeated loads replace the previous
+     * ad instead of stacking.
      */
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
@@ -30,7 +30,7 @@ public class DownloadNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAd
 
         UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_native_admob, null);
 
-        MY_creted_DownloadActivity.displayUnifiedAd(activity, unifiedNativeAd, adView);
+        VideoPlay_mycration_Activity.bindNativeAd(activity, unifiedNativeAd, adView);
         frameLayout.removeAllViews();
         frameLayout.addView(adView);
     }

@@ -1,4 +1,4 @@
-package app.ui.listeners.ads;
+package ads.slideshow.nativead;
 
 import android.graphics.Color;
 import android.view.View;
@@ -6,28 +6,31 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.bridetia.photovideomaker.moviemaker.Movie_Activity.VideoView.videoPlay_after_progress;
+import com.bridetia.photovideomaker.moviemaker.Movie_Activity.MY_creted_DownloadActivity;
 import com.bridetia.photovideomaker.moviemaker.R;
 
-public class VideoNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
-    public final videoPlay_after_progress activity;
+public class DownloadNativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
-    public VideoNativeAdListener(videoPlay_after_progress activity) {
-        this.activity = activity;
+    public final MY_creted_DownloadActivity activity;
+
+    public DownloadNativeAdLoadedListener(MY_creted_DownloadActivity activity) {
+        this.activity=activity;
     }
 
+    /**
+     * Makes the hybridads background transparent and the placeholder visible. The view is inflated
+     * with no parent, bound, then swapped in. Clearing the placeholder first means each new load
+     * replaces the old ad instead of stacking.
+     */
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-        // Clears the container's background once an ad is present.
         activity.findViewById(R.id.hybridads).setBackgroundColor(Color.TRANSPARENT);
         FrameLayout frameLayout = activity.findViewById(R.id.fl_adplaceholder);
         frameLayout.setVisibility(View.VISIBLE);
-        // Inflated with no parent, so the layout's root must be a UnifiedNativeAdView or the cast
-        // throws.
+
         UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_native_admob, null);
-        videoPlay_after_progress.populateNativeAdOf(activity, unifiedNativeAd, adView);
-        // Clearing first keeps a single ad in the placeholder when another ad loads later on this
-        // screen.
+
+        MY_creted_DownloadActivity.displayUnifiedAd(activity, unifiedNativeAd, adView);
         frameLayout.removeAllViews();
         frameLayout.addView(adView);
     }

@@ -6,30 +6,28 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.bridetia.photovideomaker.moviemaker.Movie_Activity.HomeActivity;
+import com.bridetia.photovideomaker.moviemaker.Movie_Activity.Movie_ProgressActivity;
 import com.bridetia.photovideomaker.moviemaker.R;
 
-public class HomeNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+public class ProgressNativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
-    public final HomeActivity activity;
-    public HomeNativeAdLoader(HomeActivity activity) {
-        this.activity=activity;
+    public final Movie_ProgressActivity activity;
+
+    public ProgressNativeAdLoadedListener(Movie_ProgressActivity activity) {
+        this.activity = activity;
     }
 
-    /**
-     * Makes the hybridads background transparent and the placeholder visible. A parentless view is
-     * inflated, bound to the ad, then swapped in. removeAllViews ensures that only the latest ad
-     * stays in the placeholder.
-     */
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+        // Clears the container's background once an ad is present.
         activity.findViewById(R.id.hybridads).setBackgroundColor(Color.TRANSPARENT);
         FrameLayout frameLayout = activity.findViewById(R.id.fl_adplaceholder);
         frameLayout.setVisibility(View.VISIBLE);
-
+        // Inflated with no parent, so the layout's root must be a UnifiedNativeAdView or the cast
+        // throws.
         UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_native_admob, null);
-
-        HomeActivity.bindUnifiedAdTo(activity, unifiedNativeAd, adView);
+        Movie_ProgressActivity.bindNativeAd(activity, unifiedNativeAd, adView);
+        // Clearing first keeps a single ad in the placeholder when another ad loads later.
         frameLayout.removeAllViews();
         frameLayout.addView(adView);
     }

@@ -9,11 +9,11 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.bridetia.photovideomaker.moviemaker.Movie_Activity.AudioPlay_popup;
 import com.bridetia.photovideomaker.moviemaker.R;
 
-public class AudioPopupNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+public class AudioPopupNativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
     public final AudioPlay_popup popup;
 
-    public AudioPopupNativeAdLoader(AudioPlay_popup popup) {
+    public AudioPopupNativeAdLoadedListener(AudioPlay_popup popup) {
         this.popup = popup;
     }
 

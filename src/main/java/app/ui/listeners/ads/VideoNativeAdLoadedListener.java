@@ -1,4 +1,4 @@
-package ads.slideshow.nativead;
+package app.ui.listeners.ads;
 
 import android.graphics.Color;
 import android.view.View;
@@ -6,31 +6,28 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.bridetia.photovideomaker.moviemaker.Movie_Activity.VideoPlay_mycration_Activity;
+import com.bridetia.photovideomaker.moviemaker.Movie_Activity.VideoView.videoPlay_after_progress;
 import com.bridetia.photovideomaker.moviemaker.R;
 
-public class VideoPlayNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+public class VideoNativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+    public final videoPlay_after_progress activity;
 
-    public final VideoPlay_mycration_Activity activity;
-
-    public VideoPlayNativeAdLoader(VideoPlay_mycration_Activity activity) {
+    public VideoNativeAdLoadedListener(videoPlay_after_progress activity) {
         this.activity = activity;
     }
 
-    /**
-     * Clears the hybridads background to transparent and shows the placeholder. The view is
-     * inflated with no parent, populated, then swapped in, so repeated loads replace the previous
-     * ad instead of stacking.
-     */
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+        // Clears the container's background once an ad is present.
         activity.findViewById(R.id.hybridads).setBackgroundColor(Color.TRANSPARENT);
         FrameLayout frameLayout = activity.findViewById(R.id.fl_adplaceholder);
         frameLayout.setVisibility(View.VISIBLE);
-
+        // Inflated with no parent, so the layout's root must be a UnifiedNativeAdView or the cast
+        // throws.
         UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_native_admob, null);
-
-        VideoPlay_mycration_Activity.bindNativeAd(activity, unifiedNativeAd, adView);
+        videoPlay_after_progress.populateNativeAdOf(activity, unifiedNativeAd, adView);
+        // Clearing first keeps a single ad in the placeholder when another ad loads later on this
+        // screen.
         frameLayout.removeAllViews();
         frameLayout.addView(adView);
     }

@@ -6,28 +6,30 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.bridetia.photovideomaker.moviemaker.Movie_Activity.Movie_ProgressActivity;
+import com.bridetia.photovideomaker.moviemaker.Movie_Activity.HomeActivity;
 import com.bridetia.photovideomaker.moviemaker.R;
 
-public class ProgressNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+public class HomeNativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
-    public final Movie_ProgressActivity activity;
-
-    public ProgressNativeAdListener(Movie_ProgressActivity activity) {
-        this.activity = activity;
+    public final HomeActivity activity;
+    public HomeNativeAdLoadedListener(HomeActivity activity) {
+        this.activity=activity;
     }
 
+    /**
+     * Makes the hybridads background transparent and the placeholder visible. A parentless view is
+     * inflated, bound to the ad, then swapped in. removeAllViews ensures that only the latest ad
+     * stays in the placeholder.
+     */
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-        // Clears the container's background once an ad is present.
         activity.findViewById(R.id.hybridads).setBackgroundColor(Color.TRANSPARENT);
         FrameLayout frameLayout = activity.findViewById(R.id.fl_adplaceholder);
         frameLayout.setVisibility(View.VISIBLE);
-        // Inflated with no parent, so the layout's root must be a UnifiedNativeAdView or the cast
-        // throws.
+
         UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_native_admob, null);
-        Movie_ProgressActivity.bindNativeAd(activity, unifiedNativeAd, adView);
-        // Clearing first keeps a single ad in the placeholder when another ad loads later.
+
+        HomeActivity.bindUnifiedAdTo(activity, unifiedNativeAd, adView);
         frameLayout.removeAllViews();
         frameLayout.addView(adView);
     }
