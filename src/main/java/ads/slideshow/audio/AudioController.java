@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
@@ -19,7 +20,6 @@ import android.provider.MediaStore;
 import ads.slideshow.EditorConstants.MusicSource;
 import app.dialog.MessageHelper;
 import app.music.OfflineSongFragment;
-import app.util.LogHelper;
 import app.video.export.VideoExporter;
 import imagepicker.core.PickerUtils;
 
@@ -131,20 +131,20 @@ public class AudioController {
                 if (musicType==2){
                     MediaPlayer mediaPlayer = new MediaPlayer();
                     try {
-                        mediaPlayer.setDataSource(OfflineSongFragment.songs.get(selectedTrack).title);
-                        mediaPlayer.setAudioStreamType(3);
+                        mediaPlayer.setDataSource(OfflineSongFragment.songs.get(selectedTrack).path);
+                        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         mediaPlayer.prepare();
                         player = mediaPlayer;
                     } catch (IOException e) {e.printStackTrace(); mediaPlayer.release();}
                 }
                 if (musicType==3){
-                    MediaPlayer mediaPlayer2 = new MediaPlayer();
+                    MediaPlayer mediaPlayer = new MediaPlayer();
                     try {
-                        mediaPlayer2.setDataSource(customTrackPath);
-                        mediaPlayer2.setAudioStreamType(3);
-                        mediaPlayer2.prepare();
-                        player = mediaPlayer2;
-                    } catch (IOException e) {e.printStackTrace(); mediaPlayer2.release();}
+                        mediaPlayer.setDataSource(customTrackPath);
+                        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                        mediaPlayer.prepare();
+                        player = mediaPlayer;
+                    } catch (IOException e) {e.printStackTrace(); mediaPlayer.release();}
                 }
 
                 if (player != null) {
@@ -209,12 +209,11 @@ public class AudioController {
         }
 
         if(sourceType == MusicSource.USER_SELECT){
-            Context context = this.context;
             Uri uri = this.userUri;
             String path = null;
             try {
                 // DocumentsContract needs API 19.
-                if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
                     if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
                         // A document id like "primary:Music/a.mp3" maps to Music/a.mp3 under
                         // external storage. Other volumes yield null.
@@ -269,16 +268,16 @@ public class AudioController {
             } catch (IOException e) {e.printStackTrace();}
         }
         if (musicType==1){
-            int file = rawMusicIds[selectedTrack];
+            int rawId = rawMusicIds[selectedTrack];
             try {
 
-                copyRawResource(file, tempMusicPath);
+                copyRawResource(rawId, tempMusicPath);
 
             } catch (IOException e) {e.printStackTrace();}
         }
         if (musicType==2){
             try {
-                copyFile(new File(OfflineSongFragment.songs.get(selectedTrack).title), new File(tempMusicPath));
+                copyFile(new File(OfflineSongFragment.songs.get(selectedTrack).path), new File(tempMusicPath));
             } catch (IOException e) {e.printStackTrace();}
         }
         if (musicType==3){
@@ -312,21 +311,21 @@ public class AudioController {
             if (musicType==2){
                 MediaPlayer mediaPlayer = new MediaPlayer();
                 try {
-                    mediaPlayer.setDataSource(OfflineSongFragment.songs.get(selectedTrack).title);
-                    mediaPlayer.setAudioStreamType(3);
+                    mediaPlayer.setDataSource(OfflineSongFragment.songs.get(selectedTrack).path);
+                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mediaPlayer.prepare();
                     player = mediaPlayer;
-                    String str = "mMusicDatas.get(position).track_data   " + OfflineSongFragment.songs.get(selectedTrack).title;
+                    String message = "mMusicDatas.get(position).track_data   " + OfflineSongFragment.songs.get(selectedTrack).path;
                 } catch (IOException e) {e.printStackTrace(); mediaPlayer.release();}
             }
             if (musicType==3){
-                MediaPlayer mediaPlayer2 = new MediaPlayer();
+                MediaPlayer mediaPlayer = new MediaPlayer();
                 try {
-                    mediaPlayer2.setDataSource(customTrackPath);
-                    mediaPlayer2.setAudioStreamType(3);
-                    mediaPlayer2.prepare();
-                    player = mediaPlayer2;
-                } catch (IOException e) {e.printStackTrace(); mediaPlayer2.release();}
+                    mediaPlayer.setDataSource(customTrackPath);
+                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    mediaPlayer.prepare();
+                    player = mediaPlayer;
+                } catch (IOException e) {e.printStackTrace(); mediaPlayer.release();}
             }
 
             if(player != null){
@@ -366,8 +365,7 @@ public class AudioController {
         }
         else if(sourceType == MusicSource.OWN_USER_SELECT){
             position = selectedTrack;
-            String path = ownUserPath;
-            playFile(path, position);
+            playFile(ownUserPath, position);
         }
     }
 
@@ -426,7 +424,7 @@ public class AudioController {
     {
         final ContentValues cv = new ContentValues(4);
         final long current = System.currentTimeMillis();
-        cv.put(MediaStore.Audio.Media.TITLE, LogHelper.builder("audio").append(recordFile.getName()).toString());
+        cv.put(MediaStore.Audio.Media.TITLE, new StringBuilder("audio").append(recordFile.getName()).toString());
         // DATE_ADDED is in seconds, so 5000 ms becomes 5.
         cv.put(MediaStore.Audio.Media.DATE_ADDED, (int) (current / 1000));
         cv.put(MediaStore.Audio.Media.MIME_TYPE, "audio/3gpp");
@@ -476,7 +474,7 @@ public class AudioController {
         try {
             recorder.start();
         } catch (Exception e) {
-            MessageHelper.showAlert(AudioController.this.context, AudioController.this.context.getString(R.string.recording_try_later));
+            MessageHelper.showAlert(context, context.getString(R.string.recording_try_later));
             String message = "error " + e.getMessage();
             recording = false;
             return false;
@@ -500,7 +498,7 @@ public class AudioController {
         if (recording) {
             try {
                 // context must be an Activity whose layout contains R.id.visualizer.
-                visualizer = (VisualizerView) ((Activity) context).findViewById(R.id.visualizer);
+                visualizer = ((Activity) context).findViewById(R.id.visualizer);
                 visualizer.clearAmplitudes();
                 recorder.stop();
                 recorder.release();
@@ -529,7 +527,7 @@ public class AudioController {
     public void deleteRecordFile(){
         if(recordFile!=null) {
             if (recordFile.exists()) {
-                LogHelper.builder("file was deleted ").append(recordFile.getAbsolutePath()).toString();
+                new StringBuilder("file was deleted ").append(recordFile.getAbsolutePath()).toString();
                 recordFile.delete();
             }
         }

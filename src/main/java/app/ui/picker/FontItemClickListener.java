@@ -2,7 +2,7 @@ package app.ui.picker;
 
 import android.view.View;
 
-import ads.slideshow.SlideSelectHandler;
+import ads.slideshow.FontClickHandler;
 
 import app.font.FontItem;
 
@@ -26,16 +26,16 @@ public class FontItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The width is read at click time, so it reflects the laid-out item.
         int width = this.holder.container.getWidth();
-        SlideSelectHandler slideSelectHandler = (SlideSelectHandler) this.listener;
-        slideSelectHandler.host.activity.applyFont(this.fontItem);
+        FontClickHandler fontClickHandler = (FontClickHandler) this.listener;
+        fontClickHandler.host.activity.applyFont(this.fontItem);
         // scroll one item width towards the newly picked font
-        if (this.position > slideSelectHandler.host.scrollPosition) {
-            slideSelectHandler.recyclerView.smoothScrollBy(width, 0);
-        } else if (this.position < slideSelectHandler.host.scrollPosition) {
-            slideSelectHandler.recyclerView.smoothScrollBy(width * -1, 0);
+        if (this.position > fontClickHandler.host.scrollPosition) {
+            fontClickHandler.recyclerView.smoothScrollBy(width, 0);
+        } else if (this.position < fontClickHandler.host.scrollPosition) {
+            fontClickHandler.recyclerView.smoothScrollBy(width * -1, 0);
         }
         // Updated last because the comparisons above need the old index. An equal index applies
         // the font without scrolling.
-        slideSelectHandler.host.scrollPosition = this.position;
+        fontClickHandler.host.scrollPosition = this.position;
     }
 }

@@ -2,7 +2,7 @@ package app.ui.picker;
 
 import android.view.View;
 
-import ads.slideshow.ItemMoveHandler;
+import ads.slideshow.TransitionClickHandler;
 import ads.slideshow.PreviewToolsController;
 import app.transition.TransitionEffect;
 
@@ -23,21 +23,21 @@ public class TransitionClickListener implements View.OnClickListener {
         // The width is read before any rebind and serves as the scroll step of one item.
         final int width = holder.container.getWidth();
 
-        ((ItemMoveHandler) callback).host.resetTransitionButtons();
-        PreviewToolsController previewToolsController = ((ItemMoveHandler) callback).host;
+        ((TransitionClickHandler) callback).host.resetTransitionButtons();
+        PreviewToolsController previewToolsController = ((TransitionClickHandler) callback).host;
         // The effect is applied to the slot at activePosition before the selection state changes.
         previewToolsController.activity.applyTransition(transition, previewToolsController.activePosition);
 
-        ((ItemMoveHandler) callback).host.restoreTransitionSelection(transition);
-        ((ItemMoveHandler) callback).host.transitionAdapter.selected = transition;
-        ((ItemMoveHandler) callback).host.transitionAdapter.notifyDataSetChanged();
-        int scrollPosition = ((ItemMoveHandler) callback).host.scrollPosition;
+        ((TransitionClickHandler) callback).host.restoreTransitionSelection(transition);
+        ((TransitionClickHandler) callback).host.transitionAdapter.selected = transition;
+        ((TransitionClickHandler) callback).host.transitionAdapter.notifyDataSetChanged();
+        int scrollPosition = ((TransitionClickHandler) callback).host.scrollPosition;
         // Scroll the list by one item towards the tapped transition
         if (position > scrollPosition) {
-            ((ItemMoveHandler) callback).recyclerView.smoothScrollBy(width, 0);
+            ((TransitionClickHandler) callback).recyclerView.smoothScrollBy(width, 0);
         } else if (position < scrollPosition) {
-            ((ItemMoveHandler) callback).recyclerView.smoothScrollBy(-width, 0);
+            ((TransitionClickHandler) callback).recyclerView.smoothScrollBy(-width, 0);
         }
-        ((ItemMoveHandler) callback).host.scrollPosition = position;
+        ((TransitionClickHandler) callback).host.scrollPosition = position;
     }
 }

@@ -1,5 +1,7 @@
 package ads.slideshow.nativead;
 
+import android.graphics.Color;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -7,11 +9,11 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.bridetia.photovideomaker.moviemaker.Movie_Activity.VideoPlay_mycration_Activity;
 import com.bridetia.photovideomaker.moviemaker.R;
 
-public class VideoPlayNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+public class VideoPlayNativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
     public final VideoPlay_mycration_Activity activity;
 
-    public VideoPlayNativeAdLoader(VideoPlay_mycration_Activity activity) {
+    public VideoPlayNativeAdLoadedListener(VideoPlay_mycration_Activity activity) {
         this.activity = activity;
     }
 
@@ -22,9 +24,9 @@ public class VideoPlayNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeA
      */
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-        activity.findViewById(R.id.hybridads).setBackgroundColor(0);
+        activity.findViewById(R.id.hybridads).setBackgroundColor(Color.TRANSPARENT);
         FrameLayout frameLayout = activity.findViewById(R.id.fl_adplaceholder);
-        frameLayout.setVisibility(0);
+        frameLayout.setVisibility(View.VISIBLE);
 
         UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_native_admob, null);
 

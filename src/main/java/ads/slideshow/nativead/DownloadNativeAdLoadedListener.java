@@ -1,5 +1,7 @@
 package ads.slideshow.nativead;
 
+import android.graphics.Color;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -7,12 +9,12 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.bridetia.photovideomaker.moviemaker.Movie_Activity.MY_creted_DownloadActivity;
 import com.bridetia.photovideomaker.moviemaker.R;
 
-public class DownloadNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+public class DownloadNativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
     public final MY_creted_DownloadActivity activity;
 
-    public DownloadNativeAdLoader(MY_creted_DownloadActivity myCretedDownloadActivity) {
-        this.activity=myCretedDownloadActivity;
+    public DownloadNativeAdLoadedListener(MY_creted_DownloadActivity activity) {
+        this.activity=activity;
     }
 
     /**
@@ -22,9 +24,9 @@ public class DownloadNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAd
      */
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-        activity.findViewById(R.id.hybridads).setBackgroundColor(0);
+        activity.findViewById(R.id.hybridads).setBackgroundColor(Color.TRANSPARENT);
         FrameLayout frameLayout = activity.findViewById(R.id.fl_adplaceholder);
-        frameLayout.setVisibility(0);
+        frameLayout.setVisibility(View.VISIBLE);
 
         UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_native_admob, null);
 

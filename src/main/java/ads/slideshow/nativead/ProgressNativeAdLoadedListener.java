@@ -9,11 +9,11 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.bridetia.photovideomaker.moviemaker.Movie_Activity.Movie_ProgressActivity;
 import com.bridetia.photovideomaker.moviemaker.R;
 
-public class ProgressNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+public class ProgressNativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
     public final Movie_ProgressActivity activity;
 
-    public ProgressNativeAdListener(Movie_ProgressActivity activity) {
+    public ProgressNativeAdLoadedListener(Movie_ProgressActivity activity) {
         this.activity = activity;
     }
 
@@ -21,7 +21,7 @@ public class ProgressNativeAdListener implements UnifiedNativeAd.OnUnifiedNative
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         // Clears the container's background once an ad is present.
         activity.findViewById(R.id.hybridads).setBackgroundColor(Color.TRANSPARENT);
-        FrameLayout frameLayout = (FrameLayout) activity.findViewById(R.id.fl_adplaceholder);
+        FrameLayout frameLayout = activity.findViewById(R.id.fl_adplaceholder);
         frameLayout.setVisibility(View.VISIBLE);
         // Inflated with no parent, so the layout's root must be a UnifiedNativeAdView or the cast
         // throws.

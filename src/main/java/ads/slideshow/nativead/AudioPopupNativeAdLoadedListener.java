@@ -1,5 +1,7 @@
 package ads.slideshow.nativead;
 
+import android.graphics.Color;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -7,11 +9,11 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.bridetia.photovideomaker.moviemaker.Movie_Activity.AudioPlay_popup;
 import com.bridetia.photovideomaker.moviemaker.R;
 
-public class AudioPopupNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+public class AudioPopupNativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
     public final AudioPlay_popup popup;
 
-    public AudioPopupNativeAdLoader(AudioPlay_popup popup) {
+    public AudioPopupNativeAdLoadedListener(AudioPlay_popup popup) {
         this.popup = popup;
     }
 
@@ -22,9 +24,9 @@ public class AudioPopupNativeAdLoader implements UnifiedNativeAd.OnUnifiedNative
      */
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-        popup.findViewById(R.id.hybridads).setBackgroundColor(0);
+        popup.findViewById(R.id.hybridads).setBackgroundColor(Color.TRANSPARENT);
         FrameLayout frameLayout = popup.findViewById(R.id.fl_adplaceholder);
-        frameLayout.setVisibility(0);
+        frameLayout.setVisibility(View.VISIBLE);
 
         UnifiedNativeAdView adView = (UnifiedNativeAdView) popup.getLayoutInflater().inflate(R.layout.ad_native_admob_popup, null);
         AudioPlay_popup.bindNativeAd(popup, unifiedNativeAd, adView);

@@ -9,18 +9,18 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.bridetia.photovideomaker.moviemaker.Movie_Activity.VideoView.videoPlay_after_progress;
 import com.bridetia.photovideomaker.moviemaker.R;
 
-public class VideoNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+public class VideoNativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final videoPlay_after_progress activity;
 
-    public VideoNativeAdListener(videoPlay_after_progress activity_matrix) {
-        this.activity = activity_matrix;
+    public VideoNativeAdLoadedListener(videoPlay_after_progress activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         // Clears the container's background once an ad is present.
         activity.findViewById(R.id.hybridads).setBackgroundColor(Color.TRANSPARENT);
-        FrameLayout frameLayout = (FrameLayout) activity.findViewById(R.id.fl_adplaceholder);
+        FrameLayout frameLayout = activity.findViewById(R.id.fl_adplaceholder);
         frameLayout.setVisibility(View.VISIBLE);
         // Inflated with no parent, so the layout's root must be a UnifiedNativeAdView or the cast
         // throws.

@@ -1,5 +1,7 @@
 package ads.slideshow.nativead;
 
+import android.graphics.Color;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -7,11 +9,11 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.bridetia.photovideomaker.moviemaker.Movie_Activity.HomeActivity;
 import com.bridetia.photovideomaker.moviemaker.R;
 
-public class HomeNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+public class HomeNativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
     public final HomeActivity activity;
-    public HomeNativeAdLoader(HomeActivity homeActivity) {
-        this.activity=homeActivity;
+    public HomeNativeAdLoadedListener(HomeActivity activity) {
+        this.activity=activity;
     }
 
     /**
@@ -21,9 +23,9 @@ public class HomeNativeAdLoader implements UnifiedNativeAd.OnUnifiedNativeAdLoad
      */
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-        activity.findViewById(R.id.hybridads).setBackgroundColor(0);
+        activity.findViewById(R.id.hybridads).setBackgroundColor(Color.TRANSPARENT);
         FrameLayout frameLayout = activity.findViewById(R.id.fl_adplaceholder);
-        frameLayout.setVisibility(0);
+        frameLayout.setVisibility(View.VISIBLE);
 
         UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_native_admob, null);
 
