@@ -353,7 +353,7 @@ public class TextOverlay {
                 if (action == MotionEvent.ACTION_DOWN)
                 {
                     TextOverlay.this.activity.selectOverlay(TextOverlay.this);
-                    // This handle resumes playback as soon as it is pressed.
+                    // This handle opens the text size menu as soon as it is pressed.
                     TextOverlay.this.activity.showTextSize();
                 }
                 else if (action == MotionEvent.ACTION_UP)
