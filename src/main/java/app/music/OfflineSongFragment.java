@@ -152,7 +152,7 @@ public class OfflineSongFragment extends Fragment {
         // Only rows flagged as music are returned, ordered by title.
         Cursor musicCursor = getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DURATION},
-                MediaStore.Audio.Media.IS_MUSIC + " != 0", null, MediaStore.Audio.Media.TITLE + " ASC");
+                "is_music != 0", null, "title ASC");
         int idColumn = musicCursor.getColumnIndex(MediaStore.Audio.Media._ID);
         int titleColumn = musicCursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
         int displayNameColumn = musicCursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME);
